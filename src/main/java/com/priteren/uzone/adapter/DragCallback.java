@@ -1,0 +1,75 @@
+package com.priteren.uzone.adapter;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+public class DragCallback extends ItemTouchHelper.Callback {
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        int dragFlags;
+        // grids drag in all four directions, lists only up and down
+        if (manager instanceof GridLayoutManager || manager instanceof StaggeredGridLayoutManager) {
+            // 15 sets ItemTouchHelper's UP, DOWN, LEFT and RIGHT bits (1+2+4+8). 3 sets only UP
+            // and DOWN (1+2).
+            dragFlags=15;
+        } else  {
+            dragFlags=3;
+        }
+        return b(dragFlags, 0);
+    }
+
+    @Override
+    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+
+        // Holders whose i() values differ refuse the move.
+        if(source.i() != target.i()) {
+            return false;
+        }
+        // The move is forwarded only when the RecyclerView's d() result implements
+        // OnItemMoveListener. It is accepted either way.
+        if (recyclerView.d() instanceof OnItemMoveListener) {
+            ((OnItemMoveListener)recyclerView.d()).onMove(source.f(),target.f());
+        }
+        return true;
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // Any non-idle action state notifies the holder before the base class handles it.
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
+            if (viewHolder instanceof DragStateCallback) {
+                ((DragStateCallback)viewHolder).onSelected();
+            }
+        }
+        super.b(viewHolder, actionState);
+    }
+
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // The holder is told the interaction ended before the base class resets the view.
+        if (viewHolder instanceof DragStateCallback) {
+            ((DragStateCallback)viewHolder).onCleared();
+        }
+        super.clearView(recyclerView, viewHolder);
+    }
+
+    @Override
+    public boolean b() {
+        return false;
+    }
+
+    @Override
+    public boolean c() {
+        return false;
+    }
+
+}

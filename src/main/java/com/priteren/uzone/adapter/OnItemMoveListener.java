@@ -1,0 +1,9 @@
+package com.priteren.uzone.adapter;
+
+/**
+ * DragCallback calls onMove for an accepted move when its RecyclerView's d() result implements
+ * this.
+ */
+public abstract interface OnItemMoveListener {
+    abstract void onMove(int from, int to);
+}

@@ -1,0 +1,106 @@
+package com.priteren.uzone.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.blueware.agent.android.instrumentation.SQLiteInstrumentation;
+
+public class HotlineDbHelper extends SQLiteOpenHelper {
+
+   public static DbManager instance = null;
+   private SQLiteDatabase database = null;
+   public static final String CREATE_TABLE = "create table hotline (_id INTEGER primary key autoincrement,user_id TEXT,is_inserted INTEGER)";
+
+
+   public HotlineDbHelper(Context context) {
+      super(context, "hotline.db", null, 1);
+   }
+
+   public static synchronized HotlineDbHelper getInstance(Context context) {
+      HotlineDbHelper helper = instance == null ? new HotlineDbHelper(context) : null;
+      return helper;
+   }
+
+   public void onCreate(SQLiteDatabase db) {
+      if(!(db instanceof SQLiteDatabase)) {
+         db.execSQL("create table hotline (_id INTEGER primary key autoincrement,user_id TEXT,is_inserted INTEGER)");
+      } else {
+         SQLiteInstrumentation.execSQL((SQLiteDatabase)db, "create table hotline (_id INTEGER primary key autoincrement,user_id TEXT,is_inserted INTEGER)");
+      }
+   }
+
+   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
+
+   public void insertHotline(String userId, int inserted) {
+      if(this.database == null) {
+         this.database = this.getWritableDatabase();
+      }
+
+      this.database.beginTransaction();
+
+      try {
+         ContentValues values = new ContentValues();
+         values.put("user_id", userId);
+         values.put("is_inserted", Integer.valueOf(inserted));
+         SQLiteDatabase db = this.database;
+         if(!(db instanceof SQLiteDatabase)) {
+            db.insert("hotline", (String)null, values);
+         } else {
+            SQLiteInstrumentation.insert((SQLiteDatabase)db, "hotline", (String)null, values);
+         }
+
+         this.database.setTransactionSuccessful();
+      } catch (Exception e) {
+         e.printStackTrace();
+      } finally {
+         this.database.endTransaction();
+         this.database.close();
+      }
+
+   }
+
+   public void updateInserted(String userId, int inserted) {
+      if(this.database == null) {
+         this.database = this.getWritableDatabase();
+      }
+
+      this.database.beginTransaction();
+
+      try {
+         ContentValues values = new ContentValues();
+         values.put("is_inserted", Integer.valueOf(inserted));
+         SQLiteDatabase db = this.database;
+         String table = "hotline";
+         String whereClause = "user_id=?";
+         String[] whereArgs = new String[]{"" + userId};
+         if(!(db instanceof SQLiteDatabase)) {
+            db.update(table, values, whereClause, whereArgs);
+         } else {
+            SQLiteInstrumentation.update((SQLiteDatabase)db, table, values, whereClause, whereArgs);
+         }
+
+         this.database.setTransactionSuccessful();
+      } catch (Exception e) {
+         e.printStackTrace();
+      } finally {
+         this.database.endTransaction();
+         this.database.close();
+      }
+
+   }
+
+   public Cursor queryHotline(String userId) {
+      if(this.database == null) {
+         this.database = this.getWritableDatabase();
+      }
+
+      SQLiteDatabase db = this.database;
+      String table = "hotline";
+      String[] columns = new String[]{"is_inserted", "user_id"};
+      String[] selectionArgs = new String[]{userId};
+      return !(db instanceof SQLiteDatabase)?db.query(table, columns, "user_id=?", selectionArgs, (String)null, (String)null, (String)null):SQLiteInstrumentation.query((SQLiteDatabase)db, table, columns, "user_id=?", selectionArgs, (String)null, (String)null, (String)null);
+   }
+}

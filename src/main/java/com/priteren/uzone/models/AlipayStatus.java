@@ -1,0 +1,53 @@
+package com.priteren.uzone.models;
+
+import org.json.JSONObject;
+
+/**
+ * Alipay authorization state. A null payload keeps the defaults: isShow -1, tokenStatus 0,
+ * alipayScore "".
+ */
+public class AlipayStatus {
+    int status;
+    String alipayScore = "";
+    int isShow = -1;
+    int skipAuthorize;
+    int tokenStatus = 0;
+
+    public AlipayStatus() {
+    }
+
+    public AlipayStatus(JSONObject data) {
+        if (data != null) {
+            status = data.optInt("status");
+            skipAuthorize = data.optInt("skip_authorize");
+            alipayScore = data.optString("alipay_score");
+            // Once a payload is parsed, a missing "is_show" reads as 0, not the -1 default.
+            isShow = data.optInt("is_show");
+            tokenStatus = data.optInt("token_status");
+        }
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getAlipayScore() {
+        return alipayScore;
+    }
+
+    public int getIsShow() {
+        return isShow;
+    }
+
+    public int getTokenStatus() {
+        return tokenStatus;
+    }
+
+    public void setTokenStatus(int tokenStatus) {
+        this.tokenStatus = tokenStatus;
+    }
+
+    public int getSkipAuthorize() {
+        return skipAuthorize;
+    }
+}

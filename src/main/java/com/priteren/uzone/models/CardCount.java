@@ -1,0 +1,35 @@
+package com.priteren.uzone.models;
+
+import org.json.JSONObject;
+
+/**
+ * Both values are strings. status stays "-1" until a payload is parsed, and a payload without it
+ * yields "".
+ */
+public class CardCount {
+
+    String num = "";
+    String status = "-1";
+
+    public CardCount() {
+    }
+
+    public CardCount(JSONObject data) {
+        if (data != null) {
+            num = data.optString("num");
+            status = data.optString("status");
+        }
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,90 @@
+package com.priteren.uzone.network;
+
+import android.util.Log;
+
+import b.a.a.a.f_2;
+
+import com.a.a.a.g;
+import com.priteren.uzone.models.ApiRequest;
+import com.priteren.uzone.utils.ApiConfig;
+import com.priteren.uzone.utils.CommonUtils;
+
+class ConfirmResponseHandler extends g {
+
+   final BaseActivity activity;
+   final boolean showDialog;
+   final ApiRequest requestModel;
+   final ApiRequest responseModel;
+
+   ConfirmResponseHandler(BaseActivity activity, boolean showDialog, ApiRequest requestModel, ApiRequest responseModel) {
+      this.activity = activity;
+      this.showDialog = showDialog;
+      this.requestModel = requestModel;
+      this.responseModel = responseModel;
+   }
+
+   public void onStart() {
+      this.activity.onRequestStart();
+      super.onStart();
+   }
+
+   public void onFinish() {
+      if(this.showDialog && this.activity.progressDialog != null) {
+         this.activity.progressDialog.dismiss();
+         this.activity.progressDialog = null;
+      }
+
+      this.activity.onRequestFinish();
+      super.onFinish();
+   }
+
+   public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+      try {
+         if(responseBody != null) {
+            String body = new String(responseBody, "UTF-8");
+            Log.d("onSuccess", this.requestModel.getUrl() + "|\n" + this.responseModel.getParams() + "\n" + body);
+            this.activity.handleRawResponse(body);
+            this.activity.parseResponse(body);
+            if(this.activity.responseJson != null && this.activity.responseJson.optInt("status") != 1) {
+               if("441".equals(this.activity.getResponseCode()) || "442".equals(this.activity.getResponseCode())) {
+                  ApiConfig.setRetryUrl(this.requestModel.getUrl());
+                  ApiConfig.retryRequest(this.activity.context, requestModel.getUrl(), responseModel.getParams(), new ConfirmRetryHandler(this));
+               } else {
+                  this.activity.showMessage(this.activity.getResponseMessage(), 2);
+               }
+            }
+
+            this.activity.onRequestSuccess(this.requestModel);
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   public void onFailure(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {
+      if(responseBody != null) {
+         try {
+            String body = new String(responseBody, "UTF-8");
+            Log.d("onFailure", this.requestModel.getUrl() + "|\n" + this.responseModel.getParams() + "\n" + body);
+            this.activity.handleRawResponse(body);
+            this.activity.parseResponse(body);
+            this.activity.onRequestFailure(this.requestModel);
+            if ("4000002".equals(activity.getResponseCode())) {
+               BaseActivity.session = null;
+               BaseActivity.clearLoginState();
+               activity.onSessionInvalid();
+            } else if (!CommonUtils.isEmptyOrNull(activity.getResponseMessage())) {
+               activity.showMessage(activity.getResponseMessage(), 2);
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+
+      // Switch to the fallback API host when the server answers 403
+      if(statusCode == 403) {
+         ApiConfig.baseUrl = "http://api.example/app/v3.0/";
+      }
+
+   }
+}

@@ -1,0 +1,74 @@
+package com.priteren.uzone.network;
+
+import android.util.Log;
+
+import b.a.a.a.f_2;
+
+import com.a.a.a.g;
+import com.priteren.uzone.models.ApiRequest;
+import com.priteren.uzone.utils.ApiConfig;
+
+import java.io.UnsupportedEncodingException;
+
+class DialogResponseHandler extends g {
+
+   final BaseActivity activity;
+   final ApiRequest responseModel;
+   final boolean showDialog;
+
+
+   DialogResponseHandler(BaseActivity activity, ApiRequest responseModel, boolean showDialog) {
+      this.activity = activity;
+      this.responseModel = responseModel;
+      this.showDialog = showDialog;
+   }
+
+   public void onStart() {
+      this.activity.onRequestStart();
+      super.onStart();
+   }
+
+   public void onFinish() {
+      if(this.showDialog && this.activity.progressDialog != null) {
+         this.activity.progressDialog.dismiss();
+         this.activity.progressDialog = null;
+      }
+
+      this.activity.onRequestFinish();
+      super.onFinish();
+   }
+
+   public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+      try {
+         if(responseBody != null) {
+            String body = new String(responseBody, "UTF-8");
+            Log.d("onSuccess", this.responseModel.getUrl() + this.responseModel.getParams() + "|" + body);
+            this.activity.handleRawResponse(body);
+            this.activity.parseResponse(body);
+            this.activity.onRequestSuccess(this.responseModel);
+         }
+      } catch (UnsupportedEncodingException e) {
+         e.printStackTrace();
+      }
+   }
+
+   public void onFailure(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {
+      if(responseBody != null) {
+         try {
+            String body = new String(responseBody, "UTF-8");
+            Log.d("onFailure", this.responseModel.getUrl() + this.responseModel.getParams() + "|" + body);
+            this.activity.handleRawResponse(body);
+            this.activity.parseResponse(body);
+            this.activity.onRequestFailure(this.responseModel);
+         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+         }
+      }
+
+      // Switch to the fallback API host when the server answers 403
+      if(statusCode == 403) {
+         ApiConfig.baseUrl = "http://api.example/app/v3.0/";
+      }
+
+   }
+}

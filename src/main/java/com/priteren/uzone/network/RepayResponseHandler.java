@@ -1,0 +1,81 @@
+package com.priteren.uzone.network;
+
+import android.util.Log;
+
+import b.a.a.a.f_2;
+
+import com.a.a.a.g;
+import com.priteren.uzone.models.ApiRequest;
+import com.priteren.uzone.utils.ApiConfig;
+import com.priteren.uzone.utils.CommonUtils;
+
+class RepayResponseHandler extends g {
+
+   final BaseActivity activity;
+   final boolean showDialog;
+   final ApiRequest requestModel;
+   final ApiRequest responseModel;
+
+   RepayResponseHandler(BaseActivity activity, boolean showDialog, ApiRequest requestModel, ApiRequest responseModel) {
+      this.activity = activity;
+      this.showDialog = showDialog;
+      this.requestModel = requestModel;
+      this.responseModel = responseModel;
+   }
+
+   public void onFinish() {
+      if(this.showDialog && this.activity.progressDialog != null) {
+         this.activity.progressDialog.dismiss();
+         this.activity.progressDialog = null;
+      }
+
+      super.onFinish();
+   }
+
+   public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+      try {
+         if (responseBody != null) {
+            String body = new String(responseBody, "UTF-8");
+            Log.d("onSuccess", requestModel.getUrl() + "|\n" + responseModel.getParams() + "\n" + body);
+            activity.handleRawResponse(body);
+            activity.parseResponse(body);
+            if (activity.responseJson != null && activity.responseJson.optInt("status") != 1) {
+               if ("441".equals(activity.getResponseCode()) || "442".equals(activity.getResponseCode())) {
+                  ApiConfig.setRetryUrl(requestModel.getUrl());
+                  ApiConfig.resendRequest(activity.context, requestModel.getUrl(), responseModel.getParams(), new RepayRetryHandler(this));
+               } else if (!requestModel.getUrl().equals(ApiConfig.baseUrl + "pay/repay_auto")) {
+                  activity.showMessage(activity.getResponseMessage(), 2);
+               }
+            }
+            activity.onRequestSuccess(requestModel);
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   public void onFailure(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {
+      if(responseBody != null) {
+         try {
+            String body = new String(responseBody, "UTF-8");
+            Log.d("onFailure", requestModel.getUrl() + "|\n" + responseModel.getParams() + "\n" + body);
+            activity.handleRawResponse(body);
+            activity.parseResponse(body);
+            activity.onRequestFailure(requestModel);
+            if("4000002".equals(activity.getResponseCode())) {
+               activity.onSessionInvalid();
+            } else if(!CommonUtils.isEmptyOrNull(activity.getResponseMessage()) && !requestModel.getUrl().equals(ApiConfig.baseUrl + "pay/repay_auto")) {
+               activity.showMessage(activity.getResponseMessage(), 2);
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+
+      // Switch to the fallback API host when the server answers 403
+      if(statusCode == 403) {
+         ApiConfig.baseUrl = "http://api.example/app/v3.0/";
+      }
+
+   }
+}

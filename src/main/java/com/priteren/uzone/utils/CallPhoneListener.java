@@ -1,0 +1,21 @@
+package com.priteren.uzone.utils;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class CallPhoneListener implements DialogInterface.OnClickListener {
+	 final JsBridge owner; 
+     CallPhoneListener (JsBridge ownerArg) {
+         owner = ownerArg;
+     }
+	@Override
+	public void onClick(DialogInterface dialog, int arg1) {
+		// ACTION_CALL dials straight away without the dialer and needs the CALL_PHONE permission.
+		// The number must match the dialog text.
+		Intent intent = new Intent("android.intent.action.CALL",
+				Uri.parse("tel:" + "4000000000"));
+		owner.activity.startActivity(intent);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,25 @@
+package com.priteren.uzone.utils;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.priteren.uzone.R;
+import com.priteren.uzone.activitys.ProgressQuery_;
+
+class LoanProgressViewListener implements DialogInterface.OnClickListener {
+	 final JsBridge owner; 
+     LoanProgressViewListener (JsBridge ownerArg) {
+         owner = ownerArg;
+     }
+	@Override
+	public void onClick(DialogInterface dialog, int arg1) {
+		dialog.dismiss();
+		// The current page finishes before ProgressQuery_ opens. The slide animation goes through
+		// getParent(), which must be non-null.
+		owner.activity.finish();
+		owner.activity.startActivity(new Intent(owner.activity, ProgressQuery_.class));
+		owner.activity.getParent().overridePendingTransition(R.anim.push_left_in,
+				R.anim.push_left_out);
+		
+	}
+}

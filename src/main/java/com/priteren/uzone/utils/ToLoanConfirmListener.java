@@ -1,0 +1,19 @@
+package com.priteren.uzone.utils;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm on the frozen-credit notice only closes it, the same as cancel.
+ */
+class ToLoanConfirmListener implements DialogInterface.OnClickListener {
+	 final JsBridge owner; 
+     ToLoanConfirmListener(JsBridge ownerArg) {
+        owner = ownerArg;
+    }
+	@Override
+	public void onClick(DialogInterface dialog, int arg1) {
+		dialog.dismiss();
+		
+		
+	}
+}
