@@ -178,11 +178,11 @@ public class BaseActivity3 extends BaseActivity {
             // 借款服务
             sendPostRequest(new ApiRequest("borrow/get_borrow_status"), false, "");
 
-            com.a.a.a.ar params = new com.a.a.a.ar();
-            params.a("detail", "0");
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("detail", "0");
             sendPostRequest(new ApiRequest("message/get_unread_message", params), false, "");
-            com.a.a.a.ar params2 = new com.a.a.a.ar();
-            params2.a("code", userCode);
+            com.loopj.android.http.RequestParams params2 = new com.loopj.android.http.RequestParams();
+            params2.put("code", userCode);
             sendPostRequest(new ApiRequest("borrow/is_xiaomai", params2), false, "");
         } else {
             // When logged out, the not-login circle is drawn directly and no status request is

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.ar;
+import com.loopj.android.http.RequestParams;
 import com.priteren.uzone.R;
 import com.priteren.uzone.models.ApiRequest;
 import com.priteren.uzone.network.BaseActivity;
@@ -110,10 +110,10 @@ public class ChangePasswordActivity extends BaseActivity {
 
 	public void subMitClick(View v) {
 		if (validateInput()) {
-			ar params = new ar();
-			params.a("old_password",
+			RequestParams params = new RequestParams();
+			params.put("old_password",
 					CryptoUtils.getInstance().encrypt(oldPasswordInput.getText().toString().getBytes()));
-			params.a("new_password",
+			params.put("new_password",
 					CryptoUtils.getInstance().encrypt(newPasswordInput.getText().toString().getBytes()));
 			submitRequest(new ApiRequest("user/modify_password", params), true, "                提交中...");
 		}

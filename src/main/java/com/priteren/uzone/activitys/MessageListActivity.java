@@ -13,7 +13,7 @@ import com.priteren.uzone.models.ApiRequest;
 import com.priteren.uzone.models.MessageItem;
 import com.priteren.uzone.network.BaseActivity;
 import com.priteren.uzone.utils.CommonUtils;
-import com.a.a.a.ar;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -82,10 +82,10 @@ public class MessageListActivity extends BaseActivity {
 		initTitleBar();
 		// Until this runs, messageStore is null and all cache reads and writes are skipped.
 		messageStore = MessageDbHelper.getInstance(appContext);
-		ar params = new ar();
-		params.a("detail", 1);
-		params.a("limit", 20);
-		params.a("begin_time", 1420041601);
+		RequestParams params = new RequestParams();
+		params.put("detail", 1);
+		params.put("limit", 20);
+		params.put("begin_time", 1420041601);
 		requestData(new ApiRequest("message/get_message", params), true, "获取消息中...");
 	}
 

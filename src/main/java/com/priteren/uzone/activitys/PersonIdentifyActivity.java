@@ -173,17 +173,17 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
             // otherwise the dorm step is done and the screen closes after the tip.
             if (!TextUtils.isEmpty(this.appData.getDormInfo().getAddress())) {
                 if (!this.schoolId.equals(this.appData.getDormInfo().getSchoolId()) || !this.areaIds[0].equals(this.appData.getDormInfo().getProvinceId()) || !this.areaIds[1].equals(this.appData.getDormInfo().getCityId()) || !this.areaIds[2].equals(this.appData.getDormInfo().getDistrictId()) || !this.address.equals(this.appData.getDormInfo().getAddress()) || !this.building.equals(this.appData.getDormInfo().getBuilding()) || !this.room.equals(this.appData.getDormInfo().getRoom()) || !this.eduCode.equals(this.appData.getDormInfo().getEdu()) || !this.admissionYear.equals(this.appData.getDormInfo().getAdmYear())) {
-                    com.a.a.a.ar params = new com.a.a.a.ar();
-                    params.a("school_id", this.schoolId);
-                    params.a("province_id", this.areaIds[0]);
-                    params.a("city_id", this.areaIds[1]);
-                    params.a("district_id", this.areaIds[2]);
-                    params.a("address", this.address);
-                    params.a("building", this.building);
-                    params.a("room", this.room);
-                    params.a("edu", this.eduCode);
-                    params.a("adm_year", this.admissionYear);
-                    params.a("code", this.code);
+                    com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+                    params.put("school_id", this.schoolId);
+                    params.put("province_id", this.areaIds[0]);
+                    params.put("city_id", this.areaIds[1]);
+                    params.put("district_id", this.areaIds[2]);
+                    params.put("address", this.address);
+                    params.put("building", this.building);
+                    params.put("room", this.room);
+                    params.put("edu", this.eduCode);
+                    params.put("adm_year", this.admissionYear);
+                    params.put("code", this.code);
                     this.sendRequest(new com.priteren.uzone.models.ApiRequest("approve/update_dorm", params), true, "");
 
                 } else {
@@ -259,8 +259,8 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
             this.showMessageRes(com.priteren.uzone.R.string.one_card_solution_cannot_null, 1);
 
         } else {
-            com.a.a.a.ar params = new com.a.a.a.ar();
-            params.a("card_num", this.cardSolutionEdit.getText().toString());
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("card_num", this.cardSolutionEdit.getText().toString());
             this.sendRequest(new com.priteren.uzone.models.ApiRequest("approve/update_one_card_solution", params), true, "");
         }
     }
@@ -295,17 +295,17 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
             // Besides the dorm fields, a changed card number also forces the dorm request; when
             // nothing differs the screen closes without a request.
             if (!this.schoolId.equals(this.appData.getDormInfo().getSchoolId()) || !this.areaIds[0].equals(this.appData.getDormInfo().getProvinceId()) || !this.areaIds[1].equals(this.appData.getDormInfo().getCityId()) || !this.areaIds[2].equals(this.appData.getDormInfo().getDistrictId()) || !this.address.equals(this.appData.getDormInfo().getAddress()) || !this.building.equals(this.appData.getDormInfo().getBuilding()) || !this.room.equals(this.appData.getDormInfo().getRoom()) || !this.eduCode.equals(this.appData.getDormInfo().getEdu()) || !this.admissionYear.equals(this.appData.getDormInfo().getAdmYear()) || !this.cardSolutionEdit.getText().toString().equals(this.appData.getCardSolutionInfo().getCardNum())) {
-                com.a.a.a.ar params = new com.a.a.a.ar();
-                params.a("school_id", this.schoolId);
-                params.a("province_id", this.areaIds[0]);
-                params.a("city_id", this.areaIds[1]);
-                params.a("district_id", this.areaIds[2]);
-                params.a("address", this.address);
-                params.a("building", this.building);
-                params.a("room", this.room);
-                params.a("edu", this.eduCode);
-                params.a("adm_year", this.admissionYear);
-                params.a("code", this.code);
+                com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+                params.put("school_id", this.schoolId);
+                params.put("province_id", this.areaIds[0]);
+                params.put("city_id", this.areaIds[1]);
+                params.put("district_id", this.areaIds[2]);
+                params.put("address", this.address);
+                params.put("building", this.building);
+                params.put("room", this.room);
+                params.put("edu", this.eduCode);
+                params.put("adm_year", this.admissionYear);
+                params.put("code", this.code);
                 this.sendRequest(new com.priteren.uzone.models.ApiRequest("approve/update_dorm", params), true, "");
 
             } else {
@@ -759,9 +759,9 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
                 // Not yet verified: send the realname request, and the card number follows from
                 // its success handler. Already verified: go straight to the card number.
                 if (!this.appData.getIdentityInfo().getStatus().equals("1")) {
-                    com.a.a.a.ar params = new com.a.a.a.ar();
-                    params.a("realname", nameEdit.getText().toString());
-                    params.a("card_id", idCardEdit.getText().toString());
+                    com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+                    params.put("realname", nameEdit.getText().toString());
+                    params.put("card_id", idCardEdit.getText().toString());
                     this.sendRequest(new ApiRequest("approve/add_realname", params), true,
                             "正在验证身份信息");
                 }

@@ -33,7 +33,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ar;
+import com.loopj.android.http.RequestParams;
 import com.priteren.uzone.MainActivity;
 import com.priteren.uzone.R;
 import com.priteren.uzone.customviews.AuthCodeButton;
@@ -549,14 +549,14 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 			if (address != null && address.size() > 0) {
 				String lat = String.valueOf(address.get(0).getLatitude());
 				String lon = String.valueOf(address.get(0).getLongitude());
-				ar params = new ar();
-				params.a("lat", lat);
-				params.a("lon", lon);
-				params.a("map", "google");
+				RequestParams params = new RequestParams();
+				params.put("lat", lat);
+				params.put("lon", lon);
+				params.put("map", "google");
 				TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-				params.a("device_id", tm.getDeviceId());
-				params.a("devices_id_type", "imei");
-				params.a("type", "borrow");
+				params.put("device_id", tm.getDeviceId());
+				params.put("devices_id_type", "imei");
+				params.put("type", "borrow");
 				submitRequest(new ApiRequest("lbs/add", params), false, "");
 			}
 		} catch (IOException e) {
@@ -734,24 +734,24 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 	private void submitBorrow() {
 		// Must run on the gen_sn response, since responseJson holds the latest reply.
 		serialNumber = responseJson.optString("sn");
-		ar params = new ar();
+		RequestParams params = new RequestParams();
 		// Sent as "Model|release", for example "Samsung SM-G900|" followed by the OS release.
 		String userInfo = getDeviceModel() + "|" + Build.VERSION.RELEASE;
-		params.a("valicode", validCodeInput.getText().toString());
-		params.a("sn", serialNumber);
-		params.a("mobile_info", userInfo);
-		params.a("market_channel", marketChannel);
-		params.a("fddays", "0");
-		params.a("debitcard_num", cardNumber.replace(" ", ""));
-		params.a("amount", amount);
+		params.put("valicode", validCodeInput.getText().toString());
+		params.put("sn", serialNumber);
+		params.put("mobile_info", userInfo);
+		params.put("market_channel", marketChannel);
+		params.put("fddays", "0");
+		params.put("debitcard_num", cardNumber.replace(" ", ""));
+		params.put("amount", amount);
 		// A positive dayStep means period is days in one installment. Otherwise period is an
 		// installment count, sent only when periodMode is 0.
 		if (selectedRule.getDayStep() > 0) {
-			params.a("period_day", period);
-			params.a("period_cnt", 1);
+			params.put("period_day", period);
+			params.put("period_cnt", 1);
 		} else {
 			if (periodMode == 0) {
-				params.a("period_cnt", period);
+				params.put("period_cnt", period);
 			}
 		}
 		Log.d("nextStepClick", "amount" + amount + "|step_choose" + period);

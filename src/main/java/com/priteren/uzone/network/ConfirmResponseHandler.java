@@ -2,14 +2,14 @@ package com.priteren.uzone.network;
 
 import android.util.Log;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.a.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.priteren.uzone.models.ApiRequest;
 import com.priteren.uzone.utils.ApiConfig;
 import com.priteren.uzone.utils.CommonUtils;
 
-class ConfirmResponseHandler extends g {
+class ConfirmResponseHandler extends AsyncHttpResponseHandler {
 
    final BaseActivity activity;
    final boolean showDialog;
@@ -38,7 +38,7 @@ class ConfirmResponseHandler extends g {
       super.onFinish();
    }
 
-   public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+   public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
       try {
          if(responseBody != null) {
             String body = new String(responseBody, "UTF-8");
@@ -61,7 +61,7 @@ class ConfirmResponseHandler extends g {
       }
    }
 
-   public void onFailure(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {
+   public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
       if(responseBody != null) {
          try {
             String body = new String(responseBody, "UTF-8");

@@ -2,15 +2,15 @@ package com.priteren.uzone.network;
 
 import android.util.Log;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.a.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.priteren.uzone.models.ApiRequest;
 import com.priteren.uzone.utils.ApiConfig;
 
 import java.io.UnsupportedEncodingException;
 
-class DialogResponseHandler extends g {
+class DialogResponseHandler extends AsyncHttpResponseHandler {
 
    final BaseActivity activity;
    final ApiRequest responseModel;
@@ -38,7 +38,7 @@ class DialogResponseHandler extends g {
       super.onFinish();
    }
 
-   public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+   public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
       try {
          if(responseBody != null) {
             String body = new String(responseBody, "UTF-8");
@@ -52,7 +52,7 @@ class DialogResponseHandler extends g {
       }
    }
 
-   public void onFailure(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {
+   public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
       if(responseBody != null) {
          try {
             String body = new String(responseBody, "UTF-8");

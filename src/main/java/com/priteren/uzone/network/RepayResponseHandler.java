@@ -2,14 +2,14 @@ package com.priteren.uzone.network;
 
 import android.util.Log;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.a.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.priteren.uzone.models.ApiRequest;
 import com.priteren.uzone.utils.ApiConfig;
 import com.priteren.uzone.utils.CommonUtils;
 
-class RepayResponseHandler extends g {
+class RepayResponseHandler extends AsyncHttpResponseHandler {
 
    final BaseActivity activity;
    final boolean showDialog;
@@ -32,7 +32,7 @@ class RepayResponseHandler extends g {
       super.onFinish();
    }
 
-   public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+   public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
       try {
          if (responseBody != null) {
             String body = new String(responseBody, "UTF-8");
@@ -54,7 +54,7 @@ class RepayResponseHandler extends g {
       }
    }
 
-   public void onFailure(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {
+   public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
       if(responseBody != null) {
          try {
             String body = new String(responseBody, "UTF-8");

@@ -1,10 +1,10 @@
 package com.priteren.uzone.network;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.a.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-class RepayRetryHandler extends g {
+class RepayRetryHandler extends AsyncHttpResponseHandler {
 
    final RepayResponseHandler parent;
 
@@ -14,7 +14,7 @@ class RepayRetryHandler extends g {
       this.parent = parent;
    }
 
-   public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {}
+   public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {}
 
-   public void onFailure(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {}
+   public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {}
 }
