@@ -1,0 +1,459 @@
+package com.priteren.uzone.network;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.priteren.uzone.R;
+import com.priteren.uzone.activitys.LoginActivity_;
+import com.priteren.uzone.customviews.CustomProgressDialog;
+import com.priteren.uzone.customviews.TitleBar;
+import com.priteren.uzone.models.ApiRequest;
+import com.priteren.uzone.models.UserDetail;
+import com.priteren.uzone.utils.CommonUtils;
+
+import org.json.JSONObject;
+
+import java.io.File;
+
+/**
+ * The base of the app's screens: the login state, the request pipeline (loopj to ApiConfig.baseUrl
+ * plus the path, the JSON envelope, then the subclass hooks), the title bar and the tips. The
+ * subclasses name the same hooks in several ways; each alias has a default body and the dispatchers
+ * call them all.
+ */
+public class BaseActivity extends FragmentActivity {
+
+    private static final AsyncHttpClient client = new AsyncHttpClient();
+
+    /** Non-null while someone is logged in. */
+    public static String userCode;
+    public static String session;
+    public static String code;
+    public static String authCode;
+    /** Null while nobody is logged in. */
+    public static Object userInfo;
+    /** The one user store of the process; a logout replaces it with an empty one. */
+    public static UserDetail currentUser = new UserDetail();
+    public static UserDetail loanInfo = currentUser;
+
+    protected Context context = this;
+    protected Context appContext;
+    protected JSONObject responseJson;
+    protected JSONObject responseData;
+    CustomProgressDialog progressDialog;
+    private String responseCode;
+    private String responseMessage;
+    private boolean running;
+    private boolean resumedOnce;
+
+    protected UserDetail appData = currentUser;
+    protected UserDetail userData = currentUser;
+    protected UserDetail dataCenter = currentUser;
+
+    protected String downloadUrl;
+    protected String newVersion;
+
+    protected int titleResId;
+    protected int titleRes;
+    protected String titleText;
+    protected String pageTitle;
+    protected String title;
+    protected TitleBar navigationBar;
+    protected TitleBar titleBar;
+
+    public static boolean isLogin() {
+        return userCode != null;
+    }
+
+    public static void clearLoginState() {
+        userCode = null;
+        session = null;
+        code = null;
+        userInfo = null;
+        currentUser = new UserDetail();
+        loanInfo = currentUser;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appContext = getApplicationContext();
+        running = true;
+        if (useDefaultTitle() && isNavigationEnabled()) {
+            initTitleBar();
+        }
+        initViews();
+        onViewsReady();
+        initProgressView();
+        if (!isNeedLogin() || isLogin()) {
+            loadAll();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        appData = userData = dataCenter = currentUser;
+        if (resumedOnce && needRefresh() && (!isNeedLogin() || isLogin())) {
+            loadAll();
+        }
+        resumedOnce = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        running = false;
+        super.onDestroy();
+    }
+
+    private void loadAll() {
+        requestData();
+        refreshData();
+        loadData();
+    }
+
+    /** Satisfies AndroidAnnotations' HasViews for every generated subclass. */
+    @SuppressWarnings("unchecked")
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    // ---- sending ----
+
+    protected void sendPostRequest(ApiRequest request, boolean showDialog, String dialogMsg) {
+        send(request, showDialog, dialogMsg, true);
+    }
+
+    protected void sendGetRequest(ApiRequest request, boolean showDialog, String dialogMsg) {
+        send(request, showDialog, dialogMsg, false);
+    }
+
+    protected void sendRequest(ApiRequest request, boolean showDialog, String dialogMsg) {
+        sendPostRequest(request, showDialog, dialogMsg);
+    }
+
+    protected void submitRequest(ApiRequest request, boolean showDialog, String dialogMsg) {
+        sendPostRequest(request, showDialog, dialogMsg);
+    }
+
+    protected void requestData(ApiRequest request, boolean showDialog, String dialogMsg) {
+        sendPostRequest(request, showDialog, dialogMsg);
+    }
+
+    public void sendValidCode(String phone, String type, boolean showDialog) {
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        params.put("type", type);
+        sendPostRequest(new ApiRequest("valicode/send_phone_valicode", params), showDialog, "");
+    }
+
+    private void send(ApiRequest request, boolean showDialog, String dialogMsg, boolean post) {
+        if (session != null) {
+            request.getParams().put("token", session);
+        }
+        if (showDialog) {
+            progressDialog = new CustomProgressDialog(this, dialogMsg.trim());
+            progressDialog.show();
+        }
+        if (post) {
+            client.post(this, request.getUrl(), request.getParams(),
+                    new ConfirmResponseHandler(this, showDialog, request, request));
+        } else {
+            client.get(this, request.getUrl(), request.getParams(),
+                    new DialogResponseHandler(this, request, showDialog));
+        }
+    }
+
+    // ---- the response pipeline the network handlers call ----
+
+    void onRequestStart() {
+    }
+
+    void onRequestFinish() {
+    }
+
+    void handleRawResponse(String body) {
+        Log.d("response", body);
+    }
+
+    void parseResponse(String body) {
+        try {
+            responseJson = new JSONObject(body);
+        } catch (Exception e) {
+            responseJson = null;
+        }
+        responseData = responseJson;
+        responseCode = responseJson == null ? null : responseJson.optString("code");
+        responseMessage = responseJson == null ? null : responseJson.optString("msg");
+    }
+
+    String getResponseCode() {
+        return responseCode;
+    }
+
+    String getResponseMessage() {
+        return responseMessage;
+    }
+
+    protected void onRequestSuccess(ApiRequest request) {
+        handleResponse(request);
+        onResponse(request);
+        handleApiResponse(request);
+        handleSuccess(request);
+        onDataLoaded(request);
+    }
+
+    protected void onRequestFailure(ApiRequest request) {
+        onRequestError(request);
+        onApiError(request);
+        handleFailure(request);
+        onDataChanged(request);
+    }
+
+    /** The server no longer knows the session: log in again. */
+    protected void onSessionInvalid() {
+        startActivity(new Intent(this, LoginActivity_.class));
+    }
+
+    protected void handleResponse(ApiRequest request) {
+    }
+
+    protected void onResponse(ApiRequest request) {
+    }
+
+    protected void handleApiResponse(ApiRequest request) {
+    }
+
+    protected void handleSuccess(ApiRequest request) {
+    }
+
+    protected void onDataLoaded(ApiRequest request) {
+    }
+
+    protected void onRequestError(ApiRequest request) {
+    }
+
+    protected void onApiError(ApiRequest request) {
+    }
+
+    protected void handleFailure(ApiRequest request) {
+    }
+
+    protected void onDataChanged(ApiRequest request) {
+    }
+
+    protected boolean isResponseOk() {
+        return responseJson != null && responseJson.optInt("status") == 1;
+    }
+
+    protected boolean isResponseSuccess() {
+        return isResponseOk();
+    }
+
+    protected boolean isRequestSuccess() {
+        return isResponseOk();
+    }
+
+    // ---- life-cycle hooks ----
+
+    protected void requestData() {
+    }
+
+    protected void refreshData() {
+    }
+
+    protected void loadData() {
+        loadDefaultData();
+    }
+
+    protected void loadDefaultData() {
+    }
+
+    protected boolean isNeedLogin() {
+        return true;
+    }
+
+    protected boolean needRefresh() {
+        return true;
+    }
+
+    protected void initViews() {
+    }
+
+    protected void onViewsReady() {
+    }
+
+    protected void initProgressView() {
+    }
+
+    protected boolean checkInput() {
+        return true;
+    }
+
+    protected boolean validateInput() {
+        return checkInput();
+    }
+
+    protected boolean isRunning() {
+        return running && !isFinishing();
+    }
+
+    protected boolean isApkDownloaded(String url) {
+        return new File(getCacheDir(), String.valueOf(Uri.parse(url).getLastPathSegment())).exists();
+    }
+
+    // ---- title bar ----
+
+    protected void initTitleBar() {
+        navigationBar = titleBar = new TitleBar(this);
+        String text = titleText != null ? titleText : pageTitle != null ? pageTitle : title;
+        if (text == null && (titleResId != 0 || titleRes != 0)) {
+            text = getString(titleResId != 0 ? titleResId : titleRes);
+        }
+        if (text != null) {
+            titleBar.setTitle(text);
+        }
+    }
+
+    protected void initNavigation() {
+        initTitleBar();
+    }
+
+    protected boolean useDefaultTitle() {
+        return true;
+    }
+
+    protected boolean isNavigationEnabled() {
+        return true;
+    }
+
+    protected boolean needsStatusBar() {
+        return true;
+    }
+
+    protected void setBackEnabled(boolean enabled) {
+        View back = findViewById(R.id.nav_back);
+        if (back != null) {
+            back.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void onNavBackClick(View view) {
+        finish();
+    }
+
+    public void onBackClick(View view) {
+        finish();
+    }
+
+    public void onBackButtonClick(View view) {
+        finish();
+    }
+
+    public void onNavRightClick(View view) {
+    }
+
+    public void onNavigationRightClick(View view) {
+    }
+
+    public void onRightClick(View view) {
+    }
+
+    protected void initCancelButton() {
+        View cancel = findViewById(R.id.cancel_btn);
+        if (cancel != null) {
+            cancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onCancelClick(v);
+                }
+            });
+        }
+    }
+
+    protected void initConfirmButton() {
+        View confirm = findViewById(R.id.confirm_btn);
+        if (confirm != null) {
+            confirm.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onConfirmClick(v);
+                }
+            });
+        }
+    }
+
+    public void onCancelClick(View view) {
+        finish();
+    }
+
+    public void onConfirmClick(View view) {
+    }
+
+    // ---- progress and tips ----
+
+    protected void showProgress(int resId) {
+        progressDialog = new CustomProgressDialog(this, getString(resId));
+        progressDialog.show();
+    }
+
+    public void dismissProgress(int what) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    /** Type 1 a prompt, 2 an error, 3 a success; shown in the layout's tip bar, else a toast. */
+    protected void showMessageText(String message, int type) {
+        CommonUtils.showAnimatedTip(this, (TextView) findViewById(R.id.animatorTextView), message, type);
+    }
+
+    protected void showToast(String message, int type) {
+        showMessageText(message, type);
+    }
+
+    protected void showTip(String message, int type) {
+        showToast(message, type);
+    }
+
+    protected void showMessage(String message, int type) {
+        showTip(message, type);
+    }
+
+    protected void showMessage(int resId, int type) {
+        showMessage(getString(resId), type);
+    }
+
+    protected void showMessageRes(int resId, int type) {
+        showMessage(getString(resId), type);
+    }
+
+    protected void showTip(int resId, int type) {
+        showMessage(getString(resId), type);
+    }
+
+    protected void showToast(int resId, int type) {
+        showMessage(getString(resId), type);
+    }
+
+    protected boolean isEmpty(String text) {
+        return CommonUtils.isEmptyOrNull(text);
+    }
+
+    protected boolean isEmptyValue(String text) {
+        return isEmpty(text);
+    }
+
+    protected boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+}
