@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -82,7 +83,8 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
         } else {
             // Wait for the area database to be prepared before filling the spinners
             IntentFilter filter = new IntentFilter("com.shcc.microcredit.ACTION_AREA_DB_READY");
-            registerReceiver(dbReadyReceiver, filter);
+            // An in-app broadcast: the local manager needs no export flag on new Android versions.
+            LocalBroadcastManager.getInstance(this).registerReceiver(dbReadyReceiver, filter);
             receiverRegistered = true;
             showProgress(R.string.dialog_area_db_wait);
         }
@@ -90,7 +92,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
 
     final void populateSpinners() {
         if (receiverRegistered) {
-            unregisterReceiver(dbReadyReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(dbReadyReceiver);
         }
         areaDb = AreaDbHelper.getInstance(appContext);
         provinceNames = areaDb.getProvinceNames();
@@ -117,8 +119,8 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
                     provinceNameToSelect = areaDb.getNameByCode(cityCode);
 
                     for (int j = 0; j < cityNames.size(); j++) {
-                        if (provinceNameToSelect.equals(cityNames.get(i))) {
-                            citySpinner.setSelection(i);
+                        if (provinceNameToSelect.equals(cityNames.get(j))) {
+                            citySpinner.setSelection(j);
                             break;
                         }
                     }
@@ -131,8 +133,8 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
 
                     provinceNameToSelect = areaDb.getNameByCode(districtCode);
                     for (int j = 0; j < districtNames.size(); j++) {
-                        if (provinceNameToSelect.equals(districtNames.get(i))) {
-                            districtSpinner.setSelection(i);
+                        if (provinceNameToSelect.equals(districtNames.get(j))) {
+                            districtSpinner.setSelection(j);
                             break;
                         }
                     }

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.priteren.uzone.MainActivity;
 import com.priteren.uzone.R;
-import com.priteren.uzone.customviews.CustomDialog.AlertDialogBuilder;
+import com.priteren.uzone.customviews.dialog.AlertDialogBuilder;
 import com.priteren.uzone.customviews.OnMyButtonClickListener;
 import com.priteren.uzone.customviews.ProgressView;
 import com.priteren.uzone.models.ApiRequest;
@@ -192,6 +192,8 @@ public class BaseActivity3 extends BaseActivity {
 
         sendPostRequest(new ApiRequest("news/get_news_center"), false, "");
         sendGetRequest(new ApiRequest("banner/get_homepage_banner"), false, "");
+        sendPostRequest(new ApiRequest("version/check"), false, "");
+        sendPostRequest(new ApiRequest("advertisement/get_homepage_advertisement"), false, "");
 
     }
 

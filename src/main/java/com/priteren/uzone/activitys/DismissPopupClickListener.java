@@ -1,8 +1,8 @@
 package com.priteren.uzone.activitys;
 
 /**
- * Done button of the admission-year popup; closes the popup it was built with, and a null window
- * is ignored.
+ * Done button of the degree and admission-year popups; closes the popup it was built with, and a
+ * null window is ignored.
  */
 class DismissPopupClickListener implements android.view.View.OnClickListener {
     final PersonIdentifyActivity activity;

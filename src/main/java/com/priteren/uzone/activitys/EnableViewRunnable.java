@@ -2,16 +2,18 @@ package com.priteren.uzone.activitys;
 
 import android.view.View;
 
+import com.priteren.uzone.network.BaseActivity;
+
 /**
  * Only ever sets the view enabled, so running it just undoes an earlier disable.
  */
 class EnableViewRunnable implements Runnable {
 
-	final LoginBaseActivity activity;
+	final BaseActivity activity;
 	private final View view;
 
-	EnableViewRunnable(LoginBaseActivity loginBaseActivity, View view) {
-		activity = loginBaseActivity;
+	EnableViewRunnable(BaseActivity baseActivity, View view) {
+		activity = baseActivity;
 		this.view = view;
 	}
 

@@ -1,6 +1,7 @@
 package com.priteren.uzone.activitys;
 
 import com.priteren.uzone.adapter.RecordAdapter;
+import com.priteren.uzone.models.HistoryRecordItem;
 
 class HistoryAdapterListener implements RecordAdapter.RecordChangeCallback {
     final HistoryRecordActivity activity;
@@ -10,10 +11,10 @@ class HistoryAdapterListener implements RecordAdapter.RecordChangeCallback {
     }
 
     /**
-     * Change notifications are ignored, so nothing is reloaded or refreshed when the adapter
-     * changes.
+     * Opens the detail of the row's loan; repayStatus asks for its repayment records.
      */
     @Override
-    public void onChanged() {
+    public void onChanged(HistoryRecordItem record, boolean repayStatus) {
+        HistoryRecordDetail_.intentBuilder(activity).historyRecord(record).repayStatus(repayStatus).start();
     }
 }

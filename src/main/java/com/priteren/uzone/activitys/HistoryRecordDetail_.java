@@ -29,7 +29,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * builder setters write the same two keys.
  */
 public final class HistoryRecordDetail_
-    extends HistoryRecordDetailBase
+    extends RecordDetailActivity
     implements HasViews, OnViewChangedListener
 {
 

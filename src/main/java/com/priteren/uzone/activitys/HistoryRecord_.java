@@ -28,7 +28,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 @SuppressLint({ "UseSparseArrays", "SimpleDateFormat", "HandlerLeak" })
 public final class HistoryRecord_
-    extends HistoryRecordBase
+    extends HistoryRecordActivity
     implements HasViews, OnViewChangedListener
 {
 

@@ -27,7 +27,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 @SuppressLint("HandlerLeak")
 public final class IWantLoan_
-    extends IWantLoanBase
+    extends WantLoanActivity
     implements HasViews, OnViewChangedListener
 {
     /**

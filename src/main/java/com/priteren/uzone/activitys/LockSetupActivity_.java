@@ -101,9 +101,9 @@ public final class LockSetupActivity_
     public void onViewChanged(HasViews hasViews) {
         // A null is stored when the id is not in the layout. A ClassCastException follows if the
         // view type differs.
-        settingsToast = ((TextView) hasViews.findViewById(R.id.toast_settings));
-        lockPatternThumb = ((LockPatternView) hasViews.findViewById(R.id.lock_pattern_thumb));
-        lockPattern = ((LockPatternView) hasViews.findViewById(R.id.lock_pattern));
+        mTipView = ((TextView) hasViews.findViewById(R.id.toast_settings));
+        mThumbPatternView = ((LockPatternView) hasViews.findViewById(R.id.lock_pattern_thumb));
+        mPatternView = ((LockPatternView) hasViews.findViewById(R.id.lock_pattern));
     }
 
     private void refreshStep() {

@@ -93,10 +93,10 @@ public final class MessageCenter_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        animatorText = ((TextView) hasViews.findViewById(R.id.animatorTextView));
+        mNoticeView = ((TextView) hasViews.findViewById(R.id.animatorTextView));
         // A missing id yields null. A view of another type makes the cast fail.
-        messageList = ((RecyclerView) hasViews.findViewById(R.id.message));
-        noContentText = ((TextView) hasViews.findViewById(R.id.no_content));
+        mMessageList = ((RecyclerView) hasViews.findViewById(R.id.message));
+        emptyView = ((TextView) hasViews.findViewById(R.id.no_content));
     }
 
     public static class IntentBuilder

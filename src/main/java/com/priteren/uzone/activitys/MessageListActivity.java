@@ -42,7 +42,7 @@ public class MessageListActivity extends BaseActivity {
 	@ViewById
 	TextView emptyView, mNoticeView;
 
-	protected RecyclerView.h mLayoutManager;
+	protected RecyclerView.LayoutManager mLayoutManager;
 
 	@Override
 	protected void onStop() {
@@ -135,12 +135,12 @@ public class MessageListActivity extends BaseActivity {
 	}
 
 	public void restoreScrollPosition() {
-		// If mMessageList.f() returns null, position 0 is used. Otherwise the result is cast to
+		// If no layout manager is set yet, position 0 is used. Otherwise it is cast to
 		// LinearLayoutManager, and any other type throws ClassCastException.
-		int currentPosition = (mMessageList.f() != null) ? ((LinearLayoutManager) mMessageList
-				.f()).s() : 0;
-		mMessageList.a(mLayoutManager);
-		mMessageList.c(currentPosition);
+		int currentPosition = (mMessageList.getLayoutManager() != null) ? ((LinearLayoutManager) mMessageList
+				.getLayoutManager()).findFirstVisibleItemPosition() : 0;
+		mMessageList.setLayoutManager(mLayoutManager);
+		mMessageList.scrollToPosition(currentPosition);
 	}
 
 	private void bindMessages() {
@@ -156,7 +156,7 @@ public class MessageListActivity extends BaseActivity {
 			mLayoutManager = new LinearLayoutManager(this);
 			restoreScrollPosition();
 			mAdapter = new MessageAdapter(this, messages, R.layout.message_item_layout);
-			mMessageList.a(mAdapter);
+			mMessageList.setAdapter(mAdapter);
 		} else {
 			showTip(R.string.no_any_messages, 2);
 			return;

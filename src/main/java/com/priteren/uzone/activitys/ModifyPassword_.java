@@ -81,11 +81,11 @@ public final class ModifyPassword_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Each lookup gives null when the id is absent. The cast throws on a view of another type.
-        animatorText = ((TextView) hasViews.findViewById(R.id.animatorTextView));
-        oldPasswordEdit = ((EditText) hasViews.findViewById(R.id.old_password));
-        confirmPasswordEdit = ((EditText) hasViews.findViewById(R.id.confirm_new_password));
-        submitButton = ((Button) hasViews.findViewById(R.id.submit));
-        newPasswordEdit = ((EditText) hasViews.findViewById(R.id.new_password));
+        mTitleView = ((TextView) hasViews.findViewById(R.id.animatorTextView));
+        oldPasswordInput = ((EditText) hasViews.findViewById(R.id.old_password));
+        confirmPasswordInput = ((EditText) hasViews.findViewById(R.id.confirm_new_password));
+        mSubmitButton = ((Button) hasViews.findViewById(R.id.submit));
+        newPasswordInput = ((EditText) hasViews.findViewById(R.id.new_password));
     }
 
     public static class IntentBuilder

@@ -18,7 +18,7 @@ class PasswordLengthWatcher implements TextWatcher {
 	}
 
 	public void afterTextChanged(Editable s) {
-		if (activity.passwordInput.getText().length() >= 6) {
+		if (activity.passwordEdit.getText().length() >= 6) {
 			activity.loginButton.setEnabled(true);
 			activity.loginButton.setBackgroundResource(R.drawable.login_button_drawable);
 			activity.loginButton.setAlpha(1.0F);

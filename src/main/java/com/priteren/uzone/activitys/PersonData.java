@@ -464,7 +464,7 @@ public class PersonData extends BaseActivity
 						
 						@Override
 						public void onFillData() {
-							onAlipayClick(null);
+							onAlipayClick(alipayImage);
 						}
 						
 						@Override
@@ -473,7 +473,7 @@ public class PersonData extends BaseActivity
 						
 						@Override
 						public void onCalculateNow() {
-							onCalculateAmountClick(null);
+							onCalculateAmountClick(slideLayout);
 						}
 					});
 					canCalculateAmountDialog.show();

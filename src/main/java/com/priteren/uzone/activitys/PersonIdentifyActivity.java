@@ -163,7 +163,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
             // updateIdentityTextColor.
             this.nameEdit.setTextColor(-16777216);
             this.idCardEdit.setTextColor(-16777216);
-            this.appData.getUserInfo().setName(this.nameEdit.getText().toString());
+            this.appData.setName(this.nameEdit.getText().toString());
             this.appData.getIdentityInfo().setRealName(this.nameEdit.getText().toString());
             this.appData.getIdentityInfo().setIdCard(idCardEdit.getText().toString());
             this.submitCardSolution();
@@ -199,7 +199,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
             } else {
                 this.showMessageRes(com.priteren.uzone.R.string.upload_complete, 3);
                 Handler handler = new Handler();
-                handler.postDelayed(new FinishAfterUploadRunnable(this), 1000);
+                handler.postDelayed(new FinishActivityRunnable(this), 1000);
             }
 
         } else if (request.isApi("approve/update_dorm")) {
@@ -318,16 +318,16 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
     }
 
     @AfterViews
-    void initViews() {
+    protected void initViews() {
         // Fills the confirm-times count into the format string from resources.
         String str = String.format(this.getResources().getString(com.priteren.uzone.R.string.school_confirm_times_count_tips),
-                this.appData.getSchoolConfirmInfo().getConfirmTimes());
+                this.appData.getAccountInfo().getSchoolCheckCount());
         this.confirmTimesText.setText(str);
         this.updateIdentityTextColor();
 
         // mask the first character of the name and the middle digits of the ID number
         StringBuilder builder = new StringBuilder();
-        builder.append(this.appData.getUserInfo().getName());
+        builder.append(this.appData.getName());
         // Only the first character is replaced, e.g. a three-character name shows "*" plus its
         // last two characters; a blank name leaves the field empty.
         nameEdit.setText(this.isBlank(builder.toString()) ? "" : builder.replace(0, 1, "*"));
@@ -573,7 +573,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.showAtLocation(this.contentLayout, android.view.Gravity.BOTTOM, 0, 0);
-        popupView.findViewById(R.id.done).setOnClickListener(new DegreePopupDoneListener(this, popupWindow));
+        popupView.findViewById(R.id.done).setOnClickListener(new DismissPopupClickListener(this, popupWindow));
     }
 
     public void schoolTimeClick(View view) {
@@ -751,7 +751,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
         view.postDelayed(new EnableViewRunnable(this, view), 2000);
 
         // Loan state 1 blocks any submission.
-        if (this.appData.getLoanInfo().getLoanState() == 1) {
+        if (this.appData.getBorrowStatus().getBorrowState() == 1) {
             this.showMessageRes(R.string.state_in_loan, 1);
 
         } else {

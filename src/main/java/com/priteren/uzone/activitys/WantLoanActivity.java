@@ -37,7 +37,7 @@ import com.loopj.android.http.RequestParams;
 import com.priteren.uzone.MainActivity;
 import com.priteren.uzone.R;
 import com.priteren.uzone.customviews.AuthCodeButton;
-import com.priteren.uzone.customviews.CommonDialog;
+import com.priteren.uzone.customviews.dialog.AlertDialogBuilder;
 import com.priteren.uzone.models.ApiRequest;
 import com.priteren.uzone.models.DebitCardModel;
 import com.priteren.uzone.models.LoanInfoModle;
@@ -70,7 +70,7 @@ import spinnerwheel.a.c_2;
 @SuppressLint("HandlerLeak")
 @EActivity
 public class WantLoanActivity extends BaseActivity implements LocationListener {
-	@ViewById(R.id.h)
+	@ViewById(R.id.deal_phone)
 	TextView phoneView = null;
 	@ViewById(R.id.auth_btn)
 	AuthCodeButton authCodeButton = null;
@@ -172,19 +172,19 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 	 * 绑定的银行卡
 	 */
 	String bankName;
-	@ViewById(R.id.d)
+	@ViewById(R.id.i_want_loan_amount)
 	TextView amountView;
 	@ViewById(R.id.i_want_loan_day)
 	TextView periodView;
-	@ViewById(R.id.f)
+	@ViewById(R.id.actualamount)
 	TextView netAmountView;
-	@ViewById(R.id.g)
+	@ViewById(R.id.fee)
 	TextView feeView;
 	@ViewById(R.id.code)
 	EditText validCodeInput;
-	@ViewById(R.id.m)
+	@ViewById(R.id.animatorTextView)
 	TextView tipView;
-	@ViewById(R.id.r)
+	@ViewById(R.id.parent)
 	RelativeLayout rootLayout;
 
 	@Override
@@ -232,6 +232,9 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 				dataCenter.setUserInfo(json.optJSONObject("info"));
 				dataCenter.setRealNameInfo(json.optJSONObject("realname"));
 				dataCenter.setDormInfo(json.optJSONObject("dorm"));
+				// The mobile arrives after onResume has read it.
+				phone = dataCenter.getRealNameInfo().getMobile();
+				if (!TextUtils.isEmpty(phone)) phoneView.setText(new StringBuilder(phone).replace(3, 7, "****"));
 			}
 		} else if (apiRequest.matches("user/get_lightning_cert_status")) {
 			String is_lightning_cert = responseJson.optString("is_lightning_cert");
@@ -276,6 +279,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 		Collections.sort(allAmounts);
 
 		int count = allAmounts.size();
+		if (count == 0) return;
 		amountOptions = new String[count];
 		for (int i = 0; i < count; i++) {
 			amountOptions[i] = String.valueOf(allAmounts.get(i));
@@ -310,6 +314,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 			}
 		}
 
+		if (selectedRule == null) return;
 		final int amountSize = amounts.length;
 		periodOptions = new String[amountSize];
 		if (selectedRule.getDayStep() == 0) {
@@ -324,9 +329,9 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 			}
 		}
 
-		// Preselects the second-to-last period option, which needs at least two options.
-		period = amounts[amounts.length - 2];
-		periodView.setText(periodOptions[periodOptions.length - 2]);
+		// Preselects the second-to-last period option, or the only one.
+		period = amounts[Math.max(amounts.length - 2, 0)];
+		periodView.setText(periodOptions[Math.max(periodOptions.length - 2, 0)]);
 		amountView.setText(amount + "元");
 
 		// Recalculation is posted to calcHandler on the main looper rather than run inline.
@@ -386,7 +391,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 		adapter.a(Typeface.MONOSPACE);
 		amountWheel.a(amountOptions.length);
 		// 设置选中状态
-		amount = Integer.valueOf(amountOptions.length - 1);
+		amount = Integer.valueOf(amountOptions[amountOptions.length - 1]);
 		amountWheel.a(new AmountWheelListener(this));
 		amountWheel.c(1);
 
@@ -500,7 +505,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 	}
 
 	public void sendVoidCode(View v) {
-		new CommonDialog.AlertDialogBuilder(this).setMessage(getString(R.string.voice_validcode_message)).setPositiveButton("好", new DialogInterface.OnClickListener() {
+		new AlertDialogBuilder(this).setMessage(getString(R.string.voice_validcode_message)).setPositiveButton("好", new DialogInterface.OnClickListener() {
 			@Override public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
@@ -699,6 +704,16 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 	boolean lightningCertified = false;
 	int periodMode = 0;
 
+	// Outcomes of the lightning-cert / Alipay check (request code 10012, which nothing starts).
+	void onLightningCertPassed() {
+	}
+
+	void onAlipayApproved() {
+	}
+
+	void onAlipayNotApproved() {
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -728,7 +743,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 		super.onRightClick(view);
 	}
 
-	@ViewById(R.id.t)
+	@ViewById(R.id.card_info)
 	TextView cardView;
 
 	private void submitBorrow() {

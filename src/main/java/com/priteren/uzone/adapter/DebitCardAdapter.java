@@ -197,7 +197,7 @@ public class DebitCardAdapter extends RecyclerView.Adapter {
             {
                 checkBox.setVisibility(View.VISIBLE);
                 if (l != null) {
-                    l.onItemClick(v, d());
+                    l.onItemClick(v, getAdapterPosition());
                 }
             }
         }

@@ -19,37 +19,37 @@ public class DragCallback extends ItemTouchHelper.Callback {
         } else  {
             dragFlags=3;
         }
-        return b(dragFlags, 0);
+        return makeMovementFlags(dragFlags, 0);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
 
-        // Holders whose i() values differ refuse the move.
-        if(source.i() != target.i()) {
+        // Holders whose view types differ refuse the move.
+        if(source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
-        // The move is forwarded only when the RecyclerView's d() result implements
+        // The move is forwarded only when the RecyclerView's adapter implements
         // OnItemMoveListener. It is accepted either way.
-        if (recyclerView.d() instanceof OnItemMoveListener) {
-            ((OnItemMoveListener)recyclerView.d()).onMove(source.f(),target.f());
+        if (recyclerView.getAdapter() instanceof OnItemMoveListener) {
+            ((OnItemMoveListener)recyclerView.getAdapter()).onMove(source.getAdapterPosition(),target.getAdapterPosition());
         }
         return true;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Any non-idle action state notifies the holder before the base class handles it.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof DragStateCallback) {
                 ((DragStateCallback)viewHolder).onSelected();
             }
         }
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
 
@@ -63,12 +63,12 @@ public class DragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 

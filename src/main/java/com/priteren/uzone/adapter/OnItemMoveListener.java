@@ -1,7 +1,7 @@
 package com.priteren.uzone.adapter;
 
 /**
- * DragCallback calls onMove for an accepted move when its RecyclerView's d() result implements
+ * DragCallback calls onMove for an accepted move when its RecyclerView's adapter implements
  * this.
  */
 public abstract interface OnItemMoveListener {

@@ -50,6 +50,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int lateDays;
         String lateFee;
         String lateInterest;
+        HistoryRecordItem record;
 
         public String getTitle() {
             return title;
@@ -154,7 +155,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ri.setFee(String.format("%.0f元", hr.getFee() + Double.valueOf(hr.getAmount()) * hr.getPeriods() * hr.getRate() * (hr.getInterestRate() / hr.getRateDivisor() / 100.0) + hr.getExtraFee()));
             ri.setBorrowTime(hr.getBorrowTime());
             ri.setRepayTime(hr.getRepayTime());
-            ri.setStartDate(hr.getCreateTime().substring(0, hr.getCreateTime().indexOf(" ")));
+            ri.setStartDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date(hr.getCreateTime() * 1000L)));
             ri.setStatus(hr.getStatus());
 
             // one row per repayment record
@@ -172,9 +173,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     rdi.setFee(String.format("%.0f元", hr.getFee() + Double.valueOf(hr.getAmount()) * hr.getPeriods() * hr.getRate() * (hr.getInterestRate() / hr.getRateDivisor() / 100.0) + hr.getExtraFee()));
                     rdi.setBorrowTime(hr.getBorrowTime());
                     rdi.setRepayTime(hr.getRepayTime());
-                    // Keeps the text before the first space. createTime must contain a space;
-                    // otherwise indexOf gives -1 and substring throws.
-                    rdi.setStartDate(hr.getCreateTime().substring(0, hr.getCreateTime().indexOf(" ")));
+                    // The day of createTime (seconds).
+                    rdi.setStartDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date(hr.getCreateTime() * 1000L)));
                     rdi.setStatus(hr.getStatus());
 
                     // Late days and amounts come from this repayment record; the other fields come
@@ -184,6 +184,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Also whole units: a value of 12.4 shows "12元".
                     rdi.setLateInterest(String.format("%.0f元", Double.valueOf(rpy.getLateInterest())));
 
+                    rdi.record = hr;
                     items.add(rdi);
                 }
             }
@@ -307,8 +308,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.borrowFee.setText(data.getFee());
         // Seconds are widened to long before the multiply. In int arithmetic, 1,500,000,000 × 1000
         // would overflow past 2,147,483,647.
-        holder.repayTime.setText(sdf.format(new Date(data.getBorrowTime() * 1000l)));
-        holder.borrowTimeText.setText(sdf.format(new Date(data.getRepayTime() * 1000l)));
+        holder.repayTime.setText(sdf.format(new Date(data.getRepayTime() * 1000l)));
+        holder.borrowTimeText.setText(sdf.format(new Date(data.getBorrowTime() * 1000l)));
         holder.repayYesTime.setText(data.getStartDate());
         holder.borrowStatus.setText("已还清");
         holder.lateDays.setText(data.getLateDays() + "天");
@@ -318,6 +319,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // A fresh listener on every bind ties the click to the holder being bound now, so a
         // recycled view toggles its own sub layout.
         holder.summaryLayout.setOnClickListener(new RepayToggleListener(this, holder));
+        holder.itemView.setOnClickListener(detailClick(data));
     }
 
     /**
@@ -328,8 +330,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.amount.setText(data.getTitle());
         holder.borrowPeriod.setText(data.getBorrowDays() + "天");
         holder.borrowFee.setText(data.getFee());
-        holder.repayTime.setText(sdf.format(new Date(data.getBorrowTime() * 1000l)));
-        holder.borrowTimeText.setText(sdf.format(new Date(data.getRepayTime() * 1000l)));
+        holder.repayTime.setText(sdf.format(new Date(data.getRepayTime() * 1000l)));
+        holder.borrowTimeText.setText(sdf.format(new Date(data.getBorrowTime() * 1000l)));
         holder.repayYesTime.setText(data.getStartDate());
         holder.repayYesTime.setText("暂未还款");
         holder.borrowStatus.setText("借款中");
@@ -338,6 +340,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.lateInterest.setText(data.getLateInterest());
 
         holder.summaryLayout.setOnClickListener(new BorrowToggleListener(this, holder));
+        holder.itemView.setOnClickListener(detailClick(data));
     }
 
     public void setListener(RecordChangeCallback listener) {
@@ -345,9 +348,24 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Set through setListener. In this adapter, having one only enables the expand toggle.
+     * A tap on the row outside its summary hands the row's loan on to the listener; a repaid row
+     * asks for its repayment records.
+     */
+    View.OnClickListener detailClick(final RecordItem data) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onChanged(data.record, data.getStatus() == 1);
+                }
+            }
+        };
+    }
+
+    /**
+     * Set through setListener. Having one enables the expand toggle and the opening of a row.
      */
     public interface RecordChangeCallback {
-        void onChanged();
+        void onChanged(HistoryRecordItem record, boolean repayStatus);
     }
 }

@@ -10,7 +10,7 @@ import com.blueware.agent.android.instrumentation.SQLiteInstrumentation;
 
 public class HotlineDbHelper extends SQLiteOpenHelper {
 
-   public static DbManager instance = null;
+   public static HotlineDbHelper instance = null;
    private SQLiteDatabase database = null;
    public static final String CREATE_TABLE = "create table hotline (_id INTEGER primary key autoincrement,user_id TEXT,is_inserted INTEGER)";
 

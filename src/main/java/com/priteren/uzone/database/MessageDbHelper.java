@@ -23,7 +23,14 @@ public class MessageDbHelper extends SQLiteOpenHelper {
    }
 
    public static synchronized MessageDbHelper getInstance(Context context) {
-      return instance == null ? new MessageDbHelper(context) : instance;
+      return instance == null ? (instance = new MessageDbHelper(context)) : instance;
+   }
+
+   // The one helper outlives the screen that closes it: the next use opens the database again.
+   @Override
+   public synchronized void close() {
+      super.close();
+      this.database = null;
    }
 
    public void onCreate(SQLiteDatabase db) {

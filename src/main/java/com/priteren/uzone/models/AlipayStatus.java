@@ -12,6 +12,8 @@ public class AlipayStatus {
     int isShow = -1;
     int skipAuthorize;
     int tokenStatus = 0;
+    int bindState, cancelStatus;
+    String account = "", accountName = "", accountMobile = "";
 
     public AlipayStatus() {
     }
@@ -24,6 +26,11 @@ public class AlipayStatus {
             // Once a payload is parsed, a missing "is_show" reads as 0, not the -1 default.
             isShow = data.optInt("is_show");
             tokenStatus = data.optInt("token_status");
+            bindState = data.optInt("bind_state");
+            cancelStatus = data.optInt("cancel_status");
+            account = data.optString("account");
+            accountName = data.optString("account_name");
+            accountMobile = data.optString("account_mobile");
         }
     }
 
@@ -49,5 +56,34 @@ public class AlipayStatus {
 
     public int getSkipAuthorize() {
         return skipAuthorize;
+    }
+
+    /** 认证状态: the "status" value. */
+    public int getApproveState() {
+        return getStatus();
+    }
+
+    public int getApproveStatus() {
+        return getStatus();
+    }
+
+    public int getBindState() {
+        return bindState;
+    }
+
+    public int getCancelStatus() {
+        return cancelStatus;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public String getAccountMobile() {
+        return accountMobile;
     }
 }

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 public class AuthStatus {
     int wechatAuth = 0, wechatStatus = 0, qqAuth = 0, qqStatus = 0,
             sinaAuth = 0, sinaStatus = 0, gatherStatus = 0, jdAuth = 0,mobileAuth = 0;
+    int primaryContactState, sharedContactState, socialState, socialDetailState, educationState, educationDetailState, creditState, creditDetailState, consumeState;
 
     public AuthStatus() {
     }
@@ -27,6 +28,15 @@ public class AuthStatus {
         gatherStatus = data.optInt("gather_status");
         jdAuth = data.optInt("jd_auth");
         mobileAuth = data.optInt("mobile_auth");
+        primaryContactState = data.optInt("primary_contact_state");
+        sharedContactState = data.optInt("shared_contact_state");
+        socialState = data.optInt("social_state");
+        socialDetailState = data.optInt("social_detail_state");
+        educationState = data.optInt("education_state");
+        educationDetailState = data.optInt("education_detail_state");
+        creditState = data.optInt("credit_state");
+        creditDetailState = data.optInt("credit_detail_state");
+        consumeState = data.optInt("consume_state");
 
     }
 
@@ -91,5 +101,41 @@ public class AuthStatus {
 
     public int getMobileAuth() {
         return mobileAuth;
+    }
+
+    public int getPrimaryContactState() {
+        return primaryContactState;
+    }
+
+    public int getSharedContactState() {
+        return sharedContactState;
+    }
+
+    public int getSocialState() {
+        return socialState;
+    }
+
+    public int getSocialDetailState() {
+        return socialDetailState;
+    }
+
+    public int getEducationState() {
+        return educationState;
+    }
+
+    public int getEducationDetailState() {
+        return educationDetailState;
+    }
+
+    public int getCreditState() {
+        return creditState;
+    }
+
+    public int getCreditDetailState() {
+        return creditDetailState;
+    }
+
+    public int getConsumeState() {
+        return consumeState;
     }
 }

@@ -27,6 +27,8 @@ public class BorrowStatus {
     private String lastBorrowNid;
     private int progressStatus = 0;
     private String progressDesc;
+    int amountState;
+    int creditAmount;
 
     public BorrowStatus() {
     }
@@ -46,9 +48,12 @@ public class BorrowStatus {
             fallStatus = data.optInt("fall_status");
             fallDesc = data.optString("fall_desc");
             times = data.optInt("times");
+            calculateState = data.optInt("calculate_state");
             lastBorrowNid = data.optString("last_borrow_nid");
             progressStatus = data.optInt("progress_status");
             progressDesc = data.optString("progress_desc");
+            amountState = data.optInt("amount_state");
+            creditAmount = data.optInt("credit_amount");
         }
     }
 
@@ -161,5 +166,102 @@ public class BorrowStatus {
     public BorrowStatus setProgressDesc(String progressDesc) {
         this.progressDesc = progressDesc;
         return this;
+    }
+
+    // ---- PERSONDATA: getters PersonData calls ----
+    int calculateState;
+
+    public int getCalcTimes() {
+        return getTimes();
+    }
+
+    public int getDataExpired() {
+        return getIsExpires();
+    }
+
+    public int getCalculateState() {
+        return calculateState;
+    }
+
+    // ---- HOME: the names BaseActivity3 reads the fields above by ----
+    public int getCreditState() {
+        return canBorrow;
+    }
+
+    public int getBorrowState() {
+        return isBorrow;
+    }
+
+    public int getRepayState() {
+        return canRepay;
+    }
+
+    public int getFreezeState() {
+        return isFreeze;
+    }
+
+    public int getFreezeDays() {
+        return days;
+    }
+
+    public int getFailType() {
+        return fallStatus;
+    }
+
+    public String getFailMessage() {
+        return fallDesc;
+    }
+
+    public String getFailId() {
+        return lastBorrowNid;
+    }
+
+    public String getBorrowAmount() {
+        return lastBorrowAccount;
+    }
+
+    public String getBorrowPeriod() {
+        return lastBorrowPeriodDay;
+    }
+
+    public int getVerifyState() {
+        return progressStatus;
+    }
+
+    public String getPeriodText() {
+        return progressDesc;
+    }
+
+    public int getAmountState() {
+        return amountState;
+    }
+
+    public int getCreditAmount() {
+        return creditAmount;
+    }
+
+    // ---- STUBS+WEB: the names JsBridge.toLoan reads on loanInfo.getStatus() ----
+    public int getFrozenFlag() {
+        return getFreezeState();
+    }
+
+    public int getFrozenDays() {
+        return getFreezeDays();
+    }
+
+    public int getLoanFlag() {
+        return getCreditState();
+    }
+
+    public int getApplyFlag() {
+        return getBorrowState();
+    }
+
+    public int getAuditFlag() {
+        return getRepayState();
+    }
+
+    public int getExpiredFlag() {
+        return getDataExpired();
     }
 }

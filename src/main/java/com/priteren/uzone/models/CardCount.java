@@ -32,4 +32,13 @@ public class CardCount {
     public String getStatus() {
         return status;
     }
+
+    /** The one-card number ("num"), under the names the screens use. */
+    public String getCardNo() {
+        return getNum();
+    }
+
+    public String getCardNum() {
+        return getNum();
+    }
 }

@@ -69,6 +69,24 @@ public class RepayPlan {
     }
 
     /**
+     * The most that may be borrowed now: the available part of the credit line.
+     */
+    public int getCreditLimit() {
+        return availableAmount;
+    }
+
+    /**
+     * The borrow types of the fee rules, each once, in rule order.
+     */
+    public ArrayList<Integer> getLoanTypes() {
+        ArrayList<Integer> types = new ArrayList<>();
+        for (FeeItem item : feeItems) {
+            if (!types.contains(item.borrowType)) types.add(item.borrowType);
+        }
+        return types;
+    }
+
+    /**
      * This is a non-static inner class, so every FeeItem holds a reference to its RepayPlan and
      * must be created through an instance.
      */
@@ -176,7 +194,7 @@ public class RepayPlan {
                 if (max >= maxAmountLimit) max = maxAmountLimit;
                 while(true) {
                     options.add(min);
-                    if (amountStep <= 0) break;
+                    if (step <= 0) break;
                     min += step;
                     if (min <= max) continue; else break;
                 }

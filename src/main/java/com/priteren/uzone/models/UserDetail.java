@@ -251,4 +251,169 @@ public class UserDetail implements Serializable {
         return authStatus;
     }
 
+    // ---- LOGIN: the user/login answer's data (code, user_id, mobile, name) ----
+    String mobile = "";
+    String name = "";
+
+    public void loadLogin(JSONObject data) {
+        code = data.optString("code");
+        loadAccountInfo(data);
+        mobile = data.optString("mobile");
+        name = data.optString("name");
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    // ---- PERSONDATA: PersonData's userData accessors (user/get_detail sections, get_borrow_status) ----
+    JSONObject borrow;
+    String studentCardUrl = "";
+
+    public void setInfo(JSONObject data) {
+        loadAccountInfo(data);
+        loadUserInfo(data == null ? new JSONObject() : data);
+    }
+
+    public void setRealname(JSONObject data) {
+        loadRealname(data);
+        loadRealnameInfo(data);
+    }
+
+    public Realname getBaseInfo() {
+        return getRealname();
+    }
+
+    public void setDorm(JSONObject data) {
+        loadDomainInfo(data);
+    }
+
+    public DormainInfo getDormInfo() {
+        return getDomainInfo();
+    }
+
+    public void setBorrow(JSONObject data) {
+        borrow = data;
+    }
+
+    public void setContact(JSONObject data) {
+        loadContact(data);
+    }
+
+    public ContactModel getContactInfo() {
+        return getContact();
+    }
+
+    public void setAlipay(JSONObject data) {
+        loadAlipayStatus(data);
+    }
+
+    public AlipayStatus getAlipayInfo() {
+        return getAlipayStatus();
+    }
+
+    public AlipayStatus getAlipayApprove() {
+        return getAlipayStatus();
+    }
+
+    public void setOneCardSolution(JSONObject data) {
+        loadCardCount(data);
+    }
+
+    public CardCount getOneCardInfo() {
+        return getCardCount();
+    }
+
+    public void setPaymentBalance(JSONObject data) {
+        loadPaymentBalance(data);
+    }
+
+    public void setThirdInfo(JSONObject data) {
+        loadThirdInfo(data);
+    }
+
+    public void setSupplyContact(JSONObject data) {
+        loadLinkman(data);
+    }
+
+    public void setAuth(JSONObject data) {
+        loadAuthStatus(data == null ? new JSONObject() : data);
+    }
+
+    public AuthStatus getAuthState() {
+        return getAuthStatus();
+    }
+
+    public void setStudentCardUrl(String url) {
+        studentCardUrl = url;
+    }
+
+    public void setBorrowStatus(JSONObject data) {
+        loadBorrowStatus(data);
+    }
+
+    // ---- HOME: BaseActivity3's name for loadBorrowStatus (the whole get_borrow_status answer) ----
+    public void updateBorrowStatus(JSONObject data) {
+        loadBorrowStatus(data);
+    }
+
+    // ---- STUBS+WEB: JsBridge reads BaseActivity.loanInfo.getStatus() ----
+    public BorrowStatus getStatus() {
+        return getBorrowStatus();
+    }
+
+    // ---- LOAN: WantLoanActivity's dataCenter names ----
+    public void setDebitCards(JSONObject data) {
+        loadDebitCards(data);
+    }
+
+    public void setFeeInfo(JSONObject data) {
+        loadRepayPlan(data);
+    }
+
+    public RepayPlan getFeeInfo() {
+        return getRepayPlan();
+    }
+
+    public void setUserInfo(JSONObject data) {
+        setInfo(data);
+    }
+
+    public void setRealNameInfo(JSONObject data) {
+        setRealname(data);
+    }
+
+    public RealnameInfo getRealNameInfo() {
+        return getRealnameInfo();
+    }
+
+    public void setDormInfo(JSONObject data) {
+        setDorm(data);
+    }
+
+    public void setAlipayInfo(JSONObject data) {
+        setAlipay(data);
+    }
+
+    // ---- IDENTIFY: PersonIdentifyActivity's appData names ----
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Realname getIdentityInfo() {
+        return getRealname();
+    }
+
+    public CardCount getCardSolutionInfo() {
+        return getCardCount();
+    }
+
+    public CallLogEntry getExtraAuthInfo() {
+        return getExtraInfo();
+    }
+
 }

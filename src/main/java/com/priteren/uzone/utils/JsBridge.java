@@ -56,6 +56,14 @@ public class JsBridge {
 	
 	@JavascriptInterface
 	public void callPhone(){
+		// Called on the WebView's JavaBridge thread; the dialog must be made on the main thread.
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				callPhoneOnUi();
+			}
+		});
+	}
+	void callPhoneOnUi(){
 		// The number shown here must match the one CallPhoneListener dials.
 		new AlertDialogBuilder(activity).setCancelable(true).setCanceledOnTouchOutside(false)
 			.setMessage("4000000000").setPositiveButton("呼叫", new CallPhoneListener(this))
@@ -67,6 +75,14 @@ public class JsBridge {
 	}
 	@JavascriptInterface
 	public void toLoan(){
+		// Called on the WebView's JavaBridge thread; the dialogs must be made on the main thread.
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				toLoanOnUi();
+			}
+		});
+	}
+	void toLoanOnUi(){
 		// With no userInfo, the lock screen opens when a lock is enabled, otherwise the login
 		// page.
 		if(BaseActivity.userInfo==null){
@@ -140,6 +156,15 @@ public class JsBridge {
 	}
     @JavascriptInterface
     public void copyUser(String name){
+     // Called on the WebView's JavaBridge thread; the dialog must be made on the main thread.
+     final String text = name;
+     activity.runOnUiThread(new Runnable() {
+      public void run() {
+       copyUserOnUi(text);
+      }
+     });
+    }
+    void copyUserOnUi(String name){
      // This is the older text-only clipboard; setText replaces whatever was on it.
      ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
      cmb.setText(name);

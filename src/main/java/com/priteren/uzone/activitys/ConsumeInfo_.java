@@ -1,0 +1,21 @@
+package com.priteren.uzone.activitys;
+
+import android.os.Bundle;
+
+import com.priteren.uzone.R;
+import com.priteren.uzone.network.BaseActivity;
+
+/**
+ * 消费信息 step of the personal data screen, in its plainest form: a title bar whose back
+ * returns there.
+ */
+public final class ConsumeInfo_
+        extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.persondata_step);
+        pageTitle = "消费信息";
+        super.onCreate(savedInstanceState);
+    }
+}

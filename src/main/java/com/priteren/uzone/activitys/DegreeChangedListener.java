@@ -1,0 +1,22 @@
+package com.priteren.uzone.activitys;
+
+import spinnerwheel.AbstractWheel;
+import spinnerwheel.g;
+
+/**
+ * Degree wheel: the position maps to eduCode "1" to "4" in degreeOptions order.
+ */
+class DegreeChangedListener implements g {
+    final PersonIdentifyActivity activity;
+
+    DegreeChangedListener(PersonIdentifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(AbstractWheel wheel, int oldValue, int newValue) {
+        activity.eduCode = String.valueOf(newValue + 1);
+        activity.degreeName = activity.degreeOptions[newValue];
+        activity.degreeText.setText(activity.degreeName);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for com.tencent.tauth.Tencent (QQ open SDK): no QQ here, so no SSO, no session; login and share end cancelled.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+public class Tencent {
+    /** Whether the device has a QQ that supports SSO login; a host setting, off as on a device without QQ. */
+    public static boolean qqInstalled = false;
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
+    }
+
+    public boolean isSupportSSOLogin(Activity activity) {
+        return qqInstalled;
+    }
+
+    public boolean isSessionValid() {
+        return false;
+    }
+
+    public int login(Activity activity, String scope, IUiListener listener) {
+        listener.onCancel();
+        return 0;
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        listener.onCancel();
+    }
+}
