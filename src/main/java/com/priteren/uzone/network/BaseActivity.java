@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +29,7 @@ import java.io.File;
  * subclasses name the same hooks in several ways; each alias has a default body and the dispatchers
  * call them all.
  */
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends Activity {
 
     private static final AsyncHttpClient client = new AsyncHttpClient();
 
