@@ -11,11 +11,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -42,6 +46,7 @@ public class ApiServer implements HttpHandler {
     final Map<String, String> codes = new HashMap<>();      // phone -> last verification code
     final Map<String, String> serials = new HashMap<>();    // phone -> last agreement serial
     final Map<String, String> wxTokens = new HashMap<>();   // access_token -> WeChat code
+    final List<String> paths = new ArrayList<>();           // every path asked, in order
     final Random random = new SecureRandom();
     int counter = 1000;
 
@@ -85,6 +90,11 @@ public class ApiServer implements HttpHandler {
     /** The live store (users, fee, banners, news, advertisement, version, pages); changes take effect at once. */
     public synchronized JSONObject state() {
         return state;
+    }
+
+    /** Every path the app has asked so far, in order. */
+    public synchronized List<String> paths() {
+        return new ArrayList<>(paths);
     }
 
     /** The verification code last sent to this phone and not yet used, or null. */
@@ -141,6 +151,7 @@ public class ApiServer implements HttpHandler {
             parseForm(ex.getRequestURI().getRawQuery(), p);
             parseForm(new String(readAll(ex.getRequestBody()), "UTF-8"), p);
             synchronized (this) {
+                paths.add(path);
                 if (path.startsWith("page/")) {
                     JSONObject page = state.getJSONObject("pages").optJSONObject(path.substring(5));
                     type = "text/html; charset=utf-8";
@@ -230,8 +241,10 @@ public class ApiServer implements HttpHandler {
             String[] keys = {"school_id", "province_id", "city_id", "district_id", "address", "building", "room", "edu", "adm_year"};
             for (String k : keys) if (empty(p.get(k))) return fail("宿舍信息不完整: " + k);
             JSONObject dorm = u.getJSONObject("dorm");
-            if (!p.get("school_id").equals(dorm.optString("school_id"))) dorm.put("school_name", p.containsKey("school_name") ? p.get("school_name") : "");
             for (String k : keys) dorm.put(k, p.get(k));
+            // the names of the ids, from the school and area lists the app ships
+            dorm.put("school_name", assetName("schools.json", p.get("school_id"))).put("province_name", assetName("area.json", p.get("province_id")))
+                    .put("city_name", assetName("area.json", p.get("city_id"))).put("district_name", assetName("area.json", p.get("district_id")));
             return ok("");
         }
         return fail("未知接口: " + path);
@@ -483,12 +496,12 @@ public class ApiServer implements HttpHandler {
         String[] authKeys = {"primary_contact_state", "shared_contact_state", "social_state", "social_detail_state", "education_state",
                 "education_detail_state", "credit_state", "credit_detail_state", "consume_state"};
         JSONObject auth = new JSONObject();
-        for (String k : authKeys) auth.put(k, 0);
+        for (String k : authKeys) auth.put(k, u.has("auth") ? u.getJSONObject("auth").optInt(k) : 0);
         return new JSONObject().put("code", u.optString("code")).put("info", info).put("realname", realname)
                 .put("dorm", dorm).put("borrow", borrow)
-                .put("contact", new JSONObject().put("contact_phone", "-1")).put("alipay", u.getJSONObject("alipay"))
+                .put("contact", u.has("contact") ? u.getJSONObject("contact") : new JSONObject().put("contact_phone", "-1")).put("alipay", u.getJSONObject("alipay"))
                 .put("one_card_solution", new JSONObject().put("num", oneCard).put("status", "-1".equals(oneCard) ? "0" : "1"))
-                .put("payment_balance", new JSONObject()).put("third_info", new JSONObject().put("email", "").put("qq", ""))
+                .put("payment_balance", new JSONObject()).put("third_info", u.has("third_info") ? u.getJSONObject("third_info") : new JSONObject().put("email", "").put("qq", ""))
                 .put("supply_contact", new JSONObject()).put("auth", auth).put("studentcard_url", "");
     }
 
@@ -648,6 +661,13 @@ public class ApiServer implements HttpHandler {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    /** The name an id has in one of the app's asset lists (rows of [id, name, ...]), or "". */
+    static String assetName(String file, String id) throws Exception {
+        JSONArray rows = new JSONArray(new String(Files.readAllBytes(Paths.get("src/main/assets", file)), "UTF-8"));
+        for (int i = 0; i < rows.length(); i++) if (rows.getJSONArray(i).getString(0).equals(id)) return rows.getJSONArray(i).getString(1);
+        return "";
     }
 
     static boolean empty(String s) {

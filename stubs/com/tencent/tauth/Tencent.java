@@ -1,8 +1,9 @@
-// Stand-in for com.tencent.tauth.Tencent (QQ open SDK): no QQ here, so no SSO, no session; login and share end cancelled.
+// Stand-in for com.tencent.tauth.Tencent (QQ open SDK): no QQ here, so no SSO, no session; login opens QQ's login screen, share ends cancelled.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 public class Tencent {
@@ -21,8 +22,9 @@ public class Tencent {
         return false;
     }
 
+    /** Opens QQ's login screen (REQUEST_LOGIN = 11101); its answer would come back through onActivityResult. */
     public int login(Activity activity, String scope, IUiListener listener) {
-        listener.onCancel();
+        activity.startActivityForResult(new Intent().setClassName("com.tencent.mobileqq", "com.tencent.open.agent.AgentActivity"), 11101);
         return 0;
     }
 

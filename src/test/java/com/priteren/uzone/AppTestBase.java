@@ -31,6 +31,9 @@ import stubserver.ApiServer;
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public abstract class AppTestBase {
 
+    protected static final String PHONE = "13800138000";
+    protected static final String PASSWORD = "abc123";
+
     protected ApiServer server;
 
     @Before
@@ -95,6 +98,20 @@ public abstract class AppTestBase {
         BaseActivity3 home = (BaseActivity3) main.getLocalActivityManager().getCurrentActivity();
         shadowOf(home).setParent(main);
         return home;
+    }
+
+    /** Logs the seeded user in through the login screen, as a user would. */
+    protected void login() throws Exception {
+        Activity login = launch(com.priteren.uzone.activitys.LoginActivity_.class, new Intent());
+        ((TextView) login.findViewById(R.id.user_account)).setText(PHONE);
+        ((TextView) login.findViewById(R.id.user_password)).setText(PASSWORD);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BaseActivity.isLogin();
+            }
+        });
     }
 
     protected String text(Activity activity, int id) {

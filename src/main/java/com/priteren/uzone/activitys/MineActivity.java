@@ -19,7 +19,7 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 
 /**
  * The user's page, MainActivity's second tab: gesture lock, password change, message center,
- * borrow history, and a share popup for QQ and WeChat Moments.
+ * borrow history, and a share popup for QQ, WeChat Moments and WeChat friends.
  */
 public class MineActivity extends Activity {
 
@@ -71,6 +71,8 @@ public class MineActivity extends Activity {
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         content.findViewById(R.id.qq_share).setOnClickListener(new QqShareClick(this, popup));
         content.findViewById(R.id.weixin_circle_share).setOnClickListener(new WeixinCircleShareClick(
+                this, popup, new UMWXHandler(this, "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET")));
+        content.findViewById(R.id.weixin_share).setOnClickListener(new WeChatShareClickListener(
                 this, popup, new UMWXHandler(this, "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET")));
         popup.showAtLocation(v, Gravity.BOTTOM, 0, 0);
     }

@@ -333,7 +333,8 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
         nameEdit.setText(this.isBlank(builder.toString()) ? "" : builder.replace(0, 1, "*"));
 
         builder = new StringBuilder();
-        builder.append(this.appData.getIdentityInfo().getIdCard());
+        // "-1" is the server's marker for no ID number yet (as PersonData reads it).
+        builder.append("-1".equals(this.appData.getIdentityInfo().getIdCard()) ? "" : this.appData.getIdentityInfo().getIdCard());
         // replace(6, 13, ...) swaps indices 6 to 12 for seven stars, so the length is kept: an
         // 18-character number keeps its first 6 and last 5 characters, a 15-character one its
         // first 6 and last 2. Shorter values are shown unmasked.

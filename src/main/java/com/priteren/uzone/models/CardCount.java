@@ -38,7 +38,8 @@ public class CardCount {
         return getNum();
     }
 
+    /** The identity form's name: the server's "-1" (no number yet) reads as empty there. */
     public String getCardNum() {
-        return getNum();
+        return "-1".equals(num) ? "" : getNum();
     }
 }

@@ -31,8 +31,6 @@ import java.io.File;
  */
 public class BaseActivity extends Activity {
 
-    private static final AsyncHttpClient client = new AsyncHttpClient();
-
     /** Non-null while someone is logged in. */
     public static String userCode;
     public static String session;
@@ -159,10 +157,12 @@ public class BaseActivity extends Activity {
         if (session != null) {
             request.getParams().put("token", session);
         }
-        if (showDialog) {
+        if (showDialog && progressDialog == null) { // one dialog for requests that overlap; the handlers dismiss only the field's
             progressDialog = new CustomProgressDialog(this, dialogMsg.trim());
             progressDialog.show();
         }
+        // A client of its own per request: loopj's client shares one HTTP context among its requests.
+        AsyncHttpClient client = new AsyncHttpClient();
         if (post) {
             client.post(this, request.getUrl(), request.getParams(),
                     new ConfirmResponseHandler(this, showDialog, request, request));

@@ -14,11 +14,10 @@ class FillDataConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int arg1) {
 		dialog.dismiss();
-		// The current page finishes before PersonalData_ opens. The slide animation goes through
-		// getParent(), which must be non-null.
+		// The current page finishes before PersonalData_ opens.
 		owner.activity.finish();
 		owner.activity.startActivity(new Intent(owner.activity, PersonalData_.class));
-		owner.activity.getParent().overridePendingTransition(R.anim.push_left_in,
+		owner.activity.overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);
 		
 	}

@@ -93,9 +93,7 @@ public class JsBridge {
 				activity.finish();
 				activity.startActivityForResult(new Intent(activity, LoginActivity_.class), 99999);
 			}
-	    	// getParent() returns null unless this activity is hosted by a parent activity, so
-	    	// this call needs such a host.
-	    	activity.getParent().overridePendingTransition(R.anim.push_bottom_in,R.anim.push_bottom_out);				
+	    	activity.overridePendingTransition(R.anim.push_bottom_in,R.anim.push_bottom_out);				
 		}else{		
 			// loanInfo and its status must be set whenever userInfo is. A frozen flag of 1
 			// overrides every other flag.

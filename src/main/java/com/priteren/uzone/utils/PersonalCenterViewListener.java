@@ -14,11 +14,10 @@ class PersonalCenterViewListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int arg1) {
 		dialog.dismiss();
-		// The current activity finishes before ProgressQuery_ starts. The transition goes through
-		// getParent(), which must be non-null.
+		// The current activity finishes before ProgressQuery_ starts.
 		owner.activity.finish();
 		owner.activity.startActivity(new Intent(owner.activity, ProgressQuery_.class));
-		owner.activity.getParent().overridePendingTransition(R.anim.push_left_in,
+		owner.activity.overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);
 		
 	}

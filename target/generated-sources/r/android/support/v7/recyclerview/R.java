@@ -112,7 +112,7 @@ containing a value of this type.
     public static final class id {
         public static final int _credit_amount=0x7f06003d;
         public static final int actionText=0x7f060026;
-        public static final int actualamount=0x7f0600a1;
+        public static final int actualamount=0x7f0600a2;
         public static final int address_detail=0x7f060065;
         public static final int addtime=0x7f060090;
         public static final int admission_year=0x7f060067;
@@ -124,7 +124,7 @@ containing a value of this type.
          */
         public static final int animatorTextView=0x7f060006;
         public static final int area=0x7f060064;
-        public static final int auth_btn=0x7f0600a5;
+        public static final int auth_btn=0x7f0600a6;
         public static final int avatarImage=0x7f06007b;
         public static final int bank_logo=0x7f060058;
         public static final int bank_name=0x7f060059;
@@ -146,7 +146,7 @@ containing a value of this type.
         /**  The cancel/confirm bar of network.BaseActivity.initCancelButton/initConfirmButton. 
          */
         public static final int cancel_btn=0x7f060004;
-        public static final int card_info=0x7f0600a2;
+        public static final int card_info=0x7f0600a3;
         public static final int card_list=0x7f06002b;
         public static final int card_no_input=0x7f06002c;
         public static final int cardid_tv=0x7f06005a;
@@ -158,7 +158,7 @@ containing a value of this type.
         public static final int cloudMidImage=0x7f060078;
         public static final int cloudNearImage=0x7f06007a;
         public static final int cloudRightImage=0x7f060079;
-        public static final int code=0x7f0600a4;
+        public static final int code=0x7f0600a5;
         public static final int confirm_btn=0x7f060005;
         public static final int confirm_new_password=0x7f06001b;
         public static final int confirm_times=0x7f060068;
@@ -170,7 +170,7 @@ containing a value of this type.
         public static final int content_recylerview=0x7f060009;
         public static final int content_scrollview=0x7f06008d;
         public static final int dateleft=0x7f060056;
-        public static final int deal_phone=0x7f0600a3;
+        public static final int deal_phone=0x7f0600a4;
         public static final int debitcard_num=0x7f060093;
         public static final int degree=0x7f060066;
         public static final int display_way_symbol=0x7f060032;
@@ -179,13 +179,13 @@ containing a value of this type.
         public static final int dorm_building=0x7f060042;
         public static final int dorm_detail_address=0x7f060041;
         public static final int dorm_room=0x7f060043;
-        public static final int fee=0x7f0600a0;
+        public static final int fee=0x7f0600a1;
         public static final int fenqi=0x7f060047;
         public static final int fill_data=0x7f06003f;
         public static final int gesture_toggle=0x7f060007;
         public static final int historyrecord_layout=0x7f060094;
-        public static final int i_want_loan_amount=0x7f06009e;
-        public static final int i_want_loan_day=0x7f06009f;
+        public static final int i_want_loan_amount=0x7f06009f;
+        public static final int i_want_loan_day=0x7f0600a0;
         public static final int identityBadge=0x7f060083;
         public static final int identityImage=0x7f06007e;
         public static final int imageView=0x7f060044;
@@ -223,7 +223,7 @@ containing a value of this type.
         public static final int one_period_borrow_amount=0x7f06004a;
         public static final int one_period_end_trading_fee=0x7f06004e;
         public static final int one_period_expire_day=0x7f060050;
-        public static final int parent=0x7f06009d;
+        public static final int parent=0x7f06009e;
         public static final int pay_keyboard_del=0x7f060075;
         public static final int pay_keyboard_eight=0x7f060071;
         public static final int pay_keyboard_five=0x7f06006e;
@@ -238,7 +238,7 @@ containing a value of this type.
         public static final int pay_keyboard_zero=0x7f060074;
         public static final int period=0x7f060091;
         public static final int periodText=0x7f060028;
-        public static final int period_desc=0x7f06009c;
+        public static final int period_desc=0x7f06009d;
         public static final int person_id=0x7f060060;
         public static final int person_name=0x7f06005f;
         public static final int person_root=0x7f06005d;
@@ -248,7 +248,7 @@ containing a value of this type.
         public static final int repay_amount=0x7f060045;
         public static final int repay_capital=0x7f060046;
         public static final int repay_day=0x7f06004c;
-        public static final int repay_day_dist=0x7f060099;
+        public static final int repay_day_dist=0x7f06009a;
         public static final int repay_time=0x7f060037;
         public static final int repay_yestime=0x7f060038;
         public static final int rightHandImage=0x7f06007d;
@@ -257,7 +257,7 @@ containing a value of this type.
         public static final int school_name=0x7f060063;
         public static final int select_cb=0x7f06005c;
         public static final int sendleft=0x7f060055;
-        public static final int should_repay_amount=0x7f060098;
+        public static final int should_repay_amount=0x7f060099;
         public static final int slideLayout=0x7f06008a;
         public static final int state_icon=0x7f060054;
         public static final int statusLayout=0x7f060023;
@@ -273,12 +273,13 @@ containing a value of this type.
         public static final int tv_name=0x7f06002a;
         public static final int unread_view=0x7f060016;
         public static final int user_account=0x7f060012;
-        public static final int user_credit_amount=0x7f06009b;
-        public static final int user_freeze_amount=0x7f06009a;
+        public static final int user_credit_amount=0x7f06009c;
+        public static final int user_freeze_amount=0x7f06009b;
         public static final int user_password=0x7f060013;
         public static final int verify_status=0x7f06005b;
         public static final int web_view=0x7f060029;
         public static final int weixin_circle_share=0x7f060097;
+        public static final int weixin_share=0x7f060098;
         public static final int wheelView=0x7f06008c;
         public static final int wv_html=0x7f060052;
         public static final int yuqi=0x7f060048;
@@ -435,6 +436,9 @@ containing a value of this type.
         /**  Loading and calculation dialogs: no title, dimmed background. 
          */
         public static final int com_bypay_loading_dialog_style=0x7f080001;
+        /**  The label of an identity keypad key: the key's size, laid over it. 
+         */
+        public static final int identify_key_label=0x7f080002;
     }
     public static final class styleable {
         /** Attributes that can be used with a RecyclerView.

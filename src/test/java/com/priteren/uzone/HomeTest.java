@@ -1,0 +1,286 @@
+package com.priteren.uzone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.priteren.uzone.activitys.BaseActivity3;
+import com.priteren.uzone.application.UZoneApplication;
+import com.priteren.uzone.network.BaseActivity;
+import com.priteren.uzone.utils.AppConfig;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/** The app's start and the home tab (BaseActivity3 in MainActivity) against the server stand-in. */
+public class HomeTest extends AppTestBase {
+
+    MainActivity main;
+    BaseActivity3 home;
+    Intent last;
+
+    /** Starts the app and waits until the home tab shows the view with this id (0: none). */
+    private void open(final int id) throws Exception {
+        main = startApp();
+        home = home(main);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return id == 0 || home.findViewById(id) != null;
+            }
+        });
+    }
+
+    private View labelled(String label) {
+        ArrayList<View> found = new ArrayList<View>();
+        home.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** The simple name of the screen started last, or the action of a non-app intent. */
+    private String started() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        last = intent;
+        if (intent.getComponent() == null) {
+            return intent.getAction();
+        }
+        String name = intent.getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    private AlertDialog dialog() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void startShowsTheLoggedOutHomeWithNewsAndBannerPages() throws Exception {
+        open(0);
+        assertTrue(RuntimeEnvironment.getApplication() instanceof UZoneApplication);
+        assertTrue(com.priteren.uzone.AppConfig.storageDir.startsWith("file://"));
+        assertSame(main, home.getParent());
+        assertFalse(BaseActivity.isLogin());
+
+        assertEquals("申请", text(home, R.id.actionText));
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.circleContainer)).getChildCount());
+        assertNotNull(labelled("登录后申请借款"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "U族新闻：校园信用借款上线".equals(text(home, R.id.newsTitleView))
+                        && ((ViewPager) home.findViewById(R.id.bannerPager)).getAdapter() != null;
+            }
+        });
+        // two banners, two to a page, each with Picasso's placeholder until its image arrives
+        ViewPager pager = (ViewPager) home.findViewById(R.id.bannerPager);
+        assertEquals(1, pager.getAdapter().getCount());
+        ViewGroup page = (ViewGroup) pager.getChildAt(0).findViewById(R.id.imageView);
+        assertEquals(2, page.getChildCount());
+        assertNotNull(((ImageView) page.getChildAt(0)).getDrawable());
+    }
+
+    @Test
+    public void loggedOutTapsOpenLoginOrTheLockScreenOtherEntriesOpenTheirPages() throws Exception {
+        open(0);
+        View[] gated = {home.findViewById(R.id.statusLayout), labelled("我的借款"), labelled("个人资料"), labelled("进度查询")};
+        for (View v : gated) {
+            v.performClick();
+            assertEquals("LoginActivity_", started());
+        }
+        AppConfig.setGestureLockEnabled(true);
+        for (View v : gated) {
+            v.performClick();
+            assertEquals("LockActivity_", started());
+        }
+
+        labelled("费率计算").performClick();
+        assertEquals("RateCalculate_", started());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(home, R.id.newsTitleView).length() > 0;
+            }
+        });
+        home.findViewById(R.id.newsTitleView).performClick();
+        assertEquals("UNewsActivity", started());
+        assertEquals(server.baseUrl() + "page/news", last.getStringExtra("url"));
+        labelled("活动").performClick();
+        assertEquals("BottomBannerActivity_", started());
+        assertEquals(server.baseUrl() + "page/activity", last.getStringExtra("bottom_linkurl"));
+    }
+
+    @Test
+    public void bannerTapsOpenTheLinkOrCopyTheContent() throws Exception {
+        open(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ViewPager) home.findViewById(R.id.bannerPager)).getAdapter() != null;
+            }
+        });
+        ViewGroup page = (ViewGroup) ((ViewPager) home.findViewById(R.id.bannerPager)).getChildAt(0)
+                .findViewById(R.id.imageView);
+        page.getChildAt(0).performClick();
+        assertEquals("BottomBannerActivity_", started());
+        assertEquals("banner", last.getStringExtra("type"));
+        assertEquals(server.baseUrl() + "page/activity", last.getStringExtra("bottom_linkurl"));
+
+        page.getChildAt(1).performClick();
+        ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("U族邀请码：UZ2025", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(shown(home, R.id.statusText));
+        assertEquals("已复制到剪切板", text(home, R.id.statusText));
+    }
+
+    @Test
+    public void loggedInHomeDrawsEachStateAndTheStatusTapOpensItsNextStep() throws Exception {
+        login();
+        // state, a view of its circle, the text it shows, the action label, what a tap on the circle opens
+        String[][] cases = {
+            {"in_borrow", "borrow_amount", "1000", "", "ProgressQuery_"},
+            {"can_repay", "repay_day_dist", "5天", "我要还款", "IWantRepay_"},
+            {"overdue", "late_days", "3天", "我要还款", "IWantRepay_"},
+            {"can_borrow", "_credit_amount", "3000", "我要借款", "IWantLoan_"},
+            {"frozen", "user_freeze_amount", "3000", "我要借款", null},
+            {"not_calculated", "actionText", "获取额度", "获取额度", "PersonalData_"},
+        };
+        for (String[] c : cases) {
+            server.setLoanState(PHONE, c[0]);
+            final int view = RuntimeEnvironment.getApplication().getResources().getIdentifier(c[1], "id", "com.priteren.uzone");
+            final String value = c[2];
+            open(0);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return home.findViewById(view) != null && value.equals(text(home, view));
+                }
+            });
+            assertEquals(c[0], c[3], text(home, R.id.actionText));
+            home.findViewById(R.id.statusLayout).performClick();
+            if (c[4] != null) {
+                assertEquals(c[0], c[4], started());
+            }
+        }
+        // the frozen user's tap tells the days left
+        assertEquals("您当前的额度已冻结，请于3天后再申请借款！",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void verifyFailShowsItsDialogOncePerFailId() throws Exception {
+        login();
+        server.setLoanState(PHONE, "verify_fail");
+        open(R.id.period_desc);
+        AlertDialog first = dialog();
+        assertEquals("身份信息审核未通过，请重新上传证件", shadowOf(first).getMessage().toString());
+        assertEquals("审核失败", text(home, R.id.period_desc));
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("IdentityCardActivity_", started());
+        assertTrue(last.getBooleanExtra("fromIwantLoan", false));
+
+        ShadowAlertDialog.reset();
+        open(R.id.period_desc);
+        settle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("可当天到账", text(home, R.id.period_desc));
+        home.findViewById(R.id.statusLayout).performClick();
+        assertEquals("PersonalData_", started());
+    }
+
+    @Test
+    public void unreadCountShowsTheBadgeAndXiaomaiRoutesTheLoanButton() throws Exception {
+        login();
+        open(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return MainActivity.getUnreadView().getVisibility() == View.VISIBLE;
+            }
+        });
+
+        JSONObject user = server.state().getJSONArray("users").getJSONObject(0);
+        for (int i = 0; i < user.getJSONArray("messages").length(); i++) {
+            user.getJSONArray("messages").getJSONObject(i).put("is_read", 1);
+        }
+        user.put("is_xiaomai", "1");
+        open(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (MainActivity.getUnreadView().getVisibility() != View.GONE) {
+                    return false;
+                }
+                // before is_xiaomai is answered the button goes to NoNeedRepay_
+                labelled("我的借款").performClick();
+                return "XiaoMaiActivity".equals(started());
+            }
+        });
+        assertEquals(user.getString("xiaomai_url"), last.getStringExtra("url"));
+    }
+
+    @Test
+    public void versionCheckOffersTheUpdateAndAForcedUpdatesCancelClosesTheScreen() throws Exception {
+        server.state().getJSONObject("version").put("version", "2.0").put("force", 1);
+        open(0);
+        AlertDialog update = dialog();
+        assertEquals("发现新版本，是否立即更新？", shadowOf(update).getMessage().toString());
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Intent.ACTION_VIEW, started());
+        assertEquals(server.baseUrl() + "page/uzone.apk", last.getDataString());
+        update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void backShowsTheTipFirstThenLeavesAndClearsTheLogin() throws Exception {
+        java.lang.reflect.Field count = BaseActivity3.class.getDeclaredField("backPressCount");
+        count.setAccessible(true);
+        count.setInt(null, 0);
+        login();
+        open(0);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        assertTrue(BaseActivity.isLogin());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // leaving the tab leaves MainActivity through finishFromChild (Robolectric's finish() stops at the child)
+        assertTrue(home.isFinishing());
+        assertFalse(BaseActivity.isLogin());
+    }
+
+    @Test
+    public void aServerErrorShowsItsMessageInTheHomeTip() throws Exception {
+        server.state().put("news", "broken");
+        open(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(home, R.id.statusText);
+            }
+        });
+        assertTrue(text(home, R.id.statusText).startsWith("server error: "));
+    }
+}
