@@ -168,7 +168,7 @@ public class BorrowStatus {
         return this;
     }
 
-    // ---- PERSONDATA: getters PersonData calls ----
+    // ---- getters PersonData calls ----
     int calculateState;
 
     public int getCalcTimes() {
@@ -183,7 +183,7 @@ public class BorrowStatus {
         return calculateState;
     }
 
-    // ---- HOME: the names BaseActivity3 reads the fields above by ----
+    // ---- the names BaseActivity3 reads the fields above by ----
     public int getCreditState() {
         return canBorrow;
     }
@@ -240,7 +240,7 @@ public class BorrowStatus {
         return creditAmount;
     }
 
-    // ---- STUBS+WEB: the names JsBridge.toLoan reads on loanInfo.getStatus() ----
+    // ---- the names JsBridge.toLoan reads on loanInfo.getStatus() ----
     public int getFrozenFlag() {
         return getFreezeState();
     }

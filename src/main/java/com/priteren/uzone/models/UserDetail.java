@@ -251,7 +251,7 @@ public class UserDetail implements Serializable {
         return authStatus;
     }
 
-    // ---- LOGIN: the user/login answer's data (code, user_id, mobile, name) ----
+    // ---- the user/login answer's data (code, user_id, mobile, name) ----
     String mobile = "";
     String name = "";
 
@@ -270,7 +270,7 @@ public class UserDetail implements Serializable {
         return name;
     }
 
-    // ---- PERSONDATA: PersonData's userData accessors (user/get_detail sections, get_borrow_status) ----
+    // ---- PersonData's userData accessors (user/get_detail sections, get_borrow_status) ----
     JSONObject borrow;
     String studentCardUrl = "";
 
@@ -356,17 +356,17 @@ public class UserDetail implements Serializable {
         loadBorrowStatus(data);
     }
 
-    // ---- HOME: BaseActivity3's name for loadBorrowStatus (the whole get_borrow_status answer) ----
+    // ---- BaseActivity3's name for loadBorrowStatus (the whole get_borrow_status answer) ----
     public void updateBorrowStatus(JSONObject data) {
         loadBorrowStatus(data);
     }
 
-    // ---- STUBS+WEB: JsBridge reads BaseActivity.loanInfo.getStatus() ----
+    // ---- JsBridge reads BaseActivity.loanInfo.getStatus() ----
     public BorrowStatus getStatus() {
         return getBorrowStatus();
     }
 
-    // ---- LOAN: WantLoanActivity's dataCenter names ----
+    // ---- WantLoanActivity's dataCenter names ----
     public void setDebitCards(JSONObject data) {
         loadDebitCards(data);
     }
@@ -399,7 +399,7 @@ public class UserDetail implements Serializable {
         setAlipay(data);
     }
 
-    // ---- IDENTIFY: PersonIdentifyActivity's appData names ----
+    // ---- PersonIdentifyActivity's appData names ----
     public void setName(String name) {
         this.name = name;
     }
