@@ -2,6 +2,8 @@ package com.priteren.uzone;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.priteren.uzone.activitys.IdentityCardActivity_;
+import com.priteren.uzone.activitys.PersonData;
 import com.priteren.uzone.activitys.PersonalData_;
 import com.priteren.uzone.models.DormainInfo;
 import com.priteren.uzone.network.BaseActivity;
@@ -230,6 +233,27 @@ public class PersonDataTest extends AppTestBase {
         Intent loan = shadowOf(pd).getNextStartedActivity();
         assertEquals("IWantLoan_", loan.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertTrue(loan.getBooleanExtra("need_twice_refresh", false) && pd.isFinishing());
+    }
+
+    @Test
+    public void canCalculateDialogButtonsFillDataAndCalculate() throws Exception {
+        login();
+        ActivityController<PersonalData_> c = personalData(null, new Intent());
+        PersonalData_ pd = c.get();
+        // The dialog follows an Alipay step just completed; onPause clears the flag that would
+        // tell it (as written), so the test sets what that step would have set.
+        java.lang.reflect.Field changed = PersonData.class.getDeclaredField("alipayChanged");
+        changed.setAccessible(true);
+        changed.set(pd, true);
+        personalData(c, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.fill_data).performClick();
+        assertEquals(pd.getString(R.string.verify_two_previous), text(pd, R.id.titleText));
+        dialog.findViewById(R.id.calculate_now).performClick();
+        Dialog chance = ShadowDialog.getLatestDialog();
+        assertNotSame(dialog, chance);
+        assertNotNull(chance.findViewById(R.id.calculate_now));
     }
 
     @Test
