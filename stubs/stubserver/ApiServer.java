@@ -426,20 +426,17 @@ public class ApiServer implements HttpHandler {
         if (!empty(p.get("amount")) && toDouble(p.get("amount")) < period(loan, currentPeriod(loan)).optDouble("period_amount") - 0.005) {
             return fail("还款金额不足");
         }
-        double total = 0;
-        for (int n = currentPeriod(loan); n <= loan.optInt("period_cnt"); n++) {
-            JSONObject pd = period(loan, n);
-            int late = lateDays(loan, n);
-            double lateFee = pd.optDouble("late_interest");
-            double amount = round(pd.optDouble("period_amount") + lateFee);
-            total += amount;
-            loan.getJSONArray("repays").put(new JSONObject().put("period_no", n).put("repay_time", now()).put("repay_amount", amount)
-                    .put("capital", pd.optDouble("capital")).put("installment_interest", pd.optDouble("interest_due"))
-                    .put("installment_fee", pd.optDouble("fee_due")).put("overdue_fee", lateFee).put("late_fee", lateFee)
-                    .put("late_interest", lateFee).put("late_days", late).put("late_reminder_fee", 0.0));
-        }
-        loan.put("status", 2);
-        message(u, "还款成功", "您已还款" + money(total) + "元，借款" + loan.optString("nid") + "已结清。");
+        int n = currentPeriod(loan);
+        JSONObject pd = period(loan, n);
+        double lateFee = pd.optDouble("late_interest");
+        double total = round(pd.optDouble("period_amount") + lateFee);
+        loan.getJSONArray("repays").put(new JSONObject().put("period_no", n).put("repay_time", now()).put("repay_amount", total)
+                .put("capital", pd.optDouble("capital")).put("installment_interest", pd.optDouble("interest_due"))
+                .put("installment_fee", pd.optDouble("fee_due")).put("overdue_fee", lateFee).put("late_fee", lateFee)
+                .put("late_interest", lateFee).put("late_days", lateDays(loan, n)).put("late_reminder_fee", 0.0));
+        // The last period settles the loan.
+        if (n == loan.optInt("period_cnt")) loan.put("status", 2);
+        message(u, "还款成功", "您已还款" + money(total) + "元，借款" + loan.optString("nid") + "第" + n + "期。");
         return ok("还款成功").put("repay_amount", round(total));
     }
 

@@ -90,7 +90,8 @@ public class HomeTest extends AppTestBase {
 
         assertEquals("申请", text(home, R.id.actionText));
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.circleContainer)).getChildCount());
-        assertNotNull(labelled("登录后申请借款"));
+        assertEquals(R.drawable.status_not_in_borrow_background,
+                shadowOf(home.findViewById(R.id.statusLayout).getBackground()).getCreatedFromResId());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "U族新闻：校园信用借款上线".equals(text(home, R.id.newsTitleView))

@@ -234,12 +234,17 @@ public class LoanTest extends AppTestBase {
         waitFor(tip(repay, "暂无待还款项"));
         assertFalse(repay.isFinishing());
         active.put("status", 1);
-        click(repay, "立即还款");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return repay.isFinishing();
-            }
-        });
+        payFrom(repay);
+        assertEquals(1, active.getInt("status"));
+        assertEquals(1, active.getJSONArray("repays").length());
+
+        // the second and last period settles the loan
+        home = home(startApp());
+        waitFor(shows(home, R.id.actionText, "我要还款"));
+        home.findViewById(R.id.statusLayout).performClick();
+        IWantRepay_ second = (IWantRepay_) next(home);
+        waitFor(shows(second, R.id.one_period_amount, null));
+        payFrom(second);
         assertEquals(2, active.getInt("status"));
         assertEquals(2, active.getJSONArray("repays").length());
 
@@ -251,6 +256,15 @@ public class LoanTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    void payFrom(final IWantRepay_ repay) throws Exception {
+        click(repay, "立即还款");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return repay.isFinishing();
+            }
+        });
+    }
 
     JSONObject user() {
         return server.state().optJSONArray("users").optJSONObject(0);

@@ -4,8 +4,6 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Intent;
 
 public interface IWXAPI {
-    boolean isWXAppInstalled();
-
     boolean isWXAppSupportAPI();
 
     /** Hands a result WeChat sent back (in the intent's extras) to the handler; false if there is none. */

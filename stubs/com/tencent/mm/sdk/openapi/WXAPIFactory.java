@@ -10,10 +10,6 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 public class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
-            public boolean isWXAppInstalled() {
-                return false;
-            }
-
             public boolean isWXAppSupportAPI() {
                 return false;
             }

@@ -1,6 +1,5 @@
 package com.priteren.uzone.activitys;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.priteren.uzone.R;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -24,7 +22,7 @@ public final class PersonalData_
         extends PersonData
         implements HasViews, OnViewChangedListener {
 
-    public static final String NAV_TITLE_EXTRA = "nav_title";
+    static final String NAV_TITLE_EXTRA = "nav_title";
     private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     @Override
@@ -57,10 +55,6 @@ public final class PersonalData_
     public void setContentView(View view) {
         super.setContentView(view);
         notifier.notifyViewChanged(this);
-    }
-
-    public static IntentBuilder intent(Context context) {
-        return new IntentBuilder(context);
     }
 
     @Override
@@ -101,27 +95,6 @@ public final class PersonalData_
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
         injectExtras();
-    }
-
-    public static class IntentBuilder
-            extends ActivityIntentBuilder<IntentBuilder> {
-
-        public IntentBuilder(Context context) {
-            super(context, PersonalData_.class);
-        }
-
-        @Override
-        public void startForResult(int requestCode) {
-            if (context instanceof android.app.Activity) {
-                ((android.app.Activity) context).startActivityForResult(intent, requestCode);
-            } else {
-                context.startActivity(intent);
-            }
-        }
-
-        public IntentBuilder navTitle(String navTitle) {
-            return super.extra(NAV_TITLE_EXTRA, navTitle);
-        }
     }
 
 }

@@ -68,10 +68,6 @@ public class LockPatternView extends View {
 	private boolean inProgress = false;
 	private float touchX, touchY;
 
-	public LockPatternView(Context context) {
-		this(context, null);
-	}
-
 	public LockPatternView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		linePaint.setColor(0xff3399ff);

@@ -72,7 +72,7 @@ public class RepayPlan {
      * The most that may be borrowed now: the available part of the credit line.
      */
     public int getCreditLimit() {
-        return availableAmount;
+        return getAvailableAmount();
     }
 
     /**

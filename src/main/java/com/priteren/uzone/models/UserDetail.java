@@ -251,19 +251,13 @@ public class UserDetail implements Serializable {
         return authStatus;
     }
 
-    // ---- the user/login answer's data (code, user_id, mobile, name) ----
-    String mobile = "";
+    // ---- the user/login answer's data (code, user_id, name) ----
     String name = "";
 
     public void loadLogin(JSONObject data) {
         code = data.optString("code");
         loadAccountInfo(data);
-        mobile = data.optString("mobile");
         name = data.optString("name");
-    }
-
-    public String getMobile() {
-        return mobile;
     }
 
     public String getName() {
