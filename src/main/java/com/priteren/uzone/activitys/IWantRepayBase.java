@@ -5,12 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.priteren.uzone.R;
 import com.priteren.uzone.models.ApiRequest;
 import com.priteren.uzone.network.BaseActivity;
-import com.priteren.uzone.network.RepayResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,11 +47,7 @@ public class IWantRepayBase extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("repay_id", repayId);
         params.put("amount", periodAmount);
-        if (session != null) {
-            params.put("token", session);
-        }
-        ApiRequest request = new ApiRequest("pay/repay_auto", params);
-        new AsyncHttpClient().post(this, request.getUrl(), params, new RepayResponseHandler(this, false, request, request));
+        sendRepayRequest(new ApiRequest("pay/repay_auto", params), false, "");
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.priteren.uzone.R;
 import com.priteren.uzone.activitys.LoginActivity_;
@@ -153,7 +154,18 @@ public class BaseActivity extends Activity {
         sendPostRequest(new ApiRequest("valicode/send_phone_valicode", params), showDialog, "");
     }
 
+    /** pay/repay_auto goes through the repay handler, which leaves the server's message to the screen. */
+    protected void sendRepayRequest(ApiRequest request, boolean showDialog, String dialogMsg) {
+        send(request, showDialog, dialogMsg, true, new RepayResponseHandler(this, showDialog, request, request));
+    }
+
     private void send(ApiRequest request, boolean showDialog, String dialogMsg, boolean post) {
+        send(request, showDialog, dialogMsg, post, post ? new ConfirmResponseHandler(this, showDialog, request, request)
+                : new DialogResponseHandler(this, request, showDialog));
+    }
+
+    private void send(ApiRequest request, boolean showDialog, String dialogMsg, boolean post,
+            AsyncHttpResponseHandler handler) {
         if (session != null) {
             request.getParams().put("token", session);
         }
@@ -164,11 +176,9 @@ public class BaseActivity extends Activity {
         // A client of its own per request: loopj's client shares one HTTP context among its requests.
         AsyncHttpClient client = new AsyncHttpClient();
         if (post) {
-            client.post(this, request.getUrl(), request.getParams(),
-                    new ConfirmResponseHandler(this, showDialog, request, request));
+            client.post(this, request.getUrl(), request.getParams(), handler);
         } else {
-            client.get(this, request.getUrl(), request.getParams(),
-                    new DialogResponseHandler(this, request, showDialog));
+            client.get(this, request.getUrl(), request.getParams(), handler);
         }
     }
 

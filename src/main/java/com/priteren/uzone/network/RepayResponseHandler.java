@@ -9,14 +9,14 @@ import com.priteren.uzone.models.ApiRequest;
 import com.priteren.uzone.utils.ApiConfig;
 import com.priteren.uzone.utils.CommonUtils;
 
-public class RepayResponseHandler extends AsyncHttpResponseHandler {
+class RepayResponseHandler extends AsyncHttpResponseHandler {
 
    final BaseActivity activity;
    final boolean showDialog;
    final ApiRequest requestModel;
    final ApiRequest responseModel;
 
-   public RepayResponseHandler(BaseActivity activity, boolean showDialog, ApiRequest requestModel, ApiRequest responseModel) {
+   RepayResponseHandler(BaseActivity activity, boolean showDialog, ApiRequest requestModel, ApiRequest responseModel) {
       this.activity = activity;
       this.showDialog = showDialog;
       this.requestModel = requestModel;
