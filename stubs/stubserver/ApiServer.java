@@ -194,7 +194,6 @@ public class ApiServer implements HttpHandler {
         if ("user/modify_password".equals(path)) return modifyPassword(u, p);
         if ("user/get_detail".equals(path)) return ok("").put("data", detail(u));
         if ("user/get_lightning_cert_status".equals(path)) return ok("").put("is_lightning_cert", u.optString("is_lightning_cert", "0"));
-        if ("user/calc_user_position".equals(path)) return calcPosition(u);
         if ("borrow/get_borrow_status".equals(path)) return borrowStatus(u);
         if ("borrow/get_borrow_repay".equals(path)) return borrowRepay(u);
         if ("borrow/get_fee".equals(path)) return fee(u);
@@ -220,10 +219,6 @@ public class ApiServer implements HttpHandler {
         }
         if ("message/get_message".equals(path)) return messages(u, p);
         if ("approve/get_alipay_info".equals(path)) return ok("").put("alipay", u.getJSONObject("alipay"));
-        if ("approve/alipay_skip".equals(path)) {
-            u.getJSONObject("alipay").put("skip_authorize", 1);
-            return ok("");
-        }
         if ("approve/get_card_list".equals(path)) return ok("").put("debit", u.getJSONArray("debit")).put("credit", u.optJSONArray("credit"));
         if ("approve/add_realname".equals(path)) {
             String name = p.get("realname"), id = p.get("card_id");
@@ -312,15 +307,6 @@ public class ApiServer implements HttpHandler {
                 .put("access_token", accessToken).put("openid", token.optString("openid"));
         list(state, "third_auth").put(auth);
         return ok("授权成功");
-    }
-
-    JSONObject calcPosition(JSONObject u) throws JSONException {
-        int times = u.optInt("calc_times");
-        if (times <= 0) return fail("测算次数已用完");
-        u.put("calc_times", --times);
-        if (u.optInt("credit_amount") <= 0) u.put("credit_amount", u.optInt("calc_credit_amount", 2000));
-        int percent = Math.min(99, 50 + u.optInt("credit_amount") / 100);
-        return ok("").put("times", times).put("position", percent + "%");
     }
 
     JSONObject borrowStatus(JSONObject u) throws JSONException {
