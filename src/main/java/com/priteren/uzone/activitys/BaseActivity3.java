@@ -226,11 +226,11 @@ public class BaseActivity3 extends BaseActivity {
                         .findViewById(R.id.borrow_period);
                 // The amount string must contain a '.', so "1500.00" is cut to "1500". Without
                 // one, indexOf returns -1 and substring(0, -1) throws.
-                borrowAmount.setText(appData.getBorrowStatus().getBorrowAmount()
-                        .substring(0, appData.getBorrowStatus().getBorrowAmount().indexOf(".")));
-                borrowPeriod.setText(appData.getBorrowStatus().getBorrowPeriod() + "天");
+                borrowAmount.setText(appData.getBorrowStatus().getLastBorrowAccount()
+                        .substring(0, appData.getBorrowStatus().getLastBorrowAccount().indexOf(".")));
+                borrowPeriod.setText(appData.getBorrowStatus().getLastBorrowPeriodDay() + "天");
                 statusLayout.setBackgroundResource(R.drawable.status_in_borrow_background);
-                periodText.setText(appData.getBorrowStatus().getPeriodText());
+                periodText.setText(appData.getBorrowStatus().getProgressDesc());
                 borrowInfoLayout.setVisibility(View.VISIBLE);
                 progressView.setAnimate(true);
                 progressView.setColors(new int[] {colorBlue, colorBlue}, 1, 1f);
@@ -312,12 +312,12 @@ public class BaseActivity3 extends BaseActivity {
                 // saved as shown. handleResponse draws this circle before saving the id, so a new
                 // failure shows red on its first refresh and gray "可当天到账" after that.
                 if (!AppConfig.getShownFailId(appData.getUserId()).equals(
-                        appData.getBorrowStatus().getFailId())) {
+                        appData.getBorrowStatus().getLastBorrowNid())) {
                     periodDesc.setTextColor(Color.parseColor("#ff6666"));
 
                     // failType 5 is labelled as a payout failure; every other type is labelled as
                     // a review failure.
-                    if (appData.getBorrowStatus().getFailType() == 5) {
+                    if (appData.getBorrowStatus().getFallStatus() == 5) {
                         periodDesc.setText("放款失败");
                     } else {
                         periodDesc.setText("审核失败");
@@ -358,7 +358,7 @@ public class BaseActivity3 extends BaseActivity {
 
             if (request.isApi("borrow/get_borrow_status")) {
 
-                appData.updateBorrowStatus(responseJson);
+                appData.loadBorrowStatus(responseJson);
 
                 final BorrowStatus borrowStatus = appData.getBorrowStatus();
 
@@ -367,24 +367,24 @@ public class BaseActivity3 extends BaseActivity {
                 // borrowState 2 with creditAmount > 0 and verifyState 2 first draws can-borrow and
                 // then verify-fail. dataExpired 1 with creditAmount > 0 ends on can-borrow
                 // whatever came before.
-                if (1 == borrowStatus.getFreezeState()
-                        || (borrowStatus.getVerifyState() == 2 && borrowStatus.getFailType() == 4)) {
+                if (1 == borrowStatus.getIsFreeze()
+                        || (borrowStatus.getProgressStatus() == 2 && borrowStatus.getFallStatus() == 4)) {
                     // 冻结
                     showStatusCircle(stateFrozen);
                 }
 
-                if (borrowStatus.getCreditState() == 0 && borrowStatus.getBorrowState() == 0
-                        && borrowStatus.getRepayState() == 0) {
+                if (borrowStatus.getCanBorrow() == 0 && borrowStatus.getIsBorrow() == 0
+                        && borrowStatus.getCanRepay() == 0) {
                     showStatusCircle(stateEmpty);
                 }
 
-                if (1 == borrowStatus.getBorrowState() && borrowStatus.getRepayState() != 1
-                        && (borrowStatus.getVerifyState() == 1 || borrowStatus.getVerifyState() == 0
-                                || borrowStatus.getVerifyState() == -1)) {
+                if (1 == borrowStatus.getIsBorrow() && borrowStatus.getCanRepay() != 1
+                        && (borrowStatus.getProgressStatus() == 1 || borrowStatus.getProgressStatus() == 0
+                                || borrowStatus.getProgressStatus() == -1)) {
                     showStatusCircle(stateInBorrow);
                 }
 
-                if (2 == borrowStatus.getBorrowState()) {
+                if (2 == borrowStatus.getIsBorrow()) {
                     if (appData.getBorrowStatus().getCreditAmount() > 0) {
                         showStatusCircle(stateCanBorrow);
                     } else {
@@ -395,15 +395,15 @@ public class BaseActivity3 extends BaseActivity {
                 // Repay circles come from a second request. Its response arrives after this pass
                 // and replaces whatever circle this pass ended on with the can-repay or expired
                 // circle.
-                if (borrowStatus.getRepayState() == 1) {
+                if (borrowStatus.getCanRepay() == 1) {
                     sendPostRequest(new ApiRequest("borrow/get_borrow_repay"), false, "");
                 }
 
-                if (borrowStatus.getVerifyState() == 2 || borrowStatus.getVerifyState() == 4) { // 复核失败
+                if (borrowStatus.getProgressStatus() == 2 || borrowStatus.getProgressStatus() == 4) { // 复核失败
 
                     showStatusCircle(stateVerifyFail);
 
-                    switch (borrowStatus.getFailType()) {
+                    switch (borrowStatus.getFallStatus()) {
                         case 1:
                         case 2:
                         case 3:
@@ -411,12 +411,12 @@ public class BaseActivity3 extends BaseActivity {
                             // saved before the dialog opens, so later refreshes skip it even if
                             // the user never confirmed.
                             if (!AppConfig.getShownFailId(appData.getUserId()).equals(
-                                    appData.getBorrowStatus().getFailId())) {
+                                    appData.getBorrowStatus().getLastBorrowNid())) {
                                 AppConfig.saveShownFailId(appData.getUserId(),
-                                        appData.getBorrowStatus().getFailId());
+                                        appData.getBorrowStatus().getLastBorrowNid());
 
                                 com.priteren.uzone.customviews.VerifyFailDialog verifyFailDialog = com.priteren.uzone.customviews.VerifyFailDialog
-                                        .create(this, borrowStatus.getFailMessage());
+                                        .create(this, borrowStatus.getFallDesc());
 
                                 verifyFailDialog.setOnButtonClickListener(new OnMyButtonClickListener() {
 
@@ -452,23 +452,23 @@ public class BaseActivity3 extends BaseActivity {
                             // circle.
                             showStatusCircle(stateFrozen);
                             if (!AppConfig.getShownFailId(appData.getUserId()).equals(
-                                    appData.getBorrowStatus().getFailId())) {
+                                    appData.getBorrowStatus().getLastBorrowNid())) {
                                 AppConfig.saveShownFailId(appData.getUserId(),
-                                        appData.getBorrowStatus().getFailId());
+                                        appData.getBorrowStatus().getLastBorrowNid());
 
                                 com.priteren.uzone.customviews.FreezeTipDialog.create(this,
-                                        borrowStatus.getFailMessage()).show();
+                                        borrowStatus.getFallDesc()).show();
                             }
                             break;
                         case 5:
 
                             if (!AppConfig.getShownFailId(appData.getUserId()).equals(
-                                    appData.getBorrowStatus().getFailId())) {
+                                    appData.getBorrowStatus().getLastBorrowNid())) {
                                 AppConfig.saveShownFailId(appData.getUserId(),
-                                        appData.getBorrowStatus().getFailId());
+                                        appData.getBorrowStatus().getLastBorrowNid());
 
                                 com.priteren.uzone.customviews.LoanFailDialog borrowFailDialog = com.priteren.uzone.customviews.LoanFailDialog
-                                        .create(this, borrowStatus.getFailMessage());
+                                        .create(this, borrowStatus.getFallDesc());
 
                                 borrowFailDialog
                                         .setOnButtonClickListener(new OnMyButtonClickListener() {
@@ -493,8 +493,8 @@ public class BaseActivity3 extends BaseActivity {
                     }
                 }
 
-                if (1 == borrowStatus.getCreditState() && borrowStatus.getVerifyState() != 2
-                        && borrowStatus.getVerifyState() != 4 && borrowStatus.getAmountState() != 2) {
+                if (1 == borrowStatus.getCanBorrow() && borrowStatus.getProgressStatus() != 2
+                        && borrowStatus.getProgressStatus() != 4 && borrowStatus.getAmountState() != 2) {
                     showStatusCircle(stateCanBorrow);
                 }
 
@@ -502,7 +502,7 @@ public class BaseActivity3 extends BaseActivity {
                     showStatusCircle(stateAmountNotCalculated);
                 }
 
-                if (appData.getBorrowStatus().getDataExpired() == 1
+                if (appData.getBorrowStatus().getIsExpires() == 1
                         && appData.getBorrowStatus().getCreditAmount() > 0) {
                     showStatusCircle(stateCanBorrow);
                 }
@@ -726,14 +726,14 @@ public class BaseActivity3 extends BaseActivity {
                 b.putString("url", xiaomaiUrl);
                 intent.putExtras(b);
                 startActivity(intent);
-            } else if (-2 == appData.getBorrowStatus().getRepayState()
-                    && -2 == appData.getBorrowStatus().getBorrowState()) {
+            } else if (-2 == appData.getBorrowStatus().getCanRepay()
+                    && -2 == appData.getBorrowStatus().getIsBorrow()) {
                 // -2 in both borrow and repay state shows the repay-status error toast instead of
                 // navigating anywhere.
                 showToast(R.string.get_repay_status_error, 2);
 
-            } else if (1 == appData.getBorrowStatus().getBorrowState()
-                    && 1 == appData.getBorrowStatus().getRepayState()) {
+            } else if (1 == appData.getBorrowStatus().getIsBorrow()
+                    && 1 == appData.getBorrowStatus().getCanRepay()) {
                 startActivity(new Intent(this, IWantRepay_.class));
                 getParent().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             } else {
@@ -971,7 +971,7 @@ public class BaseActivity3 extends BaseActivity {
         // Unlike handleResponse, these branches form an else chain, so the first match decides. A
         // frozen user always gets the freeze dialog, whatever the other states are.
         if (userCode != null) {// 如果用户已登录
-            if (1 == appData.getBorrowStatus().getFreezeState()) { // 用户冻结
+            if (1 == appData.getBorrowStatus().getIsFreeze()) { // 用户冻结
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(BaseActivity3.this)
                         .setCancelable(true).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
@@ -989,24 +989,24 @@ public class BaseActivity3 extends BaseActivity {
                         });
                 // freezeDays > 0 names the number of days, exactly 0 says tomorrow, and a negative
                 // value gives the message with no date.
-                if (appData.getBorrowStatus().getFreezeDays() > 0) {
+                if (appData.getBorrowStatus().getDays() > 0) {
                     dialogBuilder.setMessage("您当前的额度已冻结，请于"
-                            + appData.getBorrowStatus().getFreezeDays() + "天后再申请借款！");
-                } else if (appData.getBorrowStatus().getFreezeDays() == 0) {
+                            + appData.getBorrowStatus().getDays() + "天后再申请借款！");
+                } else if (appData.getBorrowStatus().getDays() == 0) {
                     dialogBuilder.setMessage("您当前的额度已冻结,请于明天再来申请借款！");
                 } else {
                     dialogBuilder.setMessage("您当前的额度已冻结");
                 }
                 dialogBuilder.create().show();
-            } else if (1 == appData.getBorrowStatus().getBorrowState()
-                    && 1 != appData.getBorrowStatus().getRepayState()) {// 在借款状态，且没有处于还款中的状态
+            } else if (1 == appData.getBorrowStatus().getIsBorrow()
+                    && 1 != appData.getBorrowStatus().getCanRepay()) {// 在借款状态，且没有处于还款中的状态
 
                 // Other verify states do nothing here, and because this is an else chain the later
                 // branches are not tried either.
-                if (appData.getBorrowStatus().getVerifyState() == 1
-                        || appData.getBorrowStatus().getVerifyState() == 0
-                        || appData.getBorrowStatus().getVerifyState() == -1
-                        || appData.getBorrowStatus().getVerifyState() == 3) {
+                if (appData.getBorrowStatus().getProgressStatus() == 1
+                        || appData.getBorrowStatus().getProgressStatus() == 0
+                        || appData.getBorrowStatus().getProgressStatus() == -1
+                        || appData.getBorrowStatus().getProgressStatus() == 3) {
 
                     startActivity(new Intent(context, ProgressQuery_.class));
                     getParent().overridePendingTransition(R.anim.push_left_in,
@@ -1014,7 +1014,7 @@ public class BaseActivity3 extends BaseActivity {
 
                 }
 
-            } else if (2 == appData.getBorrowStatus().getBorrowState()) {
+            } else if (2 == appData.getBorrowStatus().getIsBorrow()) {
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(BaseActivity3.this);
                 dialogBuilder.setTitle("");
                 dialogBuilder.setMessage("您有一笔借款在申请中");
@@ -1026,21 +1026,21 @@ public class BaseActivity3 extends BaseActivity {
                     }
                 });
                 dialogBuilder.create().show();
-            } else if (1 == appData.getBorrowStatus().getRepayState()) {// 在还款中
+            } else if (1 == appData.getBorrowStatus().getCanRepay()) {// 在还款中
                 startActivity(new Intent(context, IWantRepay_.class));
                 getParent().overridePendingTransition(R.anim.push_left_in,
                         R.anim.push_left_to_negative);
-            } else if (1 == appData.getBorrowStatus().getCreditState()
-                    && 1 != appData.getBorrowStatus().getFreezeState()
-                    && 1 != appData.getBorrowStatus().getDataExpired()
+            } else if (1 == appData.getBorrowStatus().getCanBorrow()
+                    && 1 != appData.getBorrowStatus().getIsFreeze()
+                    && 1 != appData.getBorrowStatus().getIsExpires()
                     && appData.getBorrowStatus().getCreditAmount() > 0
-                    && appData.getBorrowStatus().getVerifyState() != 2
-                    && appData.getBorrowStatus().getVerifyState() != 4) {
+                    && appData.getBorrowStatus().getProgressStatus() != 2
+                    && appData.getBorrowStatus().getProgressStatus() != 4) {
                 // 可以申请借款
                 startActivity(new Intent(context, IWantLoan_.class));
                 getParent().overridePendingTransition(R.anim.push_left_in,
                         R.anim.push_left_to_negative);
-            } else if (appData.getBorrowStatus().getDataExpired() == 1
+            } else if (appData.getBorrowStatus().getIsExpires() == 1
                     && appData.getBorrowStatus().getCreditAmount() > 0) { // 个人数据过期
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(BaseActivity3.this);
                 dialogBuilder.setTitle("");
@@ -1065,13 +1065,13 @@ public class BaseActivity3 extends BaseActivity {
                     }
                 });
                 dialogBuilder.create().show();
-            } else if (1 != appData.getBorrowStatus().getDataExpired()
-                    && appData.getBorrowStatus().getVerifyState() == 2
-                    || appData.getBorrowStatus().getVerifyState() == 4) { // 额度复核失败
-                if (appData.getBorrowStatus().getFailType() == 4) {
+            } else if (1 != appData.getBorrowStatus().getIsExpires()
+                    && appData.getBorrowStatus().getProgressStatus() == 2
+                    || appData.getBorrowStatus().getProgressStatus() == 4) { // 额度复核失败
+                if (appData.getBorrowStatus().getFallStatus() == 4) {
                     com.priteren.uzone.customviews.FreezeTipDialog
-                            .create(this, appData.getBorrowStatus().getFailMessage()).show();
-                } else if (1 == appData.getBorrowStatus().getCreditState()) {
+                            .create(this, appData.getBorrowStatus().getFallDesc()).show();
+                } else if (1 == appData.getBorrowStatus().getCanBorrow()) {
                     Intent it2 = new Intent(context, IWantLoan_.class);
                     // 可以申请借款
                     startActivity(it2);
@@ -1090,10 +1090,10 @@ public class BaseActivity3 extends BaseActivity {
                 startActivity(it);
                 getParent().overridePendingTransition(R.anim.push_left_in,
                         R.anim.push_left_to_negative);
-            } else if (appData.getBorrowStatus().getCreditState() == 0
-                    && appData.getBorrowStatus().getBorrowState() == 0
-                    && appData.getBorrowStatus().getRepayState() == 0
-                    && 1 != appData.getBorrowStatus().getDataExpired()) {
+            } else if (appData.getBorrowStatus().getCanBorrow() == 0
+                    && appData.getBorrowStatus().getIsBorrow() == 0
+                    && appData.getBorrowStatus().getCanRepay() == 0
+                    && 1 != appData.getBorrowStatus().getIsExpires()) {
                 Intent intent = new Intent(context, PersonalData_.class);
                 startActivity(intent);
                 getParent().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_to_negative);

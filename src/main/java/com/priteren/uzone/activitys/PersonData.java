@@ -314,38 +314,38 @@ public class PersonData extends BaseActivity
 				{
 					// 分别更新信息
 					userData.setInfo(data.optJSONObject("info"));
-					userData.setRealname(data.optJSONObject("realname"));
-					userData.setDorm(data.optJSONObject("dorm"));
+					userData.loadRealnameInfo(data.optJSONObject("realname"));
+					userData.loadDomainInfo(data.optJSONObject("dorm"));
 					userData.setBorrow(data.optJSONObject("borrow"));
-					userData.setContact(data.optJSONObject("contact"));
-					userData.setAlipay(data.optJSONObject("alipay"));
+					userData.loadContact(data.optJSONObject("contact"));
+					userData.loadAlipayStatus(data.optJSONObject("alipay"));
 					
-					userData.setOneCardSolution(data.optJSONObject("one_card_solution"));
-					userData.setPaymentBalance(data.optJSONObject("payment_balance"));
-					userData.setThirdInfo(data.optJSONObject("third_info"));
+					userData.loadCardCount(data.optJSONObject("one_card_solution"));
+					userData.loadPaymentBalance(data.optJSONObject("payment_balance"));
+					userData.loadThirdInfo(data.optJSONObject("third_info"));
 					
-					userData.setSupplyContact(data.optJSONObject("supply_contact"));
-					userData.setAuth(data.optJSONObject("auth"));
+					userData.loadLinkman(data.optJSONObject("supply_contact"));
+					userData.loadAuthStatus(data.optJSONObject("auth"));
 					userData.setStudentCardUrl(data.optString("studentcard_url"));
 					refreshVerifyBadges();
 					// 不在添加支付宝时，记录当前状态
 					if(!alipayEditing)
 					{
-						prevFlagF = userData.getAlipayApprove().getApproveState();
-						prevFlagG = userData.getAlipayInfo().getBindState();
+						prevFlagF = userData.getAlipayStatus().getApproveState();
+						prevFlagG = userData.getAlipayStatus().getBindState();
 					}
 					// 添加支付宝返回后，比较状态
 					if(true == alipayEditing)
 					{
-						curFlagF = userData.getAlipayApprove().getApproveState();
+						curFlagF = userData.getAlipayStatus().getApproveState();
 						// alipayChanged is set only when a state has just turned 1 and differs
 						// from the snapshot. This handler never clears it; only the can-calculate
 						// dialog below does.
-						if((1 == userData.getAlipayApprove().getApproveState()) && (curFlagF != prevFlagF))
+						if((1 == userData.getAlipayStatus().getApproveState()) && (curFlagF != prevFlagF))
 						{
 							alipayChanged = true;
 						}
-						if((1 == userData.getAlipayInfo().getBindState()) && (prevFlagG != userData.getAlipayInfo().getBindState()))
+						if((1 == userData.getAlipayStatus().getBindState()) && (prevFlagG != userData.getAlipayStatus().getBindState()))
 						{
 							alipayChanged = true;
 						}
@@ -353,16 +353,16 @@ public class PersonData extends BaseActivity
 					// 不在添加联系人时，记录当前状态
 					if(!contactEditing)
 					{
-						prevPrimary = userData.getAuthState().getPrimaryContactState();
-						prevSecondary = userData.getAuthState().getSharedContactState();
+						prevPrimary = userData.getAuthStatus().getPrimaryContactState();
+						prevSecondary = userData.getAuthStatus().getSharedContactState();
 					}
 					// 添加联系人返回后，比较状态
 					if(contactEditing)
 					{
 						// primaryChanged becomes true when either the primary or the shared
 						// contact state has just turned 1.
-						curPrimary = userData.getAuthState().getPrimaryContactState();
-						curSecondary = userData.getAuthState().getSharedContactState();
+						curPrimary = userData.getAuthStatus().getPrimaryContactState();
+						curSecondary = userData.getAuthStatus().getSharedContactState();
 						// 如果主要联系人完成了
 						if(((curPrimary == 1) && (curPrimary != prevPrimary)))
 						{
@@ -379,7 +379,7 @@ public class PersonData extends BaseActivity
 			}
 			else if(originRequest.isInterface("approve/get_alipay_info"))
 			{
-				userData.setAlipay(responseData.optJSONObject("alipay"));
+				userData.loadAlipayStatus(responseData.optJSONObject("alipay"));
 				sendRequest(new ApiRequest("user/get_detail"), false, "");
 			}
 			else if(originRequest.isInterface("approve/alipay_skip"))
@@ -389,10 +389,10 @@ public class PersonData extends BaseActivity
 			else if(originRequest.isInterface("borrow/get_borrow_status"))
 			{
 				// 更新借款状态
-				userData.setBorrowStatus(responseData);
+				userData.loadBorrowStatus(responseData);
 				// 更新测算次数
-				calcTimes = userData.getBorrowStatus().getCalcTimes();
-				if(userData.getBorrowStatus().getDataExpired() == 1)
+				calcTimes = userData.getBorrowStatus().getTimes();
+				if(userData.getBorrowStatus().getIsExpires() == 1)
 				{
 					showMessage("您的部分资料已过期", 2);
 				}
@@ -409,15 +409,15 @@ public class PersonData extends BaseActivity
 					}
 				}
 				// 如果用户不在任何任务添加状态，并且部分任务已完成，则展开侧边栏
-				if(!alipayEditing && !contactEditing && !studentEditing && ((userData.getAlipayApprove().getApproveState() == 1) || (userData.getAlipayInfo().getBindState() == 1) 
+				if(!alipayEditing && !contactEditing && !studentEditing && ((userData.getAlipayStatus().getApproveState() == 1) || (userData.getAlipayStatus().getBindState() == 1) 
 				// 关键联系人
-				|| ((userData.getAuthState().getPrimaryContactState() == 1) 
-				&& (userData.getAuthState().getSharedContactState() == 1) 
+				|| ((userData.getAuthStatus().getPrimaryContactState() == 1) 
+				&& (userData.getAuthStatus().getSharedContactState() == 1) 
 				&& ((!TextUtils.isEmpty(userData.getThirdInfo().getEmail()) || (!TextUtils.isEmpty(userData.getThirdInfo().getQq()))
-				|| (!TextUtils.isEmpty(userData.getAlipayInfo().getAccount()) && !TextUtils.isEmpty(userData.getAlipayInfo().getAccountName()) && !TextUtils.isEmpty(userData.getAlipayInfo().getAccountMobile()))
-				|| (1 == userData.getAuthState().getSocialState()) && (1 == userData.getAuthState().getSocialDetailState())
-				|| (1 == userData.getAuthState().getEducationState()) && (1 == userData.getAuthState().getEducationDetailState())
-				|| (1 == userData.getAuthState().getCreditState()) && (1 == userData.getAuthState().getCreditDetailState())))))
+				|| (!TextUtils.isEmpty(userData.getAlipayStatus().getAccount()) && !TextUtils.isEmpty(userData.getAlipayStatus().getAccountName()) && !TextUtils.isEmpty(userData.getAlipayStatus().getAccountMobile()))
+				|| (1 == userData.getAuthStatus().getSocialState()) && (1 == userData.getAuthStatus().getSocialDetailState())
+				|| (1 == userData.getAuthStatus().getEducationState()) && (1 == userData.getAuthStatus().getEducationDetailState())
+				|| (1 == userData.getAuthStatus().getCreditState()) && (1 == userData.getAuthStatus().getCreditDetailState())))))
 				&& (userData.getBorrowStatus().getCalculateState() == 0))
 				{
 					// The same rule appears in each block. If calcTimes > 0 the sidebar slides out
@@ -587,7 +587,7 @@ public class PersonData extends BaseActivity
 	void refreshVerifyBadges()
 	{
 		// 身份信息有缺失时不做处理
-		if(("-1".equals(userData.getBaseInfo().getIdCard())) || ("-1".equals(userData.getOneCardInfo().getCardNo())) || ("-1".equals(userData.getDormInfo().getDormNo())))
+		if(("-1".equals(userData.getRealnameInfo().getIdCard())) || ("-1".equals(userData.getCardCount().getCardNo())) || ("-1".equals(userData.getDomainInfo().getDormNo())))
 		{
 		}
 		// 否则，身份不缺
@@ -613,7 +613,7 @@ public class PersonData extends BaseActivity
 			shakeAnim.start();
 		}
 		// 如果联系人缺少
-		if(isEmptyValue(userData.getContactInfo().getContactPhone()) || "-1".equals(userData.getContactInfo().getContactPhone()))
+		if(isEmptyValue(userData.getContact().getContactPhone()) || "-1".equals(userData.getContact().getContactPhone()))
 		{
 		}
 		else
@@ -634,7 +634,7 @@ public class PersonData extends BaseActivity
 			shakeAnim.start();
 		}
 		// 支付宝状态
-		if((1 == userData.getAlipayApprove().getApproveState()) || (1 == userData.getAlipayInfo().getBindState()))
+		if((1 == userData.getAlipayStatus().getApproveState()) || (1 == userData.getAlipayStatus().getBindState()))
 		{
 			alipayImage.setImageResource(R.drawable.alipay_verified);
 			alipayVerified = true;
@@ -645,7 +645,7 @@ public class PersonData extends BaseActivity
 		}
 
 		// 只有支付宝认证状态为1时显示徽章
-		if((1 == userData.getAlipayApprove().getApproveState()))
+		if((1 == userData.getAlipayStatus().getApproveState()))
 		{
 			alipayBadge.setVisibility(View.VISIBLE);
 			alipayBadge.setPivotX(1.0f);
@@ -662,12 +662,12 @@ public class PersonData extends BaseActivity
 		// 更多信息部分已填写
 		if(!TextUtils.isEmpty(userData.getThirdInfo().getEmail())  
 		|| !TextUtils.isEmpty(userData.getThirdInfo().getQq())  
-		|| !TextUtils.isEmpty(userData.getAlipayInfo().getAccount()) 
-		&& !TextUtils.isEmpty(userData.getAlipayInfo().getAccountName())
-		&& !TextUtils.isEmpty(userData.getAlipayInfo().getAccountMobile())
-		|| (1 == userData.getAuthState().getSocialState()) && (1 == userData.getAuthState().getSocialDetailState())
-		|| (1 == userData.getAuthState().getEducationState()) && (1 == userData.getAuthState().getEducationDetailState())
-		|| (1 == userData.getAuthState().getCreditState()) && (1 == userData.getAuthState().getCreditDetailState())
+		|| !TextUtils.isEmpty(userData.getAlipayStatus().getAccount()) 
+		&& !TextUtils.isEmpty(userData.getAlipayStatus().getAccountName())
+		&& !TextUtils.isEmpty(userData.getAlipayStatus().getAccountMobile())
+		|| (1 == userData.getAuthStatus().getSocialState()) && (1 == userData.getAuthStatus().getSocialDetailState())
+		|| (1 == userData.getAuthStatus().getEducationState()) && (1 == userData.getAuthStatus().getEducationDetailState())
+		|| (1 == userData.getAuthStatus().getCreditState()) && (1 == userData.getAuthStatus().getCreditDetailState())
 		)
 		{
 			moreInfoImage.setImageResource(R.drawable.moreinfo_verified);
@@ -676,13 +676,13 @@ public class PersonData extends BaseActivity
 		// 个人信息完整
 		if(!TextUtils.isEmpty(userData.getThirdInfo().getEmail()) 
 		&& !TextUtils.isEmpty(userData.getThirdInfo().getQq()) 
-		&& !TextUtils.isEmpty(userData.getAlipayInfo().getAccount()) 
-		&& !TextUtils.isEmpty(userData.getAlipayInfo().getAccountName())
-		&& !TextUtils.isEmpty(userData.getAlipayInfo().getAccountMobile())
-		&& (1 == userData.getAuthState().getEducationState())
-		&& (1 == userData.getAuthState().getEducationDetailState())
-		&& (1 == userData.getAuthState().getCreditState())
-		&& (1 == userData.getAuthState().getCreditDetailState())
+		&& !TextUtils.isEmpty(userData.getAlipayStatus().getAccount()) 
+		&& !TextUtils.isEmpty(userData.getAlipayStatus().getAccountName())
+		&& !TextUtils.isEmpty(userData.getAlipayStatus().getAccountMobile())
+		&& (1 == userData.getAuthStatus().getEducationState())
+		&& (1 == userData.getAuthStatus().getEducationDetailState())
+		&& (1 == userData.getAuthStatus().getCreditState())
+		&& (1 == userData.getAuthStatus().getCreditDetailState())
 		)
 		{
 			// 徽章动画
@@ -698,7 +698,7 @@ public class PersonData extends BaseActivity
 			shakeAnim.start();
 		}
 		// 消费信息
-		if(1 == userData.getAuthState().getConsumeState())
+		if(1 == userData.getAuthStatus().getConsumeState())
 		{
 			consumeInfoImage.setImageResource(R.drawable.consumeinfo_verified);
 		}
@@ -707,7 +707,7 @@ public class PersonData extends BaseActivity
 			consumeInfoImage.setImageResource(R.drawable.consumeinfo_not_verified);
 		}
 		// 如果关键联系人和共享联系人都已填写
-		if((1 == userData.getAuthState().getPrimaryContactState()) && (1 == userData.getAuthState().getSharedContactState()))
+		if((1 == userData.getAuthStatus().getPrimaryContactState()) && (1 == userData.getAuthStatus().getSharedContactState()))
 		{
 			studentCardBadge.setVisibility(View.VISIBLE);
 			studentCardBadge.setPivotX(1.0f);
@@ -939,7 +939,7 @@ public class PersonData extends BaseActivity
 			}
 		}, 2000);
 		// More info requires identity and contact, plus Alipay bound or approved.
-		if(contactVerified && ((1 == userData.getAlipayInfo().getBindState()) || (userData.getAlipayApprove().getApproveState() == 1)) && identityVerified)
+		if(contactVerified && ((1 == userData.getAlipayStatus().getBindState()) || (userData.getAlipayStatus().getApproveState() == 1)) && identityVerified)
 		{
 			// 向左转
 			ObjectAnimator leftTurn = ObjectAnimator.ofFloat(avatarImage, "translationX", 
@@ -1010,7 +1010,7 @@ public class PersonData extends BaseActivity
 			}
 		}, 2000);
 		// Consume has the same prerequisites as more info.
-		if(contactVerified && ((1 == userData.getAlipayInfo().getBindState()) || (userData.getAlipayApprove().getApproveState() == 1)) && identityVerified)
+		if(contactVerified && ((1 == userData.getAlipayStatus().getBindState()) || (userData.getAlipayStatus().getApproveState() == 1)) && identityVerified)
 		{
 			// 当前Y轴
 			int currentY = (int)avatarImage.getY();

@@ -158,21 +158,21 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
         if (request.isApi("approve/add_realname")) {
             this.nameEdit.setEnabled(false);
             this.idCardEdit.setEnabled(false);
-            this.appData.getIdentityInfo().setStatus(this.responseJson.optString("status"));
+            this.appData.getRealnameInfo().setStatus(this.responseJson.optString("status"));
             // -16777216 is 0xFF000000, opaque black, the normal colour also used by
             // updateIdentityTextColor.
             this.nameEdit.setTextColor(-16777216);
             this.idCardEdit.setTextColor(-16777216);
             this.appData.setName(this.nameEdit.getText().toString());
-            this.appData.getIdentityInfo().setRealName(this.nameEdit.getText().toString());
-            this.appData.getIdentityInfo().setIdCard(idCardEdit.getText().toString());
+            this.appData.getRealnameInfo().setRealName(this.nameEdit.getText().toString());
+            this.appData.getRealnameInfo().setIdCard(idCardEdit.getText().toString());
             this.submitCardSolution();
 
         } else if (request.isApi("approve/update_one_card_solution")) {
             // With a stored dorm address, approve/update_dorm is sent only if some field differs;
             // otherwise the dorm step is done and the screen closes after the tip.
-            if (!TextUtils.isEmpty(this.appData.getDormInfo().getAddress())) {
-                if (!this.schoolId.equals(this.appData.getDormInfo().getSchoolId()) || !this.areaIds[0].equals(this.appData.getDormInfo().getProvinceId()) || !this.areaIds[1].equals(this.appData.getDormInfo().getCityId()) || !this.areaIds[2].equals(this.appData.getDormInfo().getDistrictId()) || !this.address.equals(this.appData.getDormInfo().getAddress()) || !this.building.equals(this.appData.getDormInfo().getBuilding()) || !this.room.equals(this.appData.getDormInfo().getRoom()) || !this.eduCode.equals(this.appData.getDormInfo().getEdu()) || !this.admissionYear.equals(this.appData.getDormInfo().getAdmYear())) {
+            if (!TextUtils.isEmpty(this.appData.getDomainInfo().getAddress())) {
+                if (!this.schoolId.equals(this.appData.getDomainInfo().getSchoolId()) || !this.areaIds[0].equals(this.appData.getDomainInfo().getProvinceId()) || !this.areaIds[1].equals(this.appData.getDomainInfo().getCityId()) || !this.areaIds[2].equals(this.appData.getDomainInfo().getDistrictId()) || !this.address.equals(this.appData.getDomainInfo().getAddress()) || !this.building.equals(this.appData.getDomainInfo().getBuilding()) || !this.room.equals(this.appData.getDomainInfo().getRoom()) || !this.eduCode.equals(this.appData.getDomainInfo().getEdu()) || !this.admissionYear.equals(this.appData.getDomainInfo().getAdmYear())) {
                     com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
                     params.put("school_id", this.schoolId);
                     params.put("province_id", this.areaIds[0]);
@@ -193,7 +193,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
                     handler.postDelayed(new FinishActivityRunnable(this), 1000);
                 }
 
-            } else if (TextUtils.isEmpty(this.appData.getDormInfo().getAddress())) {
+            } else if (TextUtils.isEmpty(this.appData.getDomainInfo().getAddress())) {
                 this.submitDormAddress();
 
             } else {
@@ -206,8 +206,8 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
             this.showMessageRes(com.priteren.uzone.R.string.upload_complete, 3);
             // Both the real name and the extra auth state must be non-blank for the loading popup
             // path; any blank value shows the result popup.
-            if (!this.isBlank(this.appData.getIdentityInfo().getRealName())) {
-                if (!this.isBlank(this.appData.getExtraAuthInfo().getAuthState())) {
+            if (!this.isBlank(this.appData.getRealnameInfo().getRealName())) {
+                if (!this.isBlank(this.appData.getExtraInfo().getAuthState())) {
                     this.loadingPopup = new LoadingPopupWindow(this, this);
                     loadingPopup.showAtLocation(this.findViewById(com.priteren.uzone.R.id.person_root), 17, 0, 0);
                     Handler handler = new Handler();
@@ -239,7 +239,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
     boolean validateIdentityInput() {
         // Status "1" locks the name and ID fields in initViews, so their contents are not checked
         // then and this returns true.
-        if (!this.appData.getIdentityInfo().getStatus().equals("1")) {
+        if (!this.appData.getRealnameInfo().getStatus().equals("1")) {
             if (!com.priteren.uzone.utils.CommonUtils.isChinese(this.nameEdit.getText().toString())) {
                 this.showMessageRes(com.priteren.uzone.R.string.please_fill_chinese_name, 1);
                 return false;
@@ -294,7 +294,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
 
             // Besides the dorm fields, a changed card number also forces the dorm request; when
             // nothing differs the screen closes without a request.
-            if (!this.schoolId.equals(this.appData.getDormInfo().getSchoolId()) || !this.areaIds[0].equals(this.appData.getDormInfo().getProvinceId()) || !this.areaIds[1].equals(this.appData.getDormInfo().getCityId()) || !this.areaIds[2].equals(this.appData.getDormInfo().getDistrictId()) || !this.address.equals(this.appData.getDormInfo().getAddress()) || !this.building.equals(this.appData.getDormInfo().getBuilding()) || !this.room.equals(this.appData.getDormInfo().getRoom()) || !this.eduCode.equals(this.appData.getDormInfo().getEdu()) || !this.admissionYear.equals(this.appData.getDormInfo().getAdmYear()) || !this.cardSolutionEdit.getText().toString().equals(this.appData.getCardSolutionInfo().getCardNum())) {
+            if (!this.schoolId.equals(this.appData.getDomainInfo().getSchoolId()) || !this.areaIds[0].equals(this.appData.getDomainInfo().getProvinceId()) || !this.areaIds[1].equals(this.appData.getDomainInfo().getCityId()) || !this.areaIds[2].equals(this.appData.getDomainInfo().getDistrictId()) || !this.address.equals(this.appData.getDomainInfo().getAddress()) || !this.building.equals(this.appData.getDomainInfo().getBuilding()) || !this.room.equals(this.appData.getDomainInfo().getRoom()) || !this.eduCode.equals(this.appData.getDomainInfo().getEdu()) || !this.admissionYear.equals(this.appData.getDomainInfo().getAdmYear()) || !this.cardSolutionEdit.getText().toString().equals(this.appData.getCardCount().getCardNum())) {
                 com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
                 params.put("school_id", this.schoolId);
                 params.put("province_id", this.areaIds[0]);
@@ -334,7 +334,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
 
         builder = new StringBuilder();
         // "-1" is the server's marker for no ID number yet (as PersonData reads it).
-        builder.append("-1".equals(this.appData.getIdentityInfo().getIdCard()) ? "" : this.appData.getIdentityInfo().getIdCard());
+        builder.append("-1".equals(this.appData.getRealnameInfo().getIdCard()) ? "" : this.appData.getRealnameInfo().getIdCard());
         // replace(6, 13, ...) swaps indices 6 to 12 for seven stars, so the length is kept: an
         // 18-character number keeps its first 6 and last 5 characters, a 15-character one its
         // first 6 and last 2. Shorter values are shown unmasked.
@@ -345,7 +345,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
 
         // Status "1": identity is locked, so submit and scanning are disabled and the scan entry
         // is hidden.
-        if (this.appData.getIdentityInfo().getStatus().equals("1")) {
+        if (this.appData.getRealnameInfo().getStatus().equals("1")) {
             nameEdit.setEnabled(false);
             idCardEdit.setEnabled(false);
             submitButton.setEnabled(false);
@@ -357,54 +357,54 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
 
         // Each value is copied from appData only when non-empty, so the field defaults ("") stay
         // otherwise.
-        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDormInfo().getSchoolName())) {
-            schoolNameText.setText(this.appData.getDormInfo().getSchoolName());
+        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getSchoolName())) {
+            schoolNameText.setText(this.appData.getDomainInfo().getSchoolName());
         }
 
-        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDormInfo().getAddress() + this.appData.getDormInfo().getBuilding() + this.appData.getDormInfo().getRoom())) {
-            addressDetailText.setText(this.appData.getDormInfo().getAddress() + this.appData.getDormInfo().getBuilding() + this.appData.getDormInfo().getRoom());
+        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getAddress() + this.appData.getDomainInfo().getBuilding() + this.appData.getDomainInfo().getRoom())) {
+            addressDetailText.setText(this.appData.getDomainInfo().getAddress() + this.appData.getDomainInfo().getBuilding() + this.appData.getDomainInfo().getRoom());
         }
 
-        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getCardSolutionInfo().getCardNum())) {
-            cardSolutionEdit.setText(this.appData.getCardSolutionInfo().getCardNum());
+        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getCardCount().getCardNum())) {
+            cardSolutionEdit.setText(this.appData.getCardCount().getCardNum());
         }
 
-        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDormInfo().getSchoolId())) {
-            this.schoolId = this.appData.getDormInfo().getSchoolId();
+        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getSchoolId())) {
+            this.schoolId = this.appData.getDomainInfo().getSchoolId();
         }
 
-        String str1 = this.appData.getDormInfo().getProvinceName() + this.appData.getDormInfo().getCityName() + this.appData.getDormInfo().getDistrictName();
+        String str1 = this.appData.getDomainInfo().getProvinceName() + this.appData.getDomainInfo().getCityName() + this.appData.getDomainInfo().getDistrictName();
         // municipalities are shown without the province part
-        if (this.appData.getDormInfo().getProvinceName().equals("北京") || this.appData.getDormInfo().getProvinceName().equals("天津") || this.appData.getDormInfo().getProvinceName().equals("重庆") || this.appData.getDormInfo().getProvinceName().equals("上海")) {
-            str1 = this.appData.getDormInfo().getCityName() + this.appData.getDormInfo().getDistrictName();
+        if (this.appData.getDomainInfo().getProvinceName().equals("北京") || this.appData.getDomainInfo().getProvinceName().equals("天津") || this.appData.getDomainInfo().getProvinceName().equals("重庆") || this.appData.getDomainInfo().getProvinceName().equals("上海")) {
+            str1 = this.appData.getDomainInfo().getCityName() + this.appData.getDomainInfo().getDistrictName();
         }
 
         // Area ids are taken only when all three are present; a partial set leaves all three as
         // "".
-        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDormInfo().getProvinceId()) && !com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDormInfo().getCityId()) && !com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDormInfo().getDistrictId())) {
-            this.areaIds[0] = this.appData.getDormInfo().getProvinceId();
-            this.areaIds[1] = this.appData.getDormInfo().getCityId();
-            this.areaIds[2] = this.appData.getDormInfo().getDistrictId();
+        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getProvinceId()) && !com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getCityId()) && !com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getDistrictId())) {
+            this.areaIds[0] = this.appData.getDomainInfo().getProvinceId();
+            this.areaIds[1] = this.appData.getDomainInfo().getCityId();
+            this.areaIds[2] = this.appData.getDomainInfo().getDistrictId();
         }
 
-        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDormInfo().getProvinceName()) && !com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDormInfo().getCityName()) && !com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDormInfo().getDistrictName())) {
+        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getProvinceName()) && !com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getCityName()) && !com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getDistrictName())) {
             areaText.setText(str1);
         }
 
-        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDormInfo().getAddress())) {
-            this.address = this.appData.getDormInfo().getAddress();
+        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getAddress())) {
+            this.address = this.appData.getDomainInfo().getAddress();
         }
 
-        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDormInfo().getBuilding())) {
-            this.building = this.appData.getDormInfo().getBuilding();
+        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getBuilding())) {
+            this.building = this.appData.getDomainInfo().getBuilding();
         }
 
-        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDormInfo().getRoom())) {
-            this.room = this.appData.getDormInfo().getRoom();
+        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getRoom())) {
+            this.room = this.appData.getDomainInfo().getRoom();
         }
 
-        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDormInfo().getEdu())) {
-            this.eduCode = this.appData.getDormInfo().getEdu();
+        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getEdu())) {
+            this.eduCode = this.appData.getDomainInfo().getEdu();
         }
 
         // Codes "1" to "4" match degreeOptions in order. Any other non-empty code leaves
@@ -426,15 +426,15 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
             degreeText.setText(this.degreeName);
         }
 
-        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDormInfo().getAdmYear())) {
-            this.admissionYear = this.appData.getDormInfo().getAdmYear();
+        if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getAdmYear())) {
+            this.admissionYear = this.appData.getDomainInfo().getAdmYear();
             admissionYearText.setText(this.admissionYear);
         }
     }
 
     private void updateIdentityTextColor() {
         // Status "2" turns name and ID red (-65536 is 0xFFFF0000); every other status uses black.
-        if (this.appData.getIdentityInfo().getStatus().equalsIgnoreCase("2")) {
+        if (this.appData.getRealnameInfo().getStatus().equalsIgnoreCase("2")) {
             idCardEdit.setTextColor(-65536);
             nameEdit.setTextColor(-65536);
 
@@ -752,14 +752,14 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
         view.postDelayed(new EnableViewRunnable(this, view), 2000);
 
         // Loan state 1 blocks any submission.
-        if (this.appData.getBorrowStatus().getBorrowState() == 1) {
+        if (this.appData.getBorrowStatus().getIsBorrow() == 1) {
             this.showMessageRes(R.string.state_in_loan, 1);
 
         } else {
             if (this.validateIdentityInput()) {
                 // Not yet verified: send the realname request, and the card number follows from
                 // its success handler. Already verified: go straight to the card number.
-                if (!this.appData.getIdentityInfo().getStatus().equals("1")) {
+                if (!this.appData.getRealnameInfo().getStatus().equals("1")) {
                     com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
                     params.put("realname", nameEdit.getText().toString());
                     params.put("card_id", idCardEdit.getText().toString());
@@ -767,7 +767,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
                             "正在验证身份信息");
                 }
 
-                if (this.appData.getIdentityInfo().getStatus().equals("1")) {
+                if (this.appData.getRealnameInfo().getStatus().equals("1")) {
                     this.submitCardSolution();
                 }
             }

@@ -136,17 +136,17 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 	protected void onResume() {
 		super.onResume();
 		// Falls back to "5" when the fee info lists no loan types.
-		loanType = dataCenter.getFeeInfo().getLoanTypes().size() > 0 ? String.valueOf(dataCenter.getFeeInfo().getLoanTypes().get(0)) : "5";
+		loanType = dataCenter.getRepayPlan().getLoanTypes().size() > 0 ? String.valueOf(dataCenter.getRepayPlan().getLoanTypes().get(0)) : "5";
 
 		StringBuilder phoneStr = new StringBuilder();
-		phoneStr.append(dataCenter.getRealNameInfo().getMobile());
+		phoneStr.append(dataCenter.getRealnameInfo().getMobile());
 		if (phoneStr.length() > 0) {
 			// Masks characters 3 to 6, for example 13812345678 becomes 138****5678.
 			phoneStr.replace(3, 7, "****");
 		}
 		phoneView.setText(phoneStr.toString());
 		// 当前登录用户的手机号
-		phone = dataCenter.getRealNameInfo().getMobile();
+		phone = dataCenter.getRealnameInfo().getMobile();
 		// 获取验证码
 		authCodeButton = (AuthCodeButton) findViewById(R.id.auth_btn);
 		// The button is looked up again and its listener is replaced on every resume.
@@ -197,7 +197,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 			return;
 		}
 		if (apiRequest.matches("approve/get_card_list")) { // 获取借款银行卡
-			dataCenter.setDebitCards(responseJson); // 填充数据
+			dataCenter.loadDebitCards(responseJson); // 填充数据
 			if (dataCenter.getDebitCards().size() > 0) { // 如果可用的银行卡大于0张
 				// The first card in the list becomes the default withdrawal card.
 				DebitCardModel debitCardModel = (DebitCardModel) dataCenter.getDebitCards().get(0); // 选择默认卡
@@ -223,17 +223,17 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 			loanSuccessDialog.show();
 		} else if (apiRequest.matches("borrow/get_fee")) {
 			JSONObject json = responseJson.optJSONObject("data");
-			dataCenter.setFeeInfo(json);
+			dataCenter.loadRepayPlan(json);
 			// The wheel options are rebuilt whenever fee info is refreshed.
 			updateRuleDisplay();
 		} else if (apiRequest.matches("user/get_detail")) {
 			JSONObject json = responseJson.optJSONObject("data");
 			if (json != null) {
-				dataCenter.setUserInfo(json.optJSONObject("info"));
-				dataCenter.setRealNameInfo(json.optJSONObject("realname"));
-				dataCenter.setDormInfo(json.optJSONObject("dorm"));
+				dataCenter.setInfo(json.optJSONObject("info"));
+				dataCenter.loadRealnameInfo(json.optJSONObject("realname"));
+				dataCenter.loadDomainInfo(json.optJSONObject("dorm"));
 				// The mobile arrives after onResume has read it.
-				phone = dataCenter.getRealNameInfo().getMobile();
+				phone = dataCenter.getRealnameInfo().getMobile();
 				if (!TextUtils.isEmpty(phone)) phoneView.setText(new StringBuilder(phone).replace(3, 7, "****"));
 			}
 		} else if (apiRequest.matches("user/get_lightning_cert_status")) {
@@ -248,10 +248,10 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 				}
 			}
 		} else if (apiRequest.matches("approve/get_alipay_info")) {
-			dataCenter.setAlipayInfo(responseJson.optJSONObject("alipay"));
+			dataCenter.loadAlipayStatus(responseJson.optJSONObject("alipay"));
 			// Counts as approved only when the cancel status is not 1 and the approve status is 1.
-			if (1 != dataCenter.getAlipayInfo().getCancelStatus()
-				&& 1 == dataCenter.getAlipayInfo().getApproveStatus()) {
+			if (1 != dataCenter.getAlipayStatus().getCancelStatus()
+				&& 1 == dataCenter.getAlipayStatus().getApproveStatus()) {
 				onAlipayApproved();
 			} else {
 				onAlipayNotApproved();
@@ -263,10 +263,10 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 	 * Builds the amount and period choices from the fee rules and preselects the largest amount.
 	 */
 	void updateRuleDisplay() {
-		ruleList = dataCenter.getFeeInfo().getFeeItems();
+		ruleList = dataCenter.getRepayPlan().getFeeItems();
 		ArrayList<Integer> allAmounts = new ArrayList<Integer>();
 		int ruleCount = ruleList.size();
-		int creditLimit = dataCenter.getFeeInfo().getCreditLimit();
+		int creditLimit = dataCenter.getRepayPlan().getCreditLimit();
 		for (int i = 0; i < ruleCount; i++) {
 			FeeItem rule = ruleList.get(i);
 			ArrayList<Integer> options = rule.getAmountOptions(creditLimit);
@@ -443,15 +443,15 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 			loanInfoModle.setCardNumber(cardNumber.replace(" ", ""));
 		}
 		// 个人信息
-		loanInfoModle.setAddress(dataCenter.getDormInfo().getSchool() + dataCenter.getDormInfo().getBuilding() + dataCenter.getDormInfo().getRoom());
+		loanInfoModle.setAddress(dataCenter.getDomainInfo().getSchool() + dataCenter.getDomainInfo().getBuilding() + dataCenter.getDomainInfo().getRoom());
 		// 借款金额
 		loanInfoModle.setAmount(String.valueOf(amount));
 		// 放款日
 		loanInfoModle.setLoanDate(loanDate);
 		// 姓名
-		loanInfoModle.setName(dataCenter.getRealNameInfo().getName());
+		loanInfoModle.setName(dataCenter.getRealnameInfo().getRealName());
 		// 手机号
-		loanInfoModle.setMobile(dataCenter.getRealNameInfo().getMobile());
+		loanInfoModle.setMobile(dataCenter.getRealnameInfo().getMobile());
 		// 还款总额
 		loanInfoModle.setTotalRepay(String.valueOf((int) Double.valueOf(feeView.getText().toString().substring(0, feeView.getText().toString().indexOf("元"))).doubleValue()
 				+ (int) Double.valueOf(netAmountView.getText().toString().substring(0, netAmountView.getText().toString().indexOf("元"))).doubleValue()));

@@ -168,68 +168,11 @@ public class BorrowStatus {
         return this;
     }
 
-    // ---- getters PersonData calls ----
+    // ---- the states PersonData and BaseActivity3 read ----
     int calculateState;
-
-    public int getCalcTimes() {
-        return getTimes();
-    }
-
-    public int getDataExpired() {
-        return getIsExpires();
-    }
 
     public int getCalculateState() {
         return calculateState;
-    }
-
-    // ---- the names BaseActivity3 reads the fields above by ----
-    public int getCreditState() {
-        return canBorrow;
-    }
-
-    public int getBorrowState() {
-        return isBorrow;
-    }
-
-    public int getRepayState() {
-        return canRepay;
-    }
-
-    public int getFreezeState() {
-        return isFreeze;
-    }
-
-    public int getFreezeDays() {
-        return days;
-    }
-
-    public int getFailType() {
-        return fallStatus;
-    }
-
-    public String getFailMessage() {
-        return fallDesc;
-    }
-
-    public String getFailId() {
-        return lastBorrowNid;
-    }
-
-    public String getBorrowAmount() {
-        return lastBorrowAccount;
-    }
-
-    public String getBorrowPeriod() {
-        return lastBorrowPeriodDay;
-    }
-
-    public int getVerifyState() {
-        return progressStatus;
-    }
-
-    public String getPeriodText() {
-        return progressDesc;
     }
 
     public int getAmountState() {
@@ -239,29 +182,5 @@ public class BorrowStatus {
     public int getCreditAmount() {
         return creditAmount;
     }
-
-    // ---- the names JsBridge.toLoan reads on loanInfo.getStatus() ----
-    public int getFrozenFlag() {
-        return getFreezeState();
-    }
-
-    public int getFrozenDays() {
-        return getFreezeDays();
-    }
-
-    public int getLoanFlag() {
-        return getCreditState();
-    }
-
-    public int getApplyFlag() {
-        return getBorrowState();
-    }
-
-    public int getAuditFlag() {
-        return getRepayState();
-    }
-
-    public int getExpiredFlag() {
-        return getDataExpired();
-    }
 }
+

@@ -29,7 +29,6 @@ public class UserDetail implements Serializable {
     AccountInfo accountInfo = new AccountInfo();
     RealnameInfo realnameInfo = new RealnameInfo();
     UserInfo userInfo = new UserInfo();
-    Realname realname = new Realname();
     DormainInfo domainInfo = new DormainInfo();
     CallLogEntry extraInfo = new CallLogEntry();
     ContactModel contact = new ContactModel();
@@ -167,14 +166,6 @@ public class UserDetail implements Serializable {
         userInfo = new UserInfo(data);
     }
 
-    public Realname getRealname() {
-        return realname;
-    }
-
-    public void loadRealname(JSONObject data) {
-        realname = new Realname(data);
-    }
-
     public RealnameInfo getRealnameInfo() {
         return realnameInfo;
     }
@@ -264,150 +255,26 @@ public class UserDetail implements Serializable {
         return name;
     }
 
-    // ---- PersonData's userData accessors (user/get_detail sections, get_borrow_status) ----
+    // ---- the user/get_detail sections PersonData stores as they come ----
     JSONObject borrow;
     String studentCardUrl = "";
 
+    /** The "info" section: the account and the profile. */
     public void setInfo(JSONObject data) {
         loadAccountInfo(data);
         loadUserInfo(data == null ? new JSONObject() : data);
-    }
-
-    public void setRealname(JSONObject data) {
-        loadRealname(data);
-        loadRealnameInfo(data);
-    }
-
-    public Realname getBaseInfo() {
-        return getRealname();
-    }
-
-    public void setDorm(JSONObject data) {
-        loadDomainInfo(data);
-    }
-
-    public DormainInfo getDormInfo() {
-        return getDomainInfo();
     }
 
     public void setBorrow(JSONObject data) {
         borrow = data;
     }
 
-    public void setContact(JSONObject data) {
-        loadContact(data);
-    }
-
-    public ContactModel getContactInfo() {
-        return getContact();
-    }
-
-    public void setAlipay(JSONObject data) {
-        loadAlipayStatus(data);
-    }
-
-    public AlipayStatus getAlipayInfo() {
-        return getAlipayStatus();
-    }
-
-    public AlipayStatus getAlipayApprove() {
-        return getAlipayStatus();
-    }
-
-    public void setOneCardSolution(JSONObject data) {
-        loadCardCount(data);
-    }
-
-    public CardCount getOneCardInfo() {
-        return getCardCount();
-    }
-
-    public void setPaymentBalance(JSONObject data) {
-        loadPaymentBalance(data);
-    }
-
-    public void setThirdInfo(JSONObject data) {
-        loadThirdInfo(data);
-    }
-
-    public void setSupplyContact(JSONObject data) {
-        loadLinkman(data);
-    }
-
-    public void setAuth(JSONObject data) {
-        loadAuthStatus(data == null ? new JSONObject() : data);
-    }
-
-    public AuthStatus getAuthState() {
-        return getAuthStatus();
-    }
-
     public void setStudentCardUrl(String url) {
         studentCardUrl = url;
     }
 
-    public void setBorrowStatus(JSONObject data) {
-        loadBorrowStatus(data);
-    }
-
-    // ---- BaseActivity3's name for loadBorrowStatus (the whole get_borrow_status answer) ----
-    public void updateBorrowStatus(JSONObject data) {
-        loadBorrowStatus(data);
-    }
-
-    // ---- JsBridge reads BaseActivity.loanInfo.getStatus() ----
-    public BorrowStatus getStatus() {
-        return getBorrowStatus();
-    }
-
-    // ---- WantLoanActivity's dataCenter names ----
-    public void setDebitCards(JSONObject data) {
-        loadDebitCards(data);
-    }
-
-    public void setFeeInfo(JSONObject data) {
-        loadRepayPlan(data);
-    }
-
-    public RepayPlan getFeeInfo() {
-        return getRepayPlan();
-    }
-
-    public void setUserInfo(JSONObject data) {
-        setInfo(data);
-    }
-
-    public void setRealNameInfo(JSONObject data) {
-        setRealname(data);
-    }
-
-    public RealnameInfo getRealNameInfo() {
-        return getRealnameInfo();
-    }
-
-    public void setDormInfo(JSONObject data) {
-        setDorm(data);
-    }
-
-    public void setAlipayInfo(JSONObject data) {
-        setAlipay(data);
-    }
-
-    // ---- PersonIdentifyActivity's appData names ----
+    // ---- PersonIdentifyActivity stores the confirmed name ----
     public void setName(String name) {
         this.name = name;
     }
-
-    public Realname getIdentityInfo() {
-        return getRealname();
-    }
-
-    public CardCount getCardSolutionInfo() {
-        return getCardCount();
-    }
-
-    public CallLogEntry getExtraAuthInfo() {
-        return getExtraInfo();
-    }
-
 }
