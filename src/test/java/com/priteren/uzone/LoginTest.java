@@ -61,7 +61,7 @@ public class LoginTest extends AppTestBase {
         });
         assertEquals(BaseActivity.session, AppConfig.getToken());
         assertEquals("U10001", BaseActivity.userCode);
-        assertEquals("10001", BaseActivity.currentUser.getUserId());
+        assertEquals("10001", BaseActivity.appData.getUserId());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
         assertTrue(next(login) instanceof LockSetupActivity_);

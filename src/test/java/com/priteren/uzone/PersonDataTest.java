@@ -165,8 +165,8 @@ public class PersonDataTest extends AppTestBase {
         ActivityController<PersonalData_> c = personalData(null, started);
         PersonalData_ pd = c.get();
         assertEquals("我的资料", text(pd, R.id.nav_title));
-        assertEquals(2, BaseActivity.currentUser.getBorrowStatus().getTimes());
-        assertEquals("北京大学", BaseActivity.currentUser.getDomainInfo().getSchoolName());
+        assertEquals(2, BaseActivity.appData.getBorrowStatus().getTimes());
+        assertEquals("北京大学", BaseActivity.appData.getDomainInfo().getSchoolName());
         // no one-card number yet ("-1"), no contact, nothing approved
         assertFalse(shown(pd, R.id.identityBadge) || shown(pd, R.id.contactBadge));
         assertTrue(showsImage(pd, R.id.alipayImage, R.drawable.alipay_not_verified));
@@ -304,7 +304,7 @@ public class PersonDataTest extends AppTestBase {
         form.onBackPressed();
         personalData(c, null);
         assertTrue(shown(pd, R.id.identityBadge) && showsImage(pd, R.id.identityImage, R.drawable.identify_verified));
-        DormainInfo dorm = BaseActivity.currentUser.getDomainInfo();
+        DormainInfo dorm = BaseActivity.appData.getDomainInfo();
         assertEquals("清华大学天津天津市南开区30632013", dorm.getSchoolName() + dorm.getProvinceName() + dorm.getCityName()
                 + dorm.getDistrictName() + dorm.getRoom() + dorm.getEdu() + dorm.getAdmYear());
     }

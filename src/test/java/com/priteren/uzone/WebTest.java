@@ -286,7 +286,7 @@ public class WebTest extends AppTestBase {
     private Callable<Boolean> loanFlag(final int flag) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                return BaseActivity.loanInfo.getBorrowStatus().getCanBorrow() == flag;
+                return BaseActivity.appData.getBorrowStatus().getCanBorrow() == flag;
             }
         };
     }

@@ -15,7 +15,7 @@ public final class AddAlipay_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.persondata_step);
-        pageTitle = "支付宝";
+        title = "支付宝";
         super.onCreate(savedInstanceState);
     }
 }

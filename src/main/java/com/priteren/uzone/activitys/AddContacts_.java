@@ -15,7 +15,7 @@ public final class AddContacts_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.persondata_step);
-        pageTitle = "联系人";
+        title = "联系人";
         super.onCreate(savedInstanceState);
     }
 }

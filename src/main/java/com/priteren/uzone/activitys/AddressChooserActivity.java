@@ -125,7 +125,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
                         }
                     }
 
-                    districtNames = areaDb.getDistrictNames(cityCode);
+                    districtNames = areaDb.getCityNames(cityCode);
                     adapter = new ArrayAdapter<String>(this,
                             android.R.layout.simple_spinner_item, districtNames);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -150,7 +150,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
             provinceAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             citySpinner.setAdapter(provinceAdapter);
-            ArrayList<String> districtNames = areaDb.getDistrictNames("2");
+            ArrayList<String> districtNames = areaDb.getCityNames("2");
             ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_spinner_item, districtNames);
             cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -159,7 +159,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    protected boolean checkInput() {
+    protected boolean validateInput() {
         selectedProvince[0] = (String) provinceSpinner.getSelectedItem();
         selectedProvince[1] = (String) citySpinner.getSelectedItem();
         selectedProvince[2] = (String) districtSpinner.getSelectedItem();
@@ -184,11 +184,11 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    protected void onDataChanged(ApiRequest request) {
+    protected void onRequestError(ApiRequest request) {
     }
 
     @Override
-    protected void onDataLoaded(ApiRequest request) {
+    protected void onResponse(ApiRequest request) {
     }
 
     @Override
@@ -202,7 +202,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
         super.onConfirmClick(clickedView);
         // finish runs even if checkInput fails. No result is set in that case, so the caller gets
         // the default RESULT_CANCELED.
-        if (checkInput()) {
+        if (validateInput()) {
             Intent resultIntent = new Intent();
             // The caller reads these three keys: an array of three codes, the address string and
             // an array of three names.
@@ -247,7 +247,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
             String code = provinceModels.get(citySpinner.getSelectedItemPosition()).getCode();
             selectedCodes[1] = code;
          
-            ArrayList<String> districtNames = areaDb.getDistrictNames(code);
+            ArrayList<String> districtNames = areaDb.getCityNames(code);
             cityModels = areaDb.getDistricts(code);
            
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,

@@ -33,7 +33,7 @@ public final class Bankcard_ extends FragmentActivity {
         cardNoInput = (EditText) findViewById(R.id.card_no_input);
         bankNameInput = (EditText) findViewById(R.id.bank_name_input);
         operationType = getIntent().getIntExtra("operation_type", 0);
-        final ArrayList<DebitCardModel> cards = BaseActivity.currentUser.getDebitCards();
+        final ArrayList<DebitCardModel> cards = BaseActivity.appData.getDebitCards();
         DebitCardAdapter adapter = new DebitCardAdapter(this, cards, operationType);
         adapter.setOnItemClickListener(new DebitCardAdapter.OnCardClickListener() {
             @Override

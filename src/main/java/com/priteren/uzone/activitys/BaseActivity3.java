@@ -176,24 +176,24 @@ public class BaseActivity3 extends BaseActivity {
         if (userCode != null) {
 
             // 借款服务
-            sendPostRequest(new ApiRequest("borrow/get_borrow_status"), false, "");
+            sendRequest(new ApiRequest("borrow/get_borrow_status"), false, "");
 
             com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
             params.put("detail", "0");
-            sendPostRequest(new ApiRequest("message/get_unread_message", params), false, "");
+            sendRequest(new ApiRequest("message/get_unread_message", params), false, "");
             com.loopj.android.http.RequestParams params2 = new com.loopj.android.http.RequestParams();
             params2.put("code", userCode);
-            sendPostRequest(new ApiRequest("borrow/is_xiaomai", params2), false, "");
+            sendRequest(new ApiRequest("borrow/is_xiaomai", params2), false, "");
         } else {
             // When logged out, the not-login circle is drawn directly and no status request is
             // made.
             showStatusCircle(1);
         }
 
-        sendPostRequest(new ApiRequest("news/get_news_center"), false, "");
+        sendRequest(new ApiRequest("news/get_news_center"), false, "");
         sendGetRequest(new ApiRequest("banner/get_homepage_banner"), false, "");
-        sendPostRequest(new ApiRequest("version/check"), false, "");
-        sendPostRequest(new ApiRequest("advertisement/get_homepage_advertisement"), false, "");
+        sendRequest(new ApiRequest("version/check"), false, "");
+        sendRequest(new ApiRequest("advertisement/get_homepage_advertisement"), false, "");
 
     }
 
@@ -353,10 +353,10 @@ public class BaseActivity3 extends BaseActivity {
     }
 
     @Override
-    protected void handleResponse(ApiRequest request) {
+    protected void onResponse(ApiRequest request) {
         if (isResponseOk()) {
 
-            if (request.isApi("borrow/get_borrow_status")) {
+            if (request.matches("borrow/get_borrow_status")) {
 
                 appData.loadBorrowStatus(responseJson);
 
@@ -396,7 +396,7 @@ public class BaseActivity3 extends BaseActivity {
                 // and replaces whatever circle this pass ended on with the can-repay or expired
                 // circle.
                 if (borrowStatus.getCanRepay() == 1) {
-                    sendPostRequest(new ApiRequest("borrow/get_borrow_repay"), false, "");
+                    sendRequest(new ApiRequest("borrow/get_borrow_repay"), false, "");
                 }
 
                 if (borrowStatus.getProgressStatus() == 2 || borrowStatus.getProgressStatus() == 4) { // 复核失败
@@ -507,7 +507,7 @@ public class BaseActivity3 extends BaseActivity {
                     showStatusCircle(stateCanBorrow);
                 }
 
-            } else if (request.isApi("borrow/get_borrow_repay")) {
+            } else if (request.matches("borrow/get_borrow_repay")) {
 
                 JSONObject repayObj = responseJson.optJSONArray("data").optJSONObject(0);
                 minRepayAmount = responseJson.optDouble("min_amount");
@@ -522,7 +522,7 @@ public class BaseActivity3 extends BaseActivity {
                     showStatusCircle(stateCanRepay);
                 }
 
-            } else if (request.isApi("banner/get_homepage_banner")) {// 首页banner
+            } else if (request.matches("banner/get_homepage_banner")) {// 首页banner
 
                 // A response without a data array leaves the pager unchanged.
                 JSONArray bannerArray = responseJson.optJSONArray("data");
@@ -622,14 +622,14 @@ public class BaseActivity3 extends BaseActivity {
 
                 }
 
-            } else if (request.isApi("message/get_unread_message")) {
+            } else if (request.matches("message/get_unread_message")) {
                 int count = responseJson.optInt("count");
                 // The unread badge lives in MainActivity and may not exist yet. The count only
                 // toggles its visibility.
                 if (MainActivity.getUnreadView() != null) {
                     MainActivity.getUnreadView().setVisibility(count > 0 ? View.VISIBLE : View.GONE);
                 }
-            } else if (request.isApi("version/check")) {
+            } else if (request.matches("version/check")) {
                 int updated = responseJson.optInt("updated");
 
                 if (updated != 0) {
@@ -675,7 +675,7 @@ public class BaseActivity3 extends BaseActivity {
                                         }).create().show();
                     }
                 }
-            } else if (request.isApi("advertisement/get_homepage_advertisement")) {
+            } else if (request.matches("advertisement/get_homepage_advertisement")) {
 
                 JSONObject adData = responseJson.optJSONObject("data");
 
@@ -688,10 +688,10 @@ public class BaseActivity3 extends BaseActivity {
                     }
                 }
 
-            } else if (request.isApi("borrow/is_xiaomai")) {
+            } else if (request.matches("borrow/is_xiaomai")) {
                 isXiaomai = responseJson.optString("is_xiaomai");
                 xiaomaiUrl = responseJson.optString("url");
-            } else if (request.isApi("news/get_news_center")) {
+            } else if (request.matches("news/get_news_center")) {
                 JSONObject newsObj = responseJson.optJSONObject("data");
                 newsTitleView.setText(newsObj.optString("title"));
                 newsTitleView.setSingleLine(true);
@@ -730,7 +730,7 @@ public class BaseActivity3 extends BaseActivity {
                     && -2 == appData.getBorrowStatus().getIsBorrow()) {
                 // -2 in both borrow and repay state shows the repay-status error toast instead of
                 // navigating anywhere.
-                showToast(R.string.get_repay_status_error, 2);
+                showTip(R.string.get_repay_status_error, 2);
 
             } else if (1 == appData.getBorrowStatus().getIsBorrow()
                     && 1 == appData.getBorrowStatus().getCanRepay()) {
@@ -887,7 +887,7 @@ public class BaseActivity3 extends BaseActivity {
             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("来自U族的内容", banner.getContent());
             cmb.setPrimaryClip(clipData);
-            showToast(R.string.clip_success, 3);
+            showTip(R.string.clip_success, 3);
         }
     }
 
@@ -942,12 +942,12 @@ public class BaseActivity3 extends BaseActivity {
     }
 
     @Override
-    protected void showToast(int resId, int duration) {
+    protected void showTip(int resId, int duration) {
         CommonUtils.showAnimatedTipRes(this, statusText, resId, duration);
     }
 
     @Override
-    protected void showToast(String text, int duration) {
+    protected void showTip(String text, int duration) {
         synchronized (this) {
             CommonUtils.showAnimatedTip(this, statusText, text, duration);
         }

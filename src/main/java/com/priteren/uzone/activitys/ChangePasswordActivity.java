@@ -45,7 +45,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_modify_password);
-		titleRes = R.string.nav_change_pw;
+		titleResId = R.string.nav_change_pw;
 		super.onCreate(savedInstanceState);
 	}
 
@@ -83,10 +83,10 @@ public class ChangePasswordActivity extends BaseActivity {
 		// leaves the user on this page.
 		if (!isResponseOk())
 			return;
-        if (apiRequest.matchesPath("user/modify_password")) {
+        if (apiRequest.matches("user/modify_password")) {
             showTip("修改成功,请重新登录", 3);
-            submitRequest(new ApiRequest("user/logout"), false, "");
-        } else if (apiRequest.matchesPath("user/logout")){
+            sendRequest(new ApiRequest("user/logout"), false, "");
+        } else if (apiRequest.matches("user/logout")){
             // The 2000 ms delay keeps the success tip on screen before the session is cleared.
             new Handler().postDelayed(new LogoutRunnable(this), 2000);
         }
@@ -98,14 +98,14 @@ public class ChangePasswordActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onNavBackClick(View v) {
-		super.onNavBackClick(v);
+	public void onBackClick(View v) {
+		super.onBackClick(v);
 		finish();
 	}
 
 	@Override
-	public void onNavRightClick(View v) {
-		super.onNavRightClick(v);
+	public void onRightClick(View v) {
+		super.onRightClick(v);
 	}
 
 	public void subMitClick(View v) {
@@ -115,7 +115,7 @@ public class ChangePasswordActivity extends BaseActivity {
 					CryptoUtils.getInstance().encrypt(oldPasswordInput.getText().toString().getBytes()));
 			params.put("new_password",
 					CryptoUtils.getInstance().encrypt(newPasswordInput.getText().toString().getBytes()));
-			submitRequest(new ApiRequest("user/modify_password", params), true, "                提交中...");
+			sendRequest(new ApiRequest("user/modify_password", params), true, "                提交中...");
 		}
 	}
 

@@ -15,7 +15,7 @@ public final class ConsumeInfo_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.persondata_step);
-        pageTitle = "消费信息";
+        title = "消费信息";
         super.onCreate(savedInstanceState);
     }
 }

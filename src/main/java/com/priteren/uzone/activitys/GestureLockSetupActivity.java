@@ -58,7 +58,7 @@ public class GestureLockSetupActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_lock);
-		titleText = "设置手势密码";
+		title = "设置手势密码";
 		super.onCreate(savedInstanceState);
 		mPatternView.setOnPatternListener(this);
 		mThumbPatternView.setOnPatternListener(this);
@@ -130,8 +130,8 @@ public class GestureLockSetupActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onNavBackClick(View v) {
-		super.onNavBackClick(v);
+	public void onBackClick(View v) {
+		super.onBackClick(v);
 		setResult(Activity.RESULT_CANCELED);
 	}
 

@@ -25,7 +25,7 @@ public class GesturePasswordBase extends BaseActivity implements ToggleButton.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_gesture_password);
-		titleRes = R.string.nav_gesture_password;
+		titleResId = R.string.nav_gesture_password;
 		super.onCreate(savedInstanceState);
 	}
 

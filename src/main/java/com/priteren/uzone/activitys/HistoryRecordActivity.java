@@ -69,7 +69,7 @@ public class HistoryRecordActivity extends BaseActivity {
     @SuppressLint("ResourceAsColor")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        titleText = "我的借款";
+        title = "我的借款";
         setContentView(R.layout.activity_history_record);
         super.onCreate(savedInstanceState);
     }
@@ -96,12 +96,12 @@ public class HistoryRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleSuccess(ApiRequest request) {
+    protected void onResponse(ApiRequest request) {
         // Responses that arrive once isRunning() is false are dropped without touching any view.
         if (!isRunning()) {
             return;
         }
-        if (request.matchesPath("borrow/get_history")) {
+        if (request.matches("borrow/get_history")) {
             // A null body shows nothing, neither the list nor the empty tip.
             if (responseJson != null) {
                 JSONArray jsArray = responseJson.optJSONArray("data");
@@ -122,20 +122,20 @@ public class HistoryRecordActivity extends BaseActivity {
                         // A missing "data" array and an empty one are handled alike: empty view
                         // plus the no-record tip.
                         emptyView.setVisibility(View.VISIBLE);
-                        showMessage(R.string.no_more_history_record, 2);
+                        showTip(R.string.no_more_history_record, 2);
                     }
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
-                    showMessage(R.string.no_more_history_record, 2);
+                    showTip(R.string.no_more_history_record, 2);
                 }
             }
         }
     }
 
     @Override
-    protected void handleFailure(ApiRequest request) {
+    protected void onRequestError(ApiRequest request) {
         // Failure shows the same tip as an empty result but leaves the empty view hidden.
-        showMessage(R.string.no_more_history_record, 2);
+        showTip(R.string.no_more_history_record, 2);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class HistoryRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void showMessage(int res, int showType) {
+    protected void showTip(int res, int showType) {
         // Tip calls are serialized on this activity so two tips do not animate tipView at once.
         synchronized (this) {
             CommonUtils.showAnimatedTipRes(this, tipView, res, showType);
@@ -172,7 +172,7 @@ public class HistoryRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void showMessage(String showMessage, int showType) {
+    protected void showTip(String showMessage, int showType) {
         synchronized (this) {
             CommonUtils.showAnimatedTip(this, tipView, showMessage, showType);
         }

@@ -40,7 +40,7 @@ public class IWantRepayBase extends BaseActivity {
 
     @Override
     protected void refreshData() {
-        sendPostRequest(new ApiRequest("borrow/get_borrow_repay"), true, "");
+        sendRequest(new ApiRequest("borrow/get_borrow_repay"), true, "");
     }
 
     public void onRepayClick(View v) {

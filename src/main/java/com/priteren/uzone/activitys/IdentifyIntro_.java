@@ -17,7 +17,7 @@ public final class IdentifyIntro_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.identify_intro);
-        pageTitle = "身份认证";
+        title = "身份认证";
         super.onCreate(savedInstanceState);
     }
 

@@ -49,7 +49,7 @@ public class LoginBaseActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("phone", userAccountEdit.getText().toString());
 		params.put("password", CryptoUtils.getInstance().encrypt(passwordEdit.getText().toString().getBytes()));
-		sendPostRequest(new ApiRequest("user/login", params), true, "登录中...");
+		sendRequest(new ApiRequest("user/login", params), true, "登录中...");
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class LoginBaseActivity extends BaseActivity {
 		setLoginState(data, data.optString("token"));
 		AppConfig.saveToken(session);
 		getSharedPreferences("login", 0).edit().putString("user", data.toString()).apply();
-		JPushInterface.setAlias(appContext, currentUser.getUserId(), new TagAliasResultCallback(this));
+		JPushInterface.setAlias(appContext, appData.getUserId(), new TagAliasResultCallback(this));
 		setResult(RESULT_OK);
 		if (needSetGesture) {
 			startActivity(new Intent(this, LockSetupActivity_.class));
@@ -74,8 +74,8 @@ public class LoginBaseActivity extends BaseActivity {
 	static void setLoginState(JSONObject data, String token) {
 		session = token;
 		userCode = code = data.optString("code");
-		currentUser.loadLogin(data);
-		currentUser.setToken(token);
-		userInfo = currentUser;
+		appData.loadLogin(data);
+		appData.setToken(token);
+		userInfo = appData;
 	}
 }

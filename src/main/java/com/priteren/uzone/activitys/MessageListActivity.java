@@ -71,7 +71,7 @@ public class MessageListActivity extends BaseActivity {
 	@Override
 	@SuppressLint("ResourceAsColor")
 	protected void onCreate(Bundle savedInstanceState) {
-		titleRes = R.string.message_center;
+		titleResId = R.string.message_center;
 		setContentView(R.layout.activity_message_center);
 		super.onCreate(savedInstanceState);
 
@@ -86,7 +86,7 @@ public class MessageListActivity extends BaseActivity {
 		params.put("detail", 1);
 		params.put("limit", 20);
 		params.put("begin_time", 1420041601);
-		requestData(new ApiRequest("message/get_message", params), true, "获取消息中...");
+		sendRequest(new ApiRequest("message/get_message", params), true, "获取消息中...");
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class MessageListActivity extends BaseActivity {
 	@Override
 	protected void onResponse(ApiRequest apiRequest) {
 		if (isResponseOk()) {
-			if (apiRequest.matchesPath("message/get_message")) {
+			if (apiRequest.matches("message/get_message")) {
 				if (responseJson != null) {
 					JSONArray array = responseJson.optJSONArray("data");
 					if (array != null) {
@@ -127,7 +127,7 @@ public class MessageListActivity extends BaseActivity {
 					messages = messageStore.loadMessages(20);
 				}
 			}
-		} else if (apiRequest.matchesPath("message/get_message") && messageStore != null) {
+		} else if (apiRequest.matches("message/get_message") && messageStore != null) {
 			// 请求未成功时读取本地保存的消息
 			messages = messageStore.loadMessages(20);
 		}

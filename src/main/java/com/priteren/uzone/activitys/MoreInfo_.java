@@ -16,7 +16,7 @@ public final class MoreInfo_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.persondata_step);
-        pageTitle = "更多信息";
+        title = "更多信息";
         injectExtras();
         super.onCreate(savedInstanceState);
     }
@@ -24,7 +24,7 @@ public final class MoreInfo_
     private void injectExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_ != null && extras_.containsKey("nav_title")) {
-            pageTitle = extras_.getString("nav_title");
+            title = extras_.getString("nav_title");
         }
     }
 

@@ -96,10 +96,10 @@ public class PersonData extends BaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
-		// The layout is set and pageTitle is copied from navTitle before super.onCreate runs.
+		// The layout is set and title is copied from navTitle before super.onCreate runs.
 		// navTitle falls back to 我的资料 when the nav_title extra is absent.
 		setContentView(R.layout.persondata);
-		pageTitle = navTitle;
+		title = navTitle;
 		super.onCreate(savedInstanceState);
 	}
 
@@ -198,7 +198,7 @@ public class PersonData extends BaseActivity
 	protected void onViewsReady() 
 	{
 		calculatingDialog = AmountCalculatingDialog.create(this, "");
-		initNavigation();
+		initTitleBar();
 		avatarImage.setImageDrawable(standingAnimation);
 		standingAnimation.start();
 		dropAnimator.addListener(new AnimatorListenerAdapter() {
@@ -208,7 +208,7 @@ public class PersonData extends BaseActivity
 				super.onAnimationEnd(animation);
 			}
 		});
-		// The badges refresh 1 s after the views are ready, using whatever userData holds at that
+		// The badges refresh 1 s after the views are ready, using whatever appData holds at that
 		// moment. The get_detail response refreshes them again.
 		avatarImage.postDelayed(new Runnable() {
 
@@ -266,7 +266,7 @@ public class PersonData extends BaseActivity
 		super.onResume();
 		// Every resume starts a chain: get_alipay_info, then user/get_detail, then
 		// borrow/get_borrow_status. Each request is sent from the previous response, so each
-		// handler sees userData that the one before it refreshed.
+		// handler sees appData that the one before it refreshed.
 		sendRequest(new ApiRequest("approve/get_alipay_info"), false, "");
 	}
 	
@@ -305,47 +305,47 @@ public class PersonData extends BaseActivity
 	@Override
 	protected void onResponse(ApiRequest originRequest) 
 	{
-		if(isRequestSuccess())
+		if(isResponseOk())
 		{
-			if(originRequest.isInterface("user/get_detail"))
+			if(originRequest.matches("user/get_detail"))
 			{
 				JSONObject data = responseData.optJSONObject("data");
 				if(null != data)
 				{
 					// 分别更新信息
-					userData.setInfo(data.optJSONObject("info"));
-					userData.loadRealnameInfo(data.optJSONObject("realname"));
-					userData.loadDomainInfo(data.optJSONObject("dorm"));
-					userData.setBorrow(data.optJSONObject("borrow"));
-					userData.loadContact(data.optJSONObject("contact"));
-					userData.loadAlipayStatus(data.optJSONObject("alipay"));
+					appData.setInfo(data.optJSONObject("info"));
+					appData.loadRealnameInfo(data.optJSONObject("realname"));
+					appData.loadDomainInfo(data.optJSONObject("dorm"));
+					appData.setBorrow(data.optJSONObject("borrow"));
+					appData.loadContact(data.optJSONObject("contact"));
+					appData.loadAlipayStatus(data.optJSONObject("alipay"));
 					
-					userData.loadCardCount(data.optJSONObject("one_card_solution"));
-					userData.loadPaymentBalance(data.optJSONObject("payment_balance"));
-					userData.loadThirdInfo(data.optJSONObject("third_info"));
+					appData.loadCardCount(data.optJSONObject("one_card_solution"));
+					appData.loadPaymentBalance(data.optJSONObject("payment_balance"));
+					appData.loadThirdInfo(data.optJSONObject("third_info"));
 					
-					userData.loadLinkman(data.optJSONObject("supply_contact"));
-					userData.loadAuthStatus(data.optJSONObject("auth"));
-					userData.setStudentCardUrl(data.optString("studentcard_url"));
+					appData.loadLinkman(data.optJSONObject("supply_contact"));
+					appData.loadAuthStatus(data.optJSONObject("auth"));
+					appData.setStudentCardUrl(data.optString("studentcard_url"));
 					refreshVerifyBadges();
 					// 不在添加支付宝时，记录当前状态
 					if(!alipayEditing)
 					{
-						prevFlagF = userData.getAlipayStatus().getApproveState();
-						prevFlagG = userData.getAlipayStatus().getBindState();
+						prevFlagF = appData.getAlipayStatus().getStatus();
+						prevFlagG = appData.getAlipayStatus().getBindState();
 					}
 					// 添加支付宝返回后，比较状态
 					if(true == alipayEditing)
 					{
-						curFlagF = userData.getAlipayStatus().getApproveState();
+						curFlagF = appData.getAlipayStatus().getStatus();
 						// alipayChanged is set only when a state has just turned 1 and differs
 						// from the snapshot. This handler never clears it; only the can-calculate
 						// dialog below does.
-						if((1 == userData.getAlipayStatus().getApproveState()) && (curFlagF != prevFlagF))
+						if((1 == appData.getAlipayStatus().getStatus()) && (curFlagF != prevFlagF))
 						{
 							alipayChanged = true;
 						}
-						if((1 == userData.getAlipayStatus().getBindState()) && (prevFlagG != userData.getAlipayStatus().getBindState()))
+						if((1 == appData.getAlipayStatus().getBindState()) && (prevFlagG != appData.getAlipayStatus().getBindState()))
 						{
 							alipayChanged = true;
 						}
@@ -353,16 +353,16 @@ public class PersonData extends BaseActivity
 					// 不在添加联系人时，记录当前状态
 					if(!contactEditing)
 					{
-						prevPrimary = userData.getAuthStatus().getPrimaryContactState();
-						prevSecondary = userData.getAuthStatus().getSharedContactState();
+						prevPrimary = appData.getAuthStatus().getPrimaryContactState();
+						prevSecondary = appData.getAuthStatus().getSharedContactState();
 					}
 					// 添加联系人返回后，比较状态
 					if(contactEditing)
 					{
 						// primaryChanged becomes true when either the primary or the shared
 						// contact state has just turned 1.
-						curPrimary = userData.getAuthStatus().getPrimaryContactState();
-						curSecondary = userData.getAuthStatus().getSharedContactState();
+						curPrimary = appData.getAuthStatus().getPrimaryContactState();
+						curSecondary = appData.getAuthStatus().getSharedContactState();
 						// 如果主要联系人完成了
 						if(((curPrimary == 1) && (curPrimary != prevPrimary)))
 						{
@@ -377,24 +377,24 @@ public class PersonData extends BaseActivity
 					sendRequest(new ApiRequest("borrow/get_borrow_status"), false, "");
 				}
 			}
-			else if(originRequest.isInterface("approve/get_alipay_info"))
+			else if(originRequest.matches("approve/get_alipay_info"))
 			{
-				userData.loadAlipayStatus(responseData.optJSONObject("alipay"));
+				appData.loadAlipayStatus(responseData.optJSONObject("alipay"));
 				sendRequest(new ApiRequest("user/get_detail"), false, "");
 			}
-			else if(originRequest.isInterface("approve/alipay_skip"))
+			else if(originRequest.matches("approve/alipay_skip"))
 			{
 				sendRequest(new ApiRequest("user/get_detail"), false, "");
 			}
-			else if(originRequest.isInterface("borrow/get_borrow_status"))
+			else if(originRequest.matches("borrow/get_borrow_status"))
 			{
 				// 更新借款状态
-				userData.loadBorrowStatus(responseData);
+				appData.loadBorrowStatus(responseData);
 				// 更新测算次数
-				calcTimes = userData.getBorrowStatus().getTimes();
-				if(userData.getBorrowStatus().getIsExpires() == 1)
+				calcTimes = appData.getBorrowStatus().getTimes();
+				if(appData.getBorrowStatus().getIsExpires() == 1)
 				{
-					showMessage("您的部分资料已过期", 2);
+					showTip("您的部分资料已过期", 2);
 				}
 				// 如果支付宝刚添加完成，并且测算次数为2
 				if(alipayChanged && (calcTimes == 2))
@@ -409,16 +409,16 @@ public class PersonData extends BaseActivity
 					}
 				}
 				// 如果用户不在任何任务添加状态，并且部分任务已完成，则展开侧边栏
-				if(!alipayEditing && !contactEditing && !studentEditing && ((userData.getAlipayStatus().getApproveState() == 1) || (userData.getAlipayStatus().getBindState() == 1) 
+				if(!alipayEditing && !contactEditing && !studentEditing && ((appData.getAlipayStatus().getStatus() == 1) || (appData.getAlipayStatus().getBindState() == 1) 
 				// 关键联系人
-				|| ((userData.getAuthStatus().getPrimaryContactState() == 1) 
-				&& (userData.getAuthStatus().getSharedContactState() == 1) 
-				&& ((!TextUtils.isEmpty(userData.getThirdInfo().getEmail()) || (!TextUtils.isEmpty(userData.getThirdInfo().getQq()))
-				|| (!TextUtils.isEmpty(userData.getAlipayStatus().getAccount()) && !TextUtils.isEmpty(userData.getAlipayStatus().getAccountName()) && !TextUtils.isEmpty(userData.getAlipayStatus().getAccountMobile()))
-				|| (1 == userData.getAuthStatus().getSocialState()) && (1 == userData.getAuthStatus().getSocialDetailState())
-				|| (1 == userData.getAuthStatus().getEducationState()) && (1 == userData.getAuthStatus().getEducationDetailState())
-				|| (1 == userData.getAuthStatus().getCreditState()) && (1 == userData.getAuthStatus().getCreditDetailState())))))
-				&& (userData.getBorrowStatus().getCalculateState() == 0))
+				|| ((appData.getAuthStatus().getPrimaryContactState() == 1) 
+				&& (appData.getAuthStatus().getSharedContactState() == 1) 
+				&& ((!TextUtils.isEmpty(appData.getThirdInfo().getEmail()) || (!TextUtils.isEmpty(appData.getThirdInfo().getQq()))
+				|| (!TextUtils.isEmpty(appData.getAlipayStatus().getAccount()) && !TextUtils.isEmpty(appData.getAlipayStatus().getAccountName()) && !TextUtils.isEmpty(appData.getAlipayStatus().getAccountMobile()))
+				|| (1 == appData.getAuthStatus().getSocialState()) && (1 == appData.getAuthStatus().getSocialDetailState())
+				|| (1 == appData.getAuthStatus().getEducationState()) && (1 == appData.getAuthStatus().getEducationDetailState())
+				|| (1 == appData.getAuthStatus().getCreditState()) && (1 == appData.getAuthStatus().getCreditDetailState())))))
+				&& (appData.getBorrowStatus().getCalculateState() == 0))
 				{
 					// The same rule appears in each block. If calcTimes > 0 the sidebar slides out
 					// when closed. Otherwise it slides back in, but only when it is open and not
@@ -482,18 +482,18 @@ public class PersonData extends BaseActivity
 				}
 			}
 		}
-		else if(originRequest.isInterface("user/get_detail"))
+		else if(originRequest.matches("user/get_detail"))
 		{
 		}
 		// This block sits outside the success check, so the calculating dialog is dismissed for
 		// failed responses as well. Its fields are read only on success.
-		if(originRequest.isInterface("user/calc_user_position"))
+		if(originRequest.matches("user/calc_user_position"))
 		{
 			if(null != calculatingDialog)
 			{
 				calculatingDialog.dismiss();
 			}
-			if(isRequestSuccess())
+			if(isResponseOk())
 			{
 				calcTimes = responseData.optInt("times");
 				// After a calculation the sidebar closes when the position was already checked or
@@ -571,10 +571,10 @@ public class PersonData extends BaseActivity
 	@Override
 	protected void onRequestError(ApiRequest originRequest) 
 	{	
-		if(originRequest.isInterface("user/get_detail"))
+		if(originRequest.matches("user/get_detail"))
 		{
 		}
-		if(originRequest.isInterface("user/calc_user_position"))
+		if(originRequest.matches("user/calc_user_position"))
 		{
 			if(null != calculatingDialog)
 			{
@@ -587,7 +587,7 @@ public class PersonData extends BaseActivity
 	void refreshVerifyBadges()
 	{
 		// 身份信息有缺失时不做处理
-		if(("-1".equals(userData.getRealnameInfo().getIdCard())) || ("-1".equals(userData.getCardCount().getCardNo())) || ("-1".equals(userData.getDomainInfo().getDormNo())))
+		if(("-1".equals(appData.getRealnameInfo().getIdCard())) || ("-1".equals(appData.getCardCount().getNum())) || ("-1".equals(appData.getDomainInfo().getRoom())))
 		{
 		}
 		// 否则，身份不缺
@@ -613,7 +613,7 @@ public class PersonData extends BaseActivity
 			shakeAnim.start();
 		}
 		// 如果联系人缺少
-		if(isEmptyValue(userData.getContact().getContactPhone()) || "-1".equals(userData.getContact().getContactPhone()))
+		if(isEmpty(appData.getContact().getContactPhone()) || "-1".equals(appData.getContact().getContactPhone()))
 		{
 		}
 		else
@@ -634,7 +634,7 @@ public class PersonData extends BaseActivity
 			shakeAnim.start();
 		}
 		// 支付宝状态
-		if((1 == userData.getAlipayStatus().getApproveState()) || (1 == userData.getAlipayStatus().getBindState()))
+		if((1 == appData.getAlipayStatus().getStatus()) || (1 == appData.getAlipayStatus().getBindState()))
 		{
 			alipayImage.setImageResource(R.drawable.alipay_verified);
 			alipayVerified = true;
@@ -645,7 +645,7 @@ public class PersonData extends BaseActivity
 		}
 
 		// 只有支付宝认证状态为1时显示徽章
-		if((1 == userData.getAlipayStatus().getApproveState()))
+		if((1 == appData.getAlipayStatus().getStatus()))
 		{
 			alipayBadge.setVisibility(View.VISIBLE);
 			alipayBadge.setPivotX(1.0f);
@@ -660,29 +660,29 @@ public class PersonData extends BaseActivity
 		}
 
 		// 更多信息部分已填写
-		if(!TextUtils.isEmpty(userData.getThirdInfo().getEmail())  
-		|| !TextUtils.isEmpty(userData.getThirdInfo().getQq())  
-		|| !TextUtils.isEmpty(userData.getAlipayStatus().getAccount()) 
-		&& !TextUtils.isEmpty(userData.getAlipayStatus().getAccountName())
-		&& !TextUtils.isEmpty(userData.getAlipayStatus().getAccountMobile())
-		|| (1 == userData.getAuthStatus().getSocialState()) && (1 == userData.getAuthStatus().getSocialDetailState())
-		|| (1 == userData.getAuthStatus().getEducationState()) && (1 == userData.getAuthStatus().getEducationDetailState())
-		|| (1 == userData.getAuthStatus().getCreditState()) && (1 == userData.getAuthStatus().getCreditDetailState())
+		if(!TextUtils.isEmpty(appData.getThirdInfo().getEmail())  
+		|| !TextUtils.isEmpty(appData.getThirdInfo().getQq())  
+		|| !TextUtils.isEmpty(appData.getAlipayStatus().getAccount()) 
+		&& !TextUtils.isEmpty(appData.getAlipayStatus().getAccountName())
+		&& !TextUtils.isEmpty(appData.getAlipayStatus().getAccountMobile())
+		|| (1 == appData.getAuthStatus().getSocialState()) && (1 == appData.getAuthStatus().getSocialDetailState())
+		|| (1 == appData.getAuthStatus().getEducationState()) && (1 == appData.getAuthStatus().getEducationDetailState())
+		|| (1 == appData.getAuthStatus().getCreditState()) && (1 == appData.getAuthStatus().getCreditDetailState())
 		)
 		{
 			moreInfoImage.setImageResource(R.drawable.moreinfo_verified);
 		}
 		
 		// 个人信息完整
-		if(!TextUtils.isEmpty(userData.getThirdInfo().getEmail()) 
-		&& !TextUtils.isEmpty(userData.getThirdInfo().getQq()) 
-		&& !TextUtils.isEmpty(userData.getAlipayStatus().getAccount()) 
-		&& !TextUtils.isEmpty(userData.getAlipayStatus().getAccountName())
-		&& !TextUtils.isEmpty(userData.getAlipayStatus().getAccountMobile())
-		&& (1 == userData.getAuthStatus().getEducationState())
-		&& (1 == userData.getAuthStatus().getEducationDetailState())
-		&& (1 == userData.getAuthStatus().getCreditState())
-		&& (1 == userData.getAuthStatus().getCreditDetailState())
+		if(!TextUtils.isEmpty(appData.getThirdInfo().getEmail()) 
+		&& !TextUtils.isEmpty(appData.getThirdInfo().getQq()) 
+		&& !TextUtils.isEmpty(appData.getAlipayStatus().getAccount()) 
+		&& !TextUtils.isEmpty(appData.getAlipayStatus().getAccountName())
+		&& !TextUtils.isEmpty(appData.getAlipayStatus().getAccountMobile())
+		&& (1 == appData.getAuthStatus().getEducationState())
+		&& (1 == appData.getAuthStatus().getEducationDetailState())
+		&& (1 == appData.getAuthStatus().getCreditState())
+		&& (1 == appData.getAuthStatus().getCreditDetailState())
 		)
 		{
 			// 徽章动画
@@ -698,7 +698,7 @@ public class PersonData extends BaseActivity
 			shakeAnim.start();
 		}
 		// 消费信息
-		if(1 == userData.getAuthStatus().getConsumeState())
+		if(1 == appData.getAuthStatus().getConsumeState())
 		{
 			consumeInfoImage.setImageResource(R.drawable.consumeinfo_verified);
 		}
@@ -707,7 +707,7 @@ public class PersonData extends BaseActivity
 			consumeInfoImage.setImageResource(R.drawable.consumeinfo_not_verified);
 		}
 		// 如果关键联系人和共享联系人都已填写
-		if((1 == userData.getAuthStatus().getPrimaryContactState()) && (1 == userData.getAuthStatus().getSharedContactState()))
+		if((1 == appData.getAuthStatus().getPrimaryContactState()) && (1 == appData.getAuthStatus().getSharedContactState()))
 		{
 			studentCardBadge.setVisibility(View.VISIBLE);
 			studentCardBadge.setPivotX(1.0f);
@@ -910,7 +910,7 @@ public class PersonData extends BaseActivity
 	}
 	
 	@Override
-	protected void showMessageRes(int resId, int duration) 
+	protected void showTip(int resId, int duration) 
 	{
 		synchronized (this) {
 			CommonUtils.showAnimatedTipRes(this, titleText, resId, duration);
@@ -918,7 +918,7 @@ public class PersonData extends BaseActivity
 	}
 
 	@Override
-	protected void showMessage(String message, int duration) {
+	protected void showTip(String message, int duration) {
 		synchronized (this) {
 			CommonUtils.showAnimatedTip(this, titleText, message, duration);
 		}
@@ -939,7 +939,7 @@ public class PersonData extends BaseActivity
 			}
 		}, 2000);
 		// More info requires identity and contact, plus Alipay bound or approved.
-		if(contactVerified && ((1 == userData.getAlipayStatus().getBindState()) || (userData.getAlipayStatus().getApproveState() == 1)) && identityVerified)
+		if(contactVerified && ((1 == appData.getAlipayStatus().getBindState()) || (appData.getAlipayStatus().getStatus() == 1)) && identityVerified)
 		{
 			// 向左转
 			ObjectAnimator leftTurn = ObjectAnimator.ofFloat(avatarImage, "translationX", 
@@ -992,7 +992,7 @@ public class PersonData extends BaseActivity
 		}
 		else
 		{
-			showMessageRes(R.string.pls_complete_required, 1);
+			showTip(R.string.pls_complete_required, 1);
 		}
 	}
 
@@ -1010,7 +1010,7 @@ public class PersonData extends BaseActivity
 			}
 		}, 2000);
 		// Consume has the same prerequisites as more info.
-		if(contactVerified && ((1 == userData.getAlipayStatus().getBindState()) || (userData.getAlipayStatus().getApproveState() == 1)) && identityVerified)
+		if(contactVerified && ((1 == appData.getAlipayStatus().getBindState()) || (appData.getAlipayStatus().getStatus() == 1)) && identityVerified)
 		{
 			// 当前Y轴
 			int currentY = (int)avatarImage.getY();
@@ -1054,7 +1054,7 @@ public class PersonData extends BaseActivity
 		}
 		else
 		{
-			showMessageRes(R.string.pls_complete_required, 1);
+			showTip(R.string.pls_complete_required, 1);
 		}
 	}
 
@@ -1075,7 +1075,7 @@ public class PersonData extends BaseActivity
 		if(!contactVerified)
 		{
 			// 提示，先完成联系人任务
-			showMessageRes(R.string.verify_two_previous, 1);
+			showTip(R.string.verify_two_previous, 1);
 		}
 		else
 		{
@@ -1154,7 +1154,7 @@ public class PersonData extends BaseActivity
 		if(!identityVerified)
 		{
 			// 提示，请先完成身份验证
-			showMessageRes(R.string.pls_verify_id_first, 1);
+			showTip(R.string.pls_verify_id_first, 1);
 		}
 		else
 		{
@@ -1281,9 +1281,9 @@ public class PersonData extends BaseActivity
 	}
 	
 	@Override
-	public void onNavigationRightClick(View clickedView) 
+	public void onRightClick(View clickedView) 
 	{
-		super.onNavigationRightClick(clickedView);
+		super.onRightClick(clickedView);
 		HelpDialog.create(this, "").show();
 	}
 

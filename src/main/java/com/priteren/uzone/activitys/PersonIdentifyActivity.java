@@ -148,14 +148,14 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
     }
 
     @Override
-    protected void handleApiResponse(com.priteren.uzone.models.ApiRequest request) {
-        if (!this.isResponseSuccess()) {
+    protected void onResponse(com.priteren.uzone.models.ApiRequest request) {
+        if (!this.isResponseOk()) {
             return;
         }
 
         // Realname accepted: lock the fields, store the status and names, then continue the chain
         // with the card number.
-        if (request.isApi("approve/add_realname")) {
+        if (request.matches("approve/add_realname")) {
             this.nameEdit.setEnabled(false);
             this.idCardEdit.setEnabled(false);
             this.appData.getRealnameInfo().setStatus(this.responseJson.optString("status"));
@@ -168,7 +168,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
             this.appData.getRealnameInfo().setIdCard(idCardEdit.getText().toString());
             this.submitCardSolution();
 
-        } else if (request.isApi("approve/update_one_card_solution")) {
+        } else if (request.matches("approve/update_one_card_solution")) {
             // With a stored dorm address, approve/update_dorm is sent only if some field differs;
             // otherwise the dorm step is done and the screen closes after the tip.
             if (!TextUtils.isEmpty(this.appData.getDomainInfo().getAddress())) {
@@ -187,7 +187,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
                     this.sendRequest(new com.priteren.uzone.models.ApiRequest("approve/update_dorm", params), true, "");
 
                 } else {
-                    this.showMessageRes(com.priteren.uzone.R.string.upload_complete, 3);
+                    this.showTip(com.priteren.uzone.R.string.upload_complete, 3);
                     Handler handler = new Handler();
                     // 1000 ms leaves the upload-complete tip visible before the screen closes.
                     handler.postDelayed(new FinishActivityRunnable(this), 1000);
@@ -197,13 +197,13 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
                 this.submitDormAddress();
 
             } else {
-                this.showMessageRes(com.priteren.uzone.R.string.upload_complete, 3);
+                this.showTip(com.priteren.uzone.R.string.upload_complete, 3);
                 Handler handler = new Handler();
                 handler.postDelayed(new FinishActivityRunnable(this), 1000);
             }
 
-        } else if (request.isApi("approve/update_dorm")) {
-            this.showMessageRes(com.priteren.uzone.R.string.upload_complete, 3);
+        } else if (request.matches("approve/update_dorm")) {
+            this.showTip(com.priteren.uzone.R.string.upload_complete, 3);
             // Both the real name and the extra auth state must be non-blank for the loading popup
             // path; any blank value shows the result popup.
             if (!this.isBlank(this.appData.getRealnameInfo().getRealName())) {
@@ -227,13 +227,13 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
     }
 
     @Override
-    protected void onApiError(com.priteren.uzone.models.ApiRequest request) {
+    protected void onRequestError(com.priteren.uzone.models.ApiRequest request) {
 
     }
 
     @Override
-    public void onBackButtonClick(View view) {
-        super.onBackButtonClick(view);
+    public void onBackClick(View view) {
+        super.onBackClick(view);
     }
 
     boolean validateIdentityInput() {
@@ -241,11 +241,11 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
         // then and this returns true.
         if (!this.appData.getRealnameInfo().getStatus().equals("1")) {
             if (!com.priteren.uzone.utils.CommonUtils.isChinese(this.nameEdit.getText().toString())) {
-                this.showMessageRes(com.priteren.uzone.R.string.please_fill_chinese_name, 1);
+                this.showTip(com.priteren.uzone.R.string.please_fill_chinese_name, 1);
                 return false;
 
             } else if (!com.priteren.uzone.utils.CommonUtils.isValidIdCard(this.idCardEdit.getText().toString())) {
-                this.showMessageRes(com.priteren.uzone.R.string.please_fill_valid_id, 1);
+                this.showTip(com.priteren.uzone.R.string.please_fill_valid_id, 1);
                 return false;
             }
         }
@@ -256,7 +256,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
     void submitCardSolution() {
         // An empty card number stops the chain here with a tip; no request is sent.
         if (com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.cardSolutionEdit.getText().toString())) {
-            this.showMessageRes(com.priteren.uzone.R.string.one_card_solution_cannot_null, 1);
+            this.showTip(com.priteren.uzone.R.string.one_card_solution_cannot_null, 1);
 
         } else {
             com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
@@ -269,16 +269,16 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
         // Checks run in this order and stop at the first missing value: school, degree, admission
         // year, district, then address detail. Of the area ids only the district id is checked.
         if (com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.schoolId)) {
-            this.showMessageRes(com.priteren.uzone.R.string.school_not_null, 1);
+            this.showTip(com.priteren.uzone.R.string.school_not_null, 1);
 
         } else if (com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.eduCode)) {
-            this.showMessageRes(com.priteren.uzone.R.string.degree_not_null, 1);
+            this.showTip(com.priteren.uzone.R.string.degree_not_null, 1);
 
         } else if (com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.admissionYear)) {
-            this.showMessageRes(com.priteren.uzone.R.string.time_to_college, 1);
+            this.showTip(com.priteren.uzone.R.string.time_to_college, 1);
 
         } else if (com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.areaIds[2])) {
-            this.showMessageRes(com.priteren.uzone.R.string.please_choose_area, 1);
+            this.showTip(com.priteren.uzone.R.string.please_choose_area, 1);
 
         } else if (!TextUtils.isEmpty(this.address) && !TextUtils.isEmpty(this.building) && !TextUtils.isEmpty(this.room)) {
             com.priteren.uzone.models.DormainInfo info = new com.priteren.uzone.models.DormainInfo();
@@ -313,7 +313,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
             }
 
         } else {
-            this.showMessageRes(com.priteren.uzone.R.string.please_complete_address_detail, 1);
+            this.showTip(com.priteren.uzone.R.string.please_complete_address_detail, 1);
         }
     }
 
@@ -613,24 +613,17 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
         this.startActivityForResult(new android.content.Intent(this, com.idcard.CaptureActivity.class), 12345);
     }
 
-    protected void showMessage(String message, int duration) {
-        // All three tip methods lock on the activity, so only one tip call runs at a time.
+    protected void showTip(String message, int duration) {
+        // Both tip methods lock on the activity, so only one tip call runs at a time.
         synchronized (this) {
-            com.priteren.uzone.utils.CommonUtils.showTip(this, messageText, message, duration);
+            com.priteren.uzone.utils.CommonUtils.showAnimatedTip(this, messageText, message, duration);
         }
     }
 
     @Override
-    protected void showMessageRes(int resId, int duration) {
+    protected void showTip(int resId, int duration) {
         synchronized (this) {
-            com.priteren.uzone.utils.CommonUtils.showTipRes(this, messageText, resId, duration);
-        }
-    }
-
-    @Override
-    protected void showMessageText(String message, int duration) {
-        synchronized (this) {
-            com.priteren.uzone.utils.CommonUtils.showTip(this, messageText, message, duration);
+            com.priteren.uzone.utils.CommonUtils.showAnimatedTipRes(this, messageText, resId, duration);
         }
     }
 
@@ -753,7 +746,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
 
         // Loan state 1 blocks any submission.
         if (this.appData.getBorrowStatus().getIsBorrow() == 1) {
-            this.showMessageRes(R.string.state_in_loan, 1);
+            this.showTip(R.string.state_in_loan, 1);
 
         } else {
             if (this.validateIdentityInput()) {

@@ -28,7 +28,7 @@ public final class PersonalData_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
-        // The extra is read before super.onCreate, where PersonData copies navTitle to pageTitle.
+        // The extra is read before super.onCreate, where PersonData copies navTitle to title.
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

@@ -72,9 +72,9 @@ public class RecordDetailActivity extends BaseActivity {
         // repayStatus stays false when the extra is absent, which selects the loan-record title
         // and layout.
         if (repayStatus) {
-            titleText = "还款记录";
+            title = "还款记录";
         } else {
-            titleText = "借款记录";
+            title = "借款记录";
         }
         setContentView(R.layout.record_history_detail_layout);
         super.onCreate(savedInstanceState);
@@ -91,7 +91,7 @@ public class RecordDetailActivity extends BaseActivity {
         loadingDialog.show();
         if (historyRecord != null) {
             // Rendering is delayed by one second. It reads only the history_record extra, so no
-            // request is sent and handleSuccess and handleFailure stay empty.
+            // request is sent and onResponse and onRequestError stay empty.
             handler.postDelayed(new SendMessageRunnable(this), 1000);
         }
     }
@@ -107,12 +107,12 @@ public class RecordDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleSuccess(ApiRequest request) {
+    protected void onResponse(ApiRequest request) {
 
     }
 
     @Override
-    protected void handleFailure(ApiRequest request) {
+    protected void onRequestError(ApiRequest request) {
 
     }
 
@@ -144,12 +144,12 @@ public class RecordDetailActivity extends BaseActivity {
      * messageView.
      */
     @Override
-    protected void showMessage(int res, int showType) {
+    protected void showTip(int res, int showType) {
 
     }
 
     @Override
-    protected void showMessage(String showMessage, int showType) {
+    protected void showTip(String showMessage, int showType) {
         synchronized (this) {
             CommonUtils.showAnimatedTip(this, messageView, showMessage, showType);
         }

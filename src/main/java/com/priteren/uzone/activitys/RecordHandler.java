@@ -56,7 +56,7 @@ class RecordHandler extends Handler {
 
                 ((TextView) view.findViewById(R.id.repay_capital)).setText(String.format("%.2f", record.getCapital()) + "元");
                 ((TextView) view.findViewById(R.id.fenqi)).setText(String.format("%.2f", record.getInstallmentInterest() + record.getInstallmentFee()) + "元");
-                ((TextView) view.findViewById(R.id.yuqi)).setText(String.format("%.2f", record.getOverdueFee()) + "元");
+                ((TextView) view.findViewById(R.id.yuqi)).setText(String.format("%.2f", record.getLateFee()) + "元");
                 ((TextView) view.findViewById(R.id.late_days)).setText(record.getLateDays() + "天");
                 ((TextView) view.findViewById(R.id.late_reminder)).setText(String.format("%.2f", record.getLateReminderFee()) + "元");
                 view.setLayoutParams(loanDetailParams);
@@ -80,16 +80,16 @@ class RecordHandler extends Handler {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             activity.dateView.setText(sdf.format(new Date(activity.historyRecord.getCreateTime() * 1000L)));
             // The period is count times length, truncated to int, e.g. 3 and 30 give "90".
-            activity.periodView.setText("" + (int) (activity.historyRecord.getPeriodCount() * activity.historyRecord.getPeriodLength()));
+            activity.periodView.setText("" + (int) (activity.historyRecord.getPeriods() * activity.historyRecord.getPeriodDays()));
             // total = fee + amount × periodCount × interestUnit × rate / rateDivisor / 100 +
             // otherFee. For example, fee 10, amount 1000, count 3, unit 1, rate 5, divisor 10 and
             // otherFee 0 give 10 + 15 = "25.00".
             activity.totalView.setText(String.format("%.2f", (activity.historyRecord.getFee()
                     + Double.valueOf(activity.historyRecord.getAmount())
-                    * activity.historyRecord.getPeriodCount()
-                    * activity.historyRecord.getInterestUnit()
+                    * activity.historyRecord.getPeriods()
+                    * activity.historyRecord.getInterestRate()
                     * (activity.historyRecord.getRate() / activity.historyRecord.getRateDivisor() / 100d)
-                    + activity.historyRecord.getOtherFee())));
+                    + activity.historyRecord.getExtraFee())));
             activity.noteView.setText(activity.historyRecord.getRemark());
 
             if (activity.loadingDialog != null) {

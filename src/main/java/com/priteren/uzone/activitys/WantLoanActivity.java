@@ -127,26 +127,26 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 	protected void refreshData() {
 		// Fee rules, user detail and the bound card list. The card list passes false for the
 		// second argument, unlike the other two.
-		requestData(new ApiRequest("borrow/get_fee"), true, "");
-		requestData(new ApiRequest("user/get_detail"), true, "");
-		requestData(new ApiRequest("approve/get_card_list"), false, "");
+		sendRequest(new ApiRequest("borrow/get_fee"), true, "");
+		sendRequest(new ApiRequest("user/get_detail"), true, "");
+		sendRequest(new ApiRequest("approve/get_card_list"), false, "");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// Falls back to "5" when the fee info lists no loan types.
-		loanType = dataCenter.getRepayPlan().getLoanTypes().size() > 0 ? String.valueOf(dataCenter.getRepayPlan().getLoanTypes().get(0)) : "5";
+		loanType = appData.getRepayPlan().getLoanTypes().size() > 0 ? String.valueOf(appData.getRepayPlan().getLoanTypes().get(0)) : "5";
 
 		StringBuilder phoneStr = new StringBuilder();
-		phoneStr.append(dataCenter.getRealnameInfo().getMobile());
+		phoneStr.append(appData.getRealnameInfo().getMobile());
 		if (phoneStr.length() > 0) {
 			// Masks characters 3 to 6, for example 13812345678 becomes 138****5678.
 			phoneStr.replace(3, 7, "****");
 		}
 		phoneView.setText(phoneStr.toString());
 		// 当前登录用户的手机号
-		phone = dataCenter.getRealnameInfo().getMobile();
+		phone = appData.getRealnameInfo().getMobile();
 		// 获取验证码
 		authCodeButton = (AuthCodeButton) findViewById(R.id.auth_btn);
 		// The button is looked up again and its listener is replaced on every resume.
@@ -197,10 +197,10 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 			return;
 		}
 		if (apiRequest.matches("approve/get_card_list")) { // 获取借款银行卡
-			dataCenter.loadDebitCards(responseJson); // 填充数据
-			if (dataCenter.getDebitCards().size() > 0) { // 如果可用的银行卡大于0张
+			appData.loadDebitCards(responseJson); // 填充数据
+			if (appData.getDebitCards().size() > 0) { // 如果可用的银行卡大于0张
 				// The first card in the list becomes the default withdrawal card.
-				DebitCardModel debitCardModel = (DebitCardModel) dataCenter.getDebitCards().get(0); // 选择默认卡
+				DebitCardModel debitCardModel = (DebitCardModel) appData.getDebitCards().get(0); // 选择默认卡
 				bankName = debitCardModel.getBankName();
 				cardNumber = debitCardModel.getCardNumber().replaceAll(" ", "");
 				// Spaces are stripped first, then only the first and last four digits are shown,
@@ -223,17 +223,17 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 			loanSuccessDialog.show();
 		} else if (apiRequest.matches("borrow/get_fee")) {
 			JSONObject json = responseJson.optJSONObject("data");
-			dataCenter.loadRepayPlan(json);
+			appData.loadRepayPlan(json);
 			// The wheel options are rebuilt whenever fee info is refreshed.
 			updateRuleDisplay();
 		} else if (apiRequest.matches("user/get_detail")) {
 			JSONObject json = responseJson.optJSONObject("data");
 			if (json != null) {
-				dataCenter.setInfo(json.optJSONObject("info"));
-				dataCenter.loadRealnameInfo(json.optJSONObject("realname"));
-				dataCenter.loadDomainInfo(json.optJSONObject("dorm"));
+				appData.setInfo(json.optJSONObject("info"));
+				appData.loadRealnameInfo(json.optJSONObject("realname"));
+				appData.loadDomainInfo(json.optJSONObject("dorm"));
 				// The mobile arrives after onResume has read it.
-				phone = dataCenter.getRealnameInfo().getMobile();
+				phone = appData.getRealnameInfo().getMobile();
 				if (!TextUtils.isEmpty(phone)) phoneView.setText(new StringBuilder(phone).replace(3, 7, "****"));
 			}
 		} else if (apiRequest.matches("user/get_lightning_cert_status")) {
@@ -244,14 +244,14 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 					lightningCertified = true;
 					onLightningCertPassed();
 				} else {
-					requestData(new ApiRequest("approve/get_alipay_info"), true, "");
+					sendRequest(new ApiRequest("approve/get_alipay_info"), true, "");
 				}
 			}
 		} else if (apiRequest.matches("approve/get_alipay_info")) {
-			dataCenter.loadAlipayStatus(responseJson.optJSONObject("alipay"));
+			appData.loadAlipayStatus(responseJson.optJSONObject("alipay"));
 			// Counts as approved only when the cancel status is not 1 and the approve status is 1.
-			if (1 != dataCenter.getAlipayStatus().getCancelStatus()
-				&& 1 == dataCenter.getAlipayStatus().getApproveStatus()) {
+			if (1 != appData.getAlipayStatus().getCancelStatus()
+				&& 1 == appData.getAlipayStatus().getStatus()) {
 				onAlipayApproved();
 			} else {
 				onAlipayNotApproved();
@@ -263,10 +263,10 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 	 * Builds the amount and period choices from the fee rules and preselects the largest amount.
 	 */
 	void updateRuleDisplay() {
-		ruleList = dataCenter.getRepayPlan().getFeeItems();
+		ruleList = appData.getRepayPlan().getFeeItems();
 		ArrayList<Integer> allAmounts = new ArrayList<Integer>();
 		int ruleCount = ruleList.size();
-		int creditLimit = dataCenter.getRepayPlan().getCreditLimit();
+		int creditLimit = appData.getRepayPlan().getAvailableAmount();
 		for (int i = 0; i < ruleCount; i++) {
 			FeeItem rule = ruleList.get(i);
 			ArrayList<Integer> options = rule.getAmountOptions(creditLimit);
@@ -443,15 +443,15 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 			loanInfoModle.setCardNumber(cardNumber.replace(" ", ""));
 		}
 		// 个人信息
-		loanInfoModle.setAddress(dataCenter.getDomainInfo().getSchool() + dataCenter.getDomainInfo().getBuilding() + dataCenter.getDomainInfo().getRoom());
+		loanInfoModle.setAddress(appData.getDomainInfo().getSchoolName() + appData.getDomainInfo().getBuilding() + appData.getDomainInfo().getRoom());
 		// 借款金额
 		loanInfoModle.setAmount(String.valueOf(amount));
 		// 放款日
 		loanInfoModle.setLoanDate(loanDate);
 		// 姓名
-		loanInfoModle.setName(dataCenter.getRealnameInfo().getRealName());
+		loanInfoModle.setName(appData.getRealnameInfo().getRealName());
 		// 手机号
-		loanInfoModle.setMobile(dataCenter.getRealnameInfo().getMobile());
+		loanInfoModle.setMobile(appData.getRealnameInfo().getMobile());
 		// 还款总额
 		loanInfoModle.setTotalRepay(String.valueOf((int) Double.valueOf(feeView.getText().toString().substring(0, feeView.getText().toString().indexOf("元"))).doubleValue()
 				+ (int) Double.valueOf(netAmountView.getText().toString().substring(0, netAmountView.getText().toString().indexOf("元"))).doubleValue()));
@@ -514,7 +514,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 
 	public void beginToLoan(View v) {
 		// The code must be exactly four digits.
-		if (!CommonUtils.isNumeric(validCodeInput.getText().toString()) || CommonUtils.isEmpty(validCodeInput.getText().toString()) || validCodeInput.getText().toString().length() != 4) {
+		if (!CommonUtils.isNumeric(validCodeInput.getText().toString()) || CommonUtils.isEmptyOrNull(validCodeInput.getText().toString()) || validCodeInput.getText().toString().length() != 4) {
 			showTip(R.string.please_input_valid_validcode, 1);
 			return;
 		}
@@ -533,7 +533,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 		}
 
 		// Only a serial number is requested here. borrow/add is sent from its success branch.
-		submitRequest(new ApiRequest("agreement/gen_sn"), false, "");
+		sendRequest(new ApiRequest("agreement/gen_sn"), false, "");
 	}
 
 	static final int MSG_LOCATION = 0;
@@ -562,7 +562,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 				params.put("device_id", tm.getDeviceId());
 				params.put("devices_id_type", "imei");
 				params.put("type", "borrow");
-				submitRequest(new ApiRequest("lbs/add", params), false, "");
+				sendRequest(new ApiRequest("lbs/add", params), false, "");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -730,7 +730,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 			// After the certification screen returns OK, the lightning status is checked again.
 			case 10012:
 				if (resultCode == Activity.RESULT_OK) {
-					requestData(new ApiRequest("user/get_lightning_cert_status"), true, "");
+					sendRequest(new ApiRequest("user/get_lightning_cert_status"), true, "");
 				}
 				break;
 			default:
@@ -771,7 +771,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 		}
 		Log.d("nextStepClick", "amount" + amount + "|step_choose" + period);
 
-		submitRequest(new ApiRequest("borrow/add", params),
+		sendRequest(new ApiRequest("borrow/add", params),
 				true, "提交借款信息中");
 	}
 
@@ -791,14 +791,14 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 	protected void showTip(int resId, int type) {
 		// Tips are shown while holding this activity's monitor.
 		synchronized (this) {
-			CommonUtils.showTip(this, tipView, resId, type);
+			CommonUtils.showAnimatedTipRes(this, tipView, resId, type);
 		}
 	}
 
 	@Override
 	protected void showTip(String message, int type) {
 		synchronized (this) {
-			CommonUtils.showTip(this, tipView, message, type);
+			CommonUtils.showAnimatedTip(this, tipView, message, type);
 		}
 	}
 

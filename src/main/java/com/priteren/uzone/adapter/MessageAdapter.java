@@ -63,8 +63,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
         } else {
             itemView.getStateIconView().setBackgroundResource(R.drawable.state);
         }
-        itemView.getDateView().setText(messages.get(position).getDate());
-        itemView.getSendView().setText(messages.get(position).getSender());
+        itemView.getDateView().setText(messages.get(position).getTime());
+        itemView.getSendView().setText(messages.get(position).getContent());
     }
 
     /**

@@ -55,7 +55,7 @@ public class UZoneApplication extends Application {
       if (!baseDir.exists()) {
          baseDir.mkdir();
       }
-      AppConfig.storageDir = AppConfig.storageDir + "/examplecorp/uzone/" + BaseActivity.currentUser.getUserId() + "/";
+      AppConfig.storageDir = AppConfig.storageDir + "/examplecorp/uzone/" + BaseActivity.appData.getUserId() + "/";
       AppConfig.storageDir = "file://" + AppConfig.storageDir;
    }
 }

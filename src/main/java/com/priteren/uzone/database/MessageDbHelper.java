@@ -57,7 +57,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
                ContentValues values = new ContentValues();
                values.put("message_content", message.getContent());
                values.put("message_time", message.getTime());
-               values.put("user_id", BaseActivity.currentUser.getUserId());
+               values.put("user_id", BaseActivity.appData.getUserId());
                SQLiteDatabase db = this.database;
                if (!(db instanceof SQLiteDatabase)) {
                   db.insert("message_table", (String) null, values);
@@ -99,7 +99,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
       try {
          SQLiteDatabase db = this.database;
          String selection = "user_id=?";
-         String[] selectionArgs = new String[]{String.valueOf(BaseActivity.currentUser.getUserId())};
+         String[] selectionArgs = new String[]{String.valueOf(BaseActivity.appData.getUserId())};
          if (db instanceof SQLiteDatabase) {
             result = SQLiteInstrumentation.query((SQLiteDatabase) db, "message_table", (String[]) null, selection, selectionArgs, (String) null, (String) null, "message_time DESC");
          } else {
@@ -150,7 +150,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
       try {
          SQLiteDatabase db = this.database;
          String selection = "user_id=?";
-         String[] selectionArgs = new String[]{String.valueOf(BaseActivity.currentUser.getUserId())};
+         String[] selectionArgs = new String[]{String.valueOf(BaseActivity.appData.getUserId())};
          if (db instanceof SQLiteDatabase) {
             result = SQLiteInstrumentation.query((SQLiteDatabase) db, "message_table", (String[]) null, selection, selectionArgs, (String) null, (String) null, "message_time DESC");
          } else {

@@ -105,10 +105,6 @@ public class AreaDbHelper extends SQLiteOpenHelper {
         return names(getDistricts(provinceCode));
     }
 
-    public ArrayList<String> getDistrictNames(String cityCode) {
-        return names(getDistricts(cityCode));
-    }
-
     public ArrayList<AreaModel> getCitiesByProvinceName(String provinceName) {
         return getDistricts(getCodeByName(provinceName));
     }

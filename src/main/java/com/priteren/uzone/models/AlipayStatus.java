@@ -58,15 +58,6 @@ public class AlipayStatus {
         return skipAuthorize;
     }
 
-    /** 认证状态: the "status" value. */
-    public int getApproveState() {
-        return getStatus();
-    }
-
-    public int getApproveStatus() {
-        return getStatus();
-    }
-
     public int getBindState() {
         return bindState;
     }

@@ -33,19 +33,7 @@ public class ApiRequest {
         return params;
     }
 
-    public boolean isApi(String path) {
-        return this.path.equals(path);
-    }
-
-    public boolean matchesPath(String path) {
-        return isApi(path);
-    }
-
     public boolean matches(String path) {
-        return isApi(path);
-    }
-
-    public boolean isInterface(String path) {
-        return isApi(path);
+        return this.path.equals(path);
     }
 }

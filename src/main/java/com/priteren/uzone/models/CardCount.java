@@ -33,11 +33,6 @@ public class CardCount {
         return status;
     }
 
-    /** The one-card number ("num"), under the names the screens use. */
-    public String getCardNo() {
-        return getNum();
-    }
-
     /** The identity form's name: the server's "-1" (no number yet) reads as empty there. */
     public String getCardNum() {
         return "-1".equals(num) ? "" : getNum();

@@ -87,10 +87,6 @@ public class DormainInfo implements Parcelable {
         return schoolName;
     }
 
-    public String getSchool() {
-        return getSchoolName();
-    }
-
     public String getProvinceId() {
         return provinceId;
     }
@@ -145,11 +141,6 @@ public class DormainInfo implements Parcelable {
 
     public String getRoom() {
         return room;
-    }
-
-    /** The dorm (room) number. */
-    public String getDormNo() {
-        return getRoom();
     }
 
     public void setRoom(String room) {

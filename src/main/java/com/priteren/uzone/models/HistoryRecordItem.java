@@ -116,16 +116,8 @@ public class HistoryRecordItem implements Parcelable {
         return periods;
     }
 
-    public double getPeriodCount() {
-        return getPeriods();
-    }
-
     public double getPeriodDays() {
         return periodDays;
-    }
-
-    public double getPeriodLength() {
-        return getPeriodDays();
     }
 
     public double getFee() {
@@ -140,20 +132,12 @@ public class HistoryRecordItem implements Parcelable {
         return interestRate;
     }
 
-    public double getInterestUnit() {
-        return getInterestRate();
-    }
-
     public double getRateDivisor() {
         return rateDivisor;
     }
 
     public double getExtraFee() {
         return extraFee;
-    }
-
-    public double getOtherFee() {
-        return getExtraFee();
     }
 
     public String getRemark() {

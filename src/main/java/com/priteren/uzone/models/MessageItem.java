@@ -52,12 +52,4 @@ public class MessageItem implements Parcelable {
     public String getTime() {
         return time;
     }
-
-    public String getSender() {
-        return getContent();
-    }
-
-    public String getDate() {
-        return getTime();
-    }
 }

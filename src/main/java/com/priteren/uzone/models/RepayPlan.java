@@ -71,10 +71,6 @@ public class RepayPlan {
     /**
      * The most that may be borrowed now: the available part of the credit line.
      */
-    public int getCreditLimit() {
-        return getAvailableAmount();
-    }
-
     /**
      * The borrow types of the fee rules, each once, in rule order.
      */

@@ -53,13 +53,8 @@ public class RepayRecord implements Serializable {
         return installmentFee;
     }
 
-    public double getOverdueFee() {
-        return overdueFee;
-    }
-
-    /** The list rows name the overdue fee the late fee. */
     public double getLateFee() {
-        return getOverdueFee();
+        return overdueFee;
     }
 
     public int getLateDays() {

@@ -26,9 +26,8 @@ import java.io.File;
 
 /**
  * The base of the app's screens: the login state, the request pipeline (loopj to ApiConfig.baseUrl
- * plus the path, the JSON envelope, then the subclass hooks), the title bar and the tips. The
- * subclasses name the same hooks in several ways; each alias has a default body and the dispatchers
- * call them all.
+ * plus the path, the JSON envelope, then the subclass hooks onResponse and onRequestError), the
+ * title bar and the tips.
  */
 public class BaseActivity extends Activity {
 
@@ -40,8 +39,7 @@ public class BaseActivity extends Activity {
     /** Null while nobody is logged in. */
     public static Object userInfo;
     /** The one user store of the process; a logout replaces it with an empty one. */
-    public static UserDetail currentUser = new UserDetail();
-    public static UserDetail loanInfo = currentUser;
+    public static UserDetail appData = new UserDetail();
 
     protected Context context = this;
     protected Context appContext;
@@ -53,20 +51,12 @@ public class BaseActivity extends Activity {
     private boolean running;
     private boolean resumedOnce;
 
-    protected UserDetail appData = currentUser;
-    protected UserDetail userData = currentUser;
-    protected UserDetail dataCenter = currentUser;
-
     protected String downloadUrl;
     protected String newVersion;
 
     protected int titleResId;
-    protected int titleRes;
-    protected String titleText;
-    protected String pageTitle;
     protected String title;
     protected TitleBar navigationBar;
-    protected TitleBar titleBar;
 
     public static boolean isLogin() {
         return userCode != null;
@@ -77,8 +67,7 @@ public class BaseActivity extends Activity {
         session = null;
         code = null;
         userInfo = null;
-        currentUser = new UserDetail();
-        loanInfo = currentUser;
+        appData = new UserDetail();
     }
 
     @Override
@@ -100,7 +89,6 @@ public class BaseActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        appData = userData = dataCenter = currentUser;
         if (resumedOnce && needRefresh() && (!isNeedLogin() || isLogin())) {
             loadAll();
         }
@@ -127,7 +115,7 @@ public class BaseActivity extends Activity {
 
     // ---- sending ----
 
-    protected void sendPostRequest(ApiRequest request, boolean showDialog, String dialogMsg) {
+    protected void sendRequest(ApiRequest request, boolean showDialog, String dialogMsg) {
         send(request, showDialog, dialogMsg, true);
     }
 
@@ -135,23 +123,11 @@ public class BaseActivity extends Activity {
         send(request, showDialog, dialogMsg, false);
     }
 
-    protected void sendRequest(ApiRequest request, boolean showDialog, String dialogMsg) {
-        sendPostRequest(request, showDialog, dialogMsg);
-    }
-
-    protected void submitRequest(ApiRequest request, boolean showDialog, String dialogMsg) {
-        sendPostRequest(request, showDialog, dialogMsg);
-    }
-
-    protected void requestData(ApiRequest request, boolean showDialog, String dialogMsg) {
-        sendPostRequest(request, showDialog, dialogMsg);
-    }
-
     public void sendValidCode(String phone, String type, boolean showDialog) {
         RequestParams params = new RequestParams();
         params.put("phone", phone);
         params.put("type", type);
-        sendPostRequest(new ApiRequest("valicode/send_phone_valicode", params), showDialog, "");
+        sendRequest(new ApiRequest("valicode/send_phone_valicode", params), showDialog, "");
     }
 
     /** pay/repay_auto goes through the repay handler, which leaves the server's message to the screen. */
@@ -214,18 +190,11 @@ public class BaseActivity extends Activity {
     }
 
     protected void onRequestSuccess(ApiRequest request) {
-        handleResponse(request);
         onResponse(request);
-        handleApiResponse(request);
-        handleSuccess(request);
-        onDataLoaded(request);
     }
 
     protected void onRequestFailure(ApiRequest request) {
         onRequestError(request);
-        onApiError(request);
-        handleFailure(request);
-        onDataChanged(request);
     }
 
     /** The server no longer knows the session: log in again. */
@@ -233,43 +202,14 @@ public class BaseActivity extends Activity {
         startActivity(new Intent(this, LoginActivity_.class));
     }
 
-    protected void handleResponse(ApiRequest request) {
-    }
-
     protected void onResponse(ApiRequest request) {
-    }
-
-    protected void handleApiResponse(ApiRequest request) {
-    }
-
-    protected void handleSuccess(ApiRequest request) {
-    }
-
-    protected void onDataLoaded(ApiRequest request) {
     }
 
     protected void onRequestError(ApiRequest request) {
     }
 
-    protected void onApiError(ApiRequest request) {
-    }
-
-    protected void handleFailure(ApiRequest request) {
-    }
-
-    protected void onDataChanged(ApiRequest request) {
-    }
-
     protected boolean isResponseOk() {
         return responseJson != null && responseJson.optInt("status") == 1;
-    }
-
-    protected boolean isResponseSuccess() {
-        return isResponseOk();
-    }
-
-    protected boolean isRequestSuccess() {
-        return isResponseOk();
     }
 
     // ---- life-cycle hooks ----
@@ -304,12 +244,8 @@ public class BaseActivity extends Activity {
     protected void initProgressView() {
     }
 
-    protected boolean checkInput() {
-        return true;
-    }
-
     protected boolean validateInput() {
-        return checkInput();
+        return true;
     }
 
     protected boolean isRunning() {
@@ -323,18 +259,14 @@ public class BaseActivity extends Activity {
     // ---- title bar ----
 
     protected void initTitleBar() {
-        navigationBar = titleBar = new TitleBar(this);
-        String text = titleText != null ? titleText : pageTitle != null ? pageTitle : title;
-        if (text == null && (titleResId != 0 || titleRes != 0)) {
-            text = getString(titleResId != 0 ? titleResId : titleRes);
+        navigationBar = new TitleBar(this);
+        String text = title;
+        if (text == null && titleResId != 0) {
+            text = getString(titleResId);
         }
         if (text != null) {
-            titleBar.setTitle(text);
+            navigationBar.setTitle(text);
         }
-    }
-
-    protected void initNavigation() {
-        initTitleBar();
     }
 
     protected boolean useDefaultTitle() {
@@ -356,22 +288,8 @@ public class BaseActivity extends Activity {
         }
     }
 
-    public void onNavBackClick(View view) {
-        finish();
-    }
-
     public void onBackClick(View view) {
         finish();
-    }
-
-    public void onBackButtonClick(View view) {
-        finish();
-    }
-
-    public void onNavRightClick(View view) {
-    }
-
-    public void onNavigationRightClick(View view) {
     }
 
     public void onRightClick(View view) {
@@ -423,44 +341,16 @@ public class BaseActivity extends Activity {
     }
 
     /** Type 1 a prompt, 2 an error, 3 a success; shown in the layout's tip bar, else a toast. */
-    protected void showMessageText(String message, int type) {
+    protected void showTip(String message, int type) {
         CommonUtils.showAnimatedTip(this, (TextView) findViewById(R.id.animatorTextView), message, type);
     }
 
-    protected void showToast(String message, int type) {
-        showMessageText(message, type);
-    }
-
-    protected void showTip(String message, int type) {
-        showToast(message, type);
-    }
-
-    protected void showMessage(String message, int type) {
-        showTip(message, type);
-    }
-
-    protected void showMessage(int resId, int type) {
-        showMessage(getString(resId), type);
-    }
-
-    protected void showMessageRes(int resId, int type) {
-        showMessage(getString(resId), type);
-    }
-
     protected void showTip(int resId, int type) {
-        showMessage(getString(resId), type);
-    }
-
-    protected void showToast(int resId, int type) {
-        showMessage(getString(resId), type);
+        showTip(getString(resId), type);
     }
 
     protected boolean isEmpty(String text) {
         return CommonUtils.isEmptyOrNull(text);
-    }
-
-    protected boolean isEmptyValue(String text) {
-        return isEmpty(text);
     }
 
     protected boolean isBlank(String text) {

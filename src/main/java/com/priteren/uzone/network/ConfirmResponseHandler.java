@@ -50,7 +50,7 @@ class ConfirmResponseHandler extends AsyncHttpResponseHandler {
                   ApiConfig.setRetryUrl(this.requestModel.getUrl());
                   ApiConfig.retryRequest(this.activity.context, requestModel.getUrl(), responseModel.getParams(), new ConfirmRetryHandler(this));
                } else {
-                  this.activity.showMessage(this.activity.getResponseMessage(), 2);
+                  this.activity.showTip(this.activity.getResponseMessage(), 2);
                }
             }
 
@@ -74,7 +74,7 @@ class ConfirmResponseHandler extends AsyncHttpResponseHandler {
                BaseActivity.clearLoginState();
                activity.onSessionInvalid();
             } else if (!CommonUtils.isEmptyOrNull(activity.getResponseMessage())) {
-               activity.showMessage(activity.getResponseMessage(), 2);
+               activity.showTip(activity.getResponseMessage(), 2);
             }
          } catch (Exception e) {
             e.printStackTrace();

@@ -42,9 +42,9 @@ class RepayResponseHandler extends AsyncHttpResponseHandler {
             if (activity.responseJson != null && activity.responseJson.optInt("status") != 1) {
                if ("441".equals(activity.getResponseCode()) || "442".equals(activity.getResponseCode())) {
                   ApiConfig.setRetryUrl(requestModel.getUrl());
-                  ApiConfig.resendRequest(activity.context, requestModel.getUrl(), responseModel.getParams(), new RepayRetryHandler(this));
+                  ApiConfig.retryRequest(activity.context, requestModel.getUrl(), responseModel.getParams(), new RepayRetryHandler(this));
                } else if (!requestModel.getUrl().equals(ApiConfig.baseUrl + "pay/repay_auto")) {
-                  activity.showMessage(activity.getResponseMessage(), 2);
+                  activity.showTip(activity.getResponseMessage(), 2);
                }
             }
             activity.onRequestSuccess(requestModel);
@@ -65,7 +65,7 @@ class RepayResponseHandler extends AsyncHttpResponseHandler {
             if("4000002".equals(activity.getResponseCode())) {
                activity.onSessionInvalid();
             } else if(!CommonUtils.isEmptyOrNull(activity.getResponseMessage()) && !requestModel.getUrl().equals(ApiConfig.baseUrl + "pay/repay_auto")) {
-               activity.showMessage(activity.getResponseMessage(), 2);
+               activity.showTip(activity.getResponseMessage(), 2);
             }
          } catch (Exception e) {
             e.printStackTrace();

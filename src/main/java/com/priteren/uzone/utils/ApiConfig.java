@@ -23,8 +23,4 @@ public class ApiConfig {
     public static void retryRequest(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler) {
         new AsyncHttpClient().post(context, url, params, handler);
     }
-
-    public static void resendRequest(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        retryRequest(context, url, params, handler);
-    }
 }

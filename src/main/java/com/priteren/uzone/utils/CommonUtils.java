@@ -15,10 +15,6 @@ public class CommonUtils {
         return text == null || text.length() == 0;
     }
 
-    public static boolean isEmpty(String text) {
-        return isEmptyOrNull(text);
-    }
-
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -50,18 +46,6 @@ public class CommonUtils {
 
     public static void showAnimatedTipRes(Context context, TextView tipView, int resId, int type) {
         showAnimatedTip(context, tipView, context.getString(resId), type);
-    }
-
-    public static void showTip(Context context, TextView tipView, String text, int type) {
-        showAnimatedTip(context, tipView, text, type);
-    }
-
-    public static void showTip(Context context, TextView tipView, int resId, int type) {
-        showAnimatedTipRes(context, tipView, resId, type);
-    }
-
-    public static void showTipRes(Context context, TextView tipView, int resId, int type) {
-        showAnimatedTipRes(context, tipView, resId, type);
     }
 
     public static void showToast(String text, Context context, int duration) {

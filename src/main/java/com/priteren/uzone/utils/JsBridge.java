@@ -47,7 +47,7 @@ public class JsBridge {
 	
 	@JavascriptInterface
 	public void personLogin() {
-		if(AccountUtils.isLockEnabled()){
+		if(AppConfig.hasLockPattern()){
 			activity.startActivity(new Intent(activity, LockActivity_.class));
 		}else{
 			activity.startActivity(new Intent(activity, LoginActivity_.class));
@@ -86,7 +86,7 @@ public class JsBridge {
 		// With no userInfo, the lock screen opens when a lock is enabled, otherwise the login
 		// page.
 		if(BaseActivity.userInfo==null){
-			if(AccountUtils.isLockEnabled()){
+			if(AppConfig.hasLockPattern()){
 				activity.finish();
 				activity.startActivity(new Intent(activity, LockActivity_.class));
 			}else{
@@ -97,15 +97,15 @@ public class JsBridge {
 		}else{		
 			// loanInfo and its status must be set whenever userInfo is. A frozen flag of 1
 			// overrides every other flag.
-			if(1==BaseActivity.loanInfo.getBorrowStatus().getIsFreeze()){
+			if(1==BaseActivity.appData.getBorrowStatus().getIsFreeze()){
 				AlertDialogBuilder builder=new AlertDialogBuilder(activity).setCancelable(true)
 							.setPositiveButton("确定", new ToLoanConfirmListener(this))
 							.setNegativeButton("取消", new ToLoanCancelListener(this));
 						// With 3 days, the message names 3 days. With 0 it says tomorrow. A
 						// negative count gives the plain frozen message.
-						if(BaseActivity.loanInfo.getBorrowStatus().getDays()>0){
-						  builder.setMessage("您当前的额度已冻结，请于"+BaseActivity.loanInfo.getBorrowStatus().getDays()+"天后再申请借款！");
-						} else if(BaseActivity.loanInfo.getBorrowStatus().getDays()==0){
+						if(BaseActivity.appData.getBorrowStatus().getDays()>0){
+						  builder.setMessage("您当前的额度已冻结，请于"+BaseActivity.appData.getBorrowStatus().getDays()+"天后再申请借款！");
+						} else if(BaseActivity.appData.getBorrowStatus().getDays()==0){
 							builder.setMessage("您当前的额度已冻结,请于明天再来申请借款！");
 						}else {
 							builder.setMessage("您当前的额度已冻结");
@@ -114,30 +114,30 @@ public class JsBridge {
 			}else{
 				// The following checks test disjoint flag combinations, so at most one acts. Any
 				// other combination does nothing.
-				if(0==BaseActivity.loanInfo.getBorrowStatus().getCanBorrow()&&0==BaseActivity.loanInfo.getBorrowStatus().getIsBorrow()&&0==BaseActivity.loanInfo.getBorrowStatus().getCanRepay()){
+				if(0==BaseActivity.appData.getBorrowStatus().getCanBorrow()&&0==BaseActivity.appData.getBorrowStatus().getIsBorrow()&&0==BaseActivity.appData.getBorrowStatus().getCanRepay()){
 					AlertDialogBuilder builder=new AlertDialogBuilder(activity).setCancelable(true)
 							.setPositiveButton("去填写", new FillDataConfirmListener(this))
 							.setNegativeButton("取消", new FillDataCancelListener(this));
 						// An expired flag of 1 swaps in the expiry text from resources.
-						if(1==BaseActivity.loanInfo.getBorrowStatus().getIsExpires()){
+						if(1==BaseActivity.appData.getBorrowStatus().getIsExpires()){
 							builder.setMessageRes(R.string.part_data_expire);
 						}else{
 						  builder.setMessage("请先完善您的个人资料!");
 						}
 					builder.create().show();
 				}
-				if(0==BaseActivity.loanInfo.getBorrowStatus().getCanBorrow()&&1==BaseActivity.loanInfo.getBorrowStatus().getIsBorrow()&&0==BaseActivity.loanInfo.getBorrowStatus().getCanRepay()){
+				if(0==BaseActivity.appData.getBorrowStatus().getCanBorrow()&&1==BaseActivity.appData.getBorrowStatus().getIsBorrow()&&0==BaseActivity.appData.getBorrowStatus().getCanRepay()){
 					new AlertDialogBuilder(activity).setMessage("借款中，请点击查询进度!").setCancelable(true)
 							.setPositiveButton("查看", new LoanProgressViewListener(this))
 							.setNegativeButton("取消", new LoanProgressCancelListener(this)).create().show();
 				}
 
-				if(0==BaseActivity.loanInfo.getBorrowStatus().getCanBorrow()&&1==BaseActivity.loanInfo.getBorrowStatus().getIsBorrow()&&1==BaseActivity.loanInfo.getBorrowStatus().getCanRepay()){
+				if(0==BaseActivity.appData.getBorrowStatus().getCanBorrow()&&1==BaseActivity.appData.getBorrowStatus().getIsBorrow()&&1==BaseActivity.appData.getBorrowStatus().getCanRepay()){
 					new AlertDialogBuilder(activity).setMessage("当前处于借款中，请去个人中心查询进度").setCancelable(true)
 							.setPositiveButton("查看", new PersonalCenterViewListener(this))
 							.setNegativeButton("取消", new PersonalCenterCancelListener(this)).create().show();
 				}	
-				if(1==BaseActivity.loanInfo.getBorrowStatus().getCanBorrow()){
+				if(1==BaseActivity.appData.getBorrowStatus().getCanBorrow()){
 					activity.finish();
 					activity.startActivity(new Intent(
 							activity, IWantLoan_.class));
@@ -146,7 +146,7 @@ public class JsBridge {
 				
 				}
 				
-				if(-2==BaseActivity.loanInfo.getBorrowStatus().getCanBorrow()&&-2==BaseActivity.loanInfo.getBorrowStatus().getCanRepay()&&-2==BaseActivity.loanInfo.getBorrowStatus().getIsBorrow()){
+				if(-2==BaseActivity.appData.getBorrowStatus().getCanBorrow()&&-2==BaseActivity.appData.getBorrowStatus().getCanRepay()&&-2==BaseActivity.appData.getBorrowStatus().getIsBorrow()){
 					
 				}
 			}
