@@ -190,6 +190,7 @@ public class ApiServer implements HttpHandler {
         if ("sns/oauth2/access_token".equals(path)) return wxAccessToken(p);
         if ("approve/add_access_token".equals(path)) return addAccessToken(p);
 
+        if ("borrow/get_fee".equals(path) && sessions.get(p.get("token")) == null) return ok("").put("data", state.getJSONObject("fee"));
         JSONObject u = sessionUser(p);
         if ("user/modify_password".equals(path)) return modifyPassword(u, p);
         if ("user/get_detail".equals(path)) return ok("").put("data", detail(u));
@@ -318,8 +319,8 @@ public class ApiServer implements HttpHandler {
         int creditState = loan == null && !frozen && credit > 0 && (failType == 0 || failType == 5) ? 1 : 0;
         int verify = failType > 0 ? 2 : (loan != null && loan.optInt("status") == 0 ? 0 : 1);
         boolean overdue = repay == 1 && lateDays(loan, currentPeriod(loan)) > 0;
-        String periodText = loan == null ? "" : loan.optInt("status") == 0 ? "审核中" : "还款中";
         JSONObject shown = loan != null ? loan : last;
+        String periodText = shown == null ? "" : new String[] {"审核中", "还款中", "已还清", "已关闭"}[shown.optInt("status")];
         String failId = u.optString("fail_id");
         // models/BorrowStatus reads the whole answer: credit/borrow/repay state = can_borrow/is_borrow/can_repay,
         // freeze = is_freeze/days, fail = fall_status/fall_desc/last_borrow_nid, verify = progress_status

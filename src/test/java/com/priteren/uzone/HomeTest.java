@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -19,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.priteren.uzone.activitys.BaseActivity3;
 import com.priteren.uzone.application.UZoneApplication;
@@ -283,5 +285,29 @@ public class HomeTest extends AppTestBase {
             }
         });
         assertTrue(text(home, R.id.statusText).startsWith("server error: "));
+    }
+
+    @Test
+    public void progressQueryShowsTheLastLoanAndRateCalculateTheRulesRates() throws Exception {
+        open(0);
+        labelled("费率计算").performClick();
+        final Activity rates = next(home);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page(rates).length() > 0;
+            }
+        });
+        // borrow_apr 36 over 360 days: 0.1% a day; trading_fee 0.01 of the amount
+        assertEquals("500-3000元　日利率：0.10%　交易费率：1.00%\n100-400元　日利率：0.10%　交易费率：1.00%\n", page(rates));
+
+        login();
+        server.setLoanState(PHONE, "in_borrow");
+        open(R.id.borrow_amount);
+        labelled("进度查询").performClick();
+        assertEquals("借款金额：1000.00元　借款期限：14天　审核中", page(next(home)));
+    }
+
+    private String page(Activity activity) {
+        return ((TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
     }
 }
