@@ -268,8 +268,7 @@ public class ApiServer implements HttpHandler {
 
     JSONObject versionCheck(Map<String, String> p) throws JSONException {
         JSONObject v = state.getJSONObject("version");
-        String client = p.containsKey("version") ? p.get("version") : v.optString("client_version");
-        boolean newer = compareVersions(v.optString("version"), client) > 0;
+        boolean newer = compareVersions(v.optString("version"), p.get("version")) > 0;
         return ok("").put("updated", newer ? 1 : 0).put("force", newer ? v.optInt("force") : 0)
                 .put("version", v.optString("version")).put("download_url", v.optString("download_url"));
     }

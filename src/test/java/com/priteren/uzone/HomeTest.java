@@ -307,6 +307,16 @@ public class HomeTest extends AppTestBase {
         assertEquals("借款金额：1000.00元　借款期限：14天　审核中", page(next(home)));
     }
 
+    @Test
+    public void versionCheckSendsTheManifestsVersionSoTheSameVersionOffersNoUpdate() throws Exception {
+        assertEquals("1.0", server.state().getJSONObject("version").getString("version")); // the manifest's versionName
+        open(0);
+        settle();
+        assertTrue(server.paths().contains("version/check"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("", text(home, R.id.statusText));
+    }
+
     private String page(Activity activity) {
         return ((TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
     }

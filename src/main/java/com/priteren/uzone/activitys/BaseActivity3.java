@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -192,7 +193,13 @@ public class BaseActivity3 extends BaseActivity {
 
         sendPostRequest(new ApiRequest("news/get_news_center"), false, "");
         sendGetRequest(new ApiRequest("banner/get_homepage_banner"), false, "");
-        sendPostRequest(new ApiRequest("version/check"), false, "");
+        com.loopj.android.http.RequestParams params3 = new com.loopj.android.http.RequestParams();
+        try {
+            params3.put("version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        sendPostRequest(new ApiRequest("version/check", params3), false, "");
         sendPostRequest(new ApiRequest("advertisement/get_homepage_advertisement"), false, "");
 
     }
