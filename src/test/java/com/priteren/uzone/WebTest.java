@@ -37,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -300,5 +301,19 @@ public class WebTest extends AppTestBase {
             }
         });
         return home;
+    }
+
+    @Test
+    public void qqLoginAnswerGoesOnToTheShare() throws Exception {
+        MainActivity main = startApp();
+        click(main, "我的");
+        MineActivity mine = (MineActivity) main.getLocalActivityManager().getCurrentActivity();
+        Tencent.qqInstalled = true;
+        share(mine, R.id.qq_share);
+        Intent login = shadowOf(mine).getNextStartedActivity();
+        shadowOf(mine).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("key_response", "{\"ret\":0,\"openid\":\"QQ1\"}"));
+        ShadowActivity.IntentForResult share = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals(10103, share.requestCode);
+        assertEquals("U族，大学生的借款平台", share.intent.getStringExtra("summary"));
     }
 }

@@ -49,6 +49,12 @@ public class MineActivity extends Activity {
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
+    }
+
     public void onGesturePasswordClick(View v) {
         startActivity(new Intent(this, GesturePassword_.class));
     }
