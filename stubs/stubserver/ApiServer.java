@@ -534,12 +534,12 @@ public class ApiServer implements HttpHandler {
         return loan;
     }
 
-    /** Period n (1-based): capital, interest and fees due; fees taken up front (front_end_fee_flag 1) are not due again. */
+    /** Period n (1-based): capital (the last takes the remainder), interest and fees due; fees taken up front (front_end_fee_flag 1) are not due again. */
     JSONObject period(JSONObject loan, int n) throws JSONException {
         JSONObject rule = loan.getJSONObject("rule");
         int cnt = loan.optInt("period_cnt"), amount = loan.optInt("amount");
         boolean upFront = rule.optInt("front_end_fee_flag") == 1;
-        double capital = (double) amount / cnt;
+        double capital = n < cnt ? round((double) amount / cnt) : amount - round((double) amount / cnt) * (cnt - 1);
         double interest = amount * dailyRate(rule) * loan.optInt("period_day");
         double fee = amount * rule.optDouble("trading_fee") + (n == 1 ? rule.optDouble("trading_fee_fixed") + rule.optDouble("approve_fee") : 0);
         double due = capital + (upFront ? 0 : interest + fee);

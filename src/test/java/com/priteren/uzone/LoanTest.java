@@ -353,4 +353,40 @@ public class LoanTest extends AppTestBase {
         assertEquals(label, 1, found.size());
         found.get(0).performClick();
     }
+
+    @Test
+    public void threePeriodsOfALoanRepayExactlyItsContractTotal() throws Exception {
+        Activity loan = openForm(true);
+        wheel(loan, R.id.i_want_loan_amount).getChildAt(7).performClick();
+        wheel(loan, R.id.i_want_loan_day).getChildAt(2).performClick();
+        // 2000*0.001*21 + 2000*0.01*3 + 5 + 10
+        assertForm(loan, "2000元", "21天", "117元", "2000元");
+        loan.findViewById(R.id.auth_btn).performClick();
+        waitFor(codeSent());
+        code(loan, server.lastValidCode(PHONE));
+        click(loan, "立即借款");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return user().optJSONArray("loans").length() == 2;
+            }
+        });
+        server.setLoanState(PHONE, "can_repay");
+        IWantRepay_ repay = null;
+        for (int n = 0; n < 3; n++) {
+            Activity home = home(startApp());
+            waitFor(shows(home, R.id.actionText, "我要还款"));
+            home.findViewById(R.id.statusLayout).performClick();
+            repay = (IWantRepay_) next(home);
+            waitFor(shows(repay, R.id.one_period_amount, null));
+            payFrom(repay);
+        }
+        // the last period: the capital left, 2000 - 2*666.67, + 14 interest + 20 fee
+        assertEquals("本期应还：700.66元", text(repay, R.id.one_period_amount));
+        JSONArray repays = user().getJSONArray("loans").getJSONObject(1).getJSONArray("repays");
+        double total = 0;
+        for (int i = 0; i < repays.length(); i++) {
+            total += repays.getJSONObject(i).getDouble("repay_amount");
+        }
+        assertEquals(2117.0, total, 0.001);
+    }
 }
