@@ -190,6 +190,7 @@ public class ApiServer implements HttpHandler {
         if ("sns/oauth2/access_token".equals(path)) return wxAccessToken(p);
         if ("approve/add_access_token".equals(path)) return addAccessToken(p);
 
+        if ("borrow/get_fee".equals(path) && sessions.get(p.get("token")) == null) return ok("").put("data", state.getJSONObject("fee"));
         JSONObject u = sessionUser(p);
         if ("user/modify_password".equals(path)) return modifyPassword(u, p);
         if ("user/get_detail".equals(path)) return ok("").put("data", detail(u));
@@ -267,8 +268,7 @@ public class ApiServer implements HttpHandler {
 
     JSONObject versionCheck(Map<String, String> p) throws JSONException {
         JSONObject v = state.getJSONObject("version");
-        String client = p.containsKey("version") ? p.get("version") : v.optString("client_version");
-        boolean newer = compareVersions(v.optString("version"), client) > 0;
+        boolean newer = compareVersions(v.optString("version"), p.get("version")) > 0;
         return ok("").put("updated", newer ? 1 : 0).put("force", newer ? v.optInt("force") : 0)
                 .put("version", v.optString("version")).put("download_url", v.optString("download_url"));
     }
@@ -318,8 +318,8 @@ public class ApiServer implements HttpHandler {
         int creditState = loan == null && !frozen && credit > 0 && (failType == 0 || failType == 5) ? 1 : 0;
         int verify = failType > 0 ? 2 : (loan != null && loan.optInt("status") == 0 ? 0 : 1);
         boolean overdue = repay == 1 && lateDays(loan, currentPeriod(loan)) > 0;
-        String periodText = loan == null ? "" : loan.optInt("status") == 0 ? "审核中" : "还款中";
         JSONObject shown = loan != null ? loan : last;
+        String periodText = shown == null ? "" : new String[] {"审核中", "还款中", "已还清", "已关闭"}[shown.optInt("status")];
         String failId = u.optString("fail_id");
         // models/BorrowStatus reads the whole answer: credit/borrow/repay state = can_borrow/is_borrow/can_repay,
         // freeze = is_freeze/days, fail = fall_status/fall_desc/last_borrow_nid, verify = progress_status
@@ -534,12 +534,12 @@ public class ApiServer implements HttpHandler {
         return loan;
     }
 
-    /** Period n (1-based): capital, interest and fees due; fees taken up front (front_end_fee_flag 1) are not due again. */
+    /** Period n (1-based): capital (the last takes the remainder), interest and fees due; fees taken up front (front_end_fee_flag 1) are not due again. */
     JSONObject period(JSONObject loan, int n) throws JSONException {
         JSONObject rule = loan.getJSONObject("rule");
         int cnt = loan.optInt("period_cnt"), amount = loan.optInt("amount");
         boolean upFront = rule.optInt("front_end_fee_flag") == 1;
-        double capital = (double) amount / cnt;
+        double capital = n < cnt ? round((double) amount / cnt) : amount - round((double) amount / cnt) * (cnt - 1);
         double interest = amount * dailyRate(rule) * loan.optInt("period_day");
         double fee = amount * rule.optDouble("trading_fee") + (n == 1 ? rule.optDouble("trading_fee_fixed") + rule.optDouble("approve_fee") : 0);
         double due = capital + (upFront ? 0 : interest + fee);

@@ -38,7 +38,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
 
     @ViewById
     TextView tipView;
-    // Codes for province, city and district, in that order. They start empty, so checkInput fails
+    // Codes for province, city and district, in that order. They start empty, so validateInput fails
     // until a district selection fills index 2.
     String[] selectedCodes = new String[] { "", "", "" };
     String addressText = null;
@@ -200,7 +200,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
     @Override
     public void onConfirmClick(View clickedView) {
         super.onConfirmClick(clickedView);
-        // finish runs even if checkInput fails. No result is set in that case, so the caller gets
+        // finish runs even if validateInput fails. No result is set in that case, so the caller gets
         // the default RESULT_CANCELED.
         if (validateInput()) {
             Intent resultIntent = new Intent();

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -192,7 +193,13 @@ public class BaseActivity3 extends BaseActivity {
 
         sendRequest(new ApiRequest("news/get_news_center"), false, "");
         sendGetRequest(new ApiRequest("banner/get_homepage_banner"), false, "");
-        sendRequest(new ApiRequest("version/check"), false, "");
+        com.loopj.android.http.RequestParams params3 = new com.loopj.android.http.RequestParams();
+        try {
+            params3.put("version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        sendRequest(new ApiRequest("version/check", params3), false, "");
         sendRequest(new ApiRequest("advertisement/get_homepage_advertisement"), false, "");
 
     }
@@ -309,7 +316,7 @@ public class BaseActivity3 extends BaseActivity {
                 statusLayout.setBackgroundResource(R.drawable.status_not_in_borrow_background);
 
                 // The red failure label shows only while this failure id differs from the one
-                // saved as shown. handleResponse draws this circle before saving the id, so a new
+                // saved as shown. onResponse draws this circle before saving the id, so a new
                 // failure shows red on its first refresh and gray "可当天到账" after that.
                 if (!AppConfig.getShownFailId(appData.getUserId()).equals(
                         appData.getBorrowStatus().getLastBorrowNid())) {
@@ -824,7 +831,7 @@ public class BaseActivity3 extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
 
-            // Page views are built once in handleResponse and reused. destroyItem only detaches
+            // Page views are built once in onResponse and reused. destroyItem only detaches
             // them, so revisiting a page re-adds the same view.
             container.addView(itemViews.get(position), 0);
 
@@ -968,7 +975,7 @@ public class BaseActivity3 extends BaseActivity {
             }
         }, 2000);
 
-        // Unlike handleResponse, these branches form an else chain, so the first match decides. A
+        // Unlike onResponse, these branches form an else chain, so the first match decides. A
         // frozen user always gets the freeze dialog, whatever the other states are.
         if (userCode != null) {// 如果用户已登录
             if (1 == appData.getBorrowStatus().getIsFreeze()) { // 用户冻结
