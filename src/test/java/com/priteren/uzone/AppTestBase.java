@@ -12,6 +12,7 @@ import com.priteren.uzone.activitys.BaseActivity3;
 import com.priteren.uzone.network.BaseActivity;
 import com.priteren.uzone.utils.ApiConfig;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
@@ -103,8 +105,8 @@ public abstract class AppTestBase {
     /** Logs the seeded user in through the login screen, as a user would. */
     protected void login() throws Exception {
         Activity login = launch(com.priteren.uzone.activitys.LoginActivity_.class, new Intent());
-        ((TextView) login.findViewById(R.id.user_account)).setText(PHONE);
-        ((TextView) login.findViewById(R.id.user_password)).setText(PASSWORD);
+        type(login, R.id.user_account, PHONE);
+        type(login, R.id.user_password, PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -112,6 +114,28 @@ public abstract class AppTestBase {
                 return BaseActivity.isLogin();
             }
         });
+    }
+
+    /** Clicks the view that shows exactly this text (most of the layouts' buttons have no ids). */
+    protected void click(Activity activity, String label) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (label.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    protected void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    /** The seeded user in the server stand-in's state. */
+    protected JSONObject user() {
+        return server.state().optJSONArray("users").optJSONObject(0);
     }
 
     protected String text(Activity activity, int id) {

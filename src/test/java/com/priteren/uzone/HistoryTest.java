@@ -36,29 +36,13 @@ public class HistoryTest extends AppTestBase {
     void openMine() throws Exception {
         login();
         MainActivity main = startApp();
-        click(main.getWindow().getDecorView(), "我的");
+        click(main, "我的");
         mine = main.getLocalActivityManager().getCurrentActivity();
     }
 
     Activity open(String button) throws Exception {
-        click(mine.getWindow().getDecorView(), button);
+        click(mine, button);
         return next(mine);
-    }
-
-    static boolean click(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (click(((ViewGroup) view).getChildAt(i), label)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    JSONObject user() throws Exception {
-        return server.state().getJSONArray("users").getJSONObject(0);
     }
 
     static View row(final RecyclerView list, int position) {

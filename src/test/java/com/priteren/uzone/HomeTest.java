@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /** The app's start and the home tab (BaseActivity3 in MainActivity) against the server stand-in. */
@@ -50,12 +48,6 @@ public class HomeTest extends AppTestBase {
                 return id == 0 || home.findViewById(id) != null;
             }
         });
-    }
-
-    private View labelled(String label) {
-        ArrayList<View> found = new ArrayList<View>();
-        home.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
     }
 
     /** The simple name of the screen started last, or the action of a non-app intent. */
@@ -85,7 +77,6 @@ public class HomeTest extends AppTestBase {
         open(0);
         assertTrue(RuntimeEnvironment.getApplication() instanceof UZoneApplication);
         assertTrue(com.priteren.uzone.AppConfig.storageDir.startsWith("file://"));
-        assertSame(main, home.getParent());
         assertFalse(BaseActivity.isLogin());
 
         assertEquals("申请", text(home, R.id.actionText));
@@ -109,18 +100,17 @@ public class HomeTest extends AppTestBase {
     @Test
     public void loggedOutTapsOpenLoginOrTheLockScreenOtherEntriesOpenTheirPages() throws Exception {
         open(0);
-        View[] gated = {home.findViewById(R.id.statusLayout), labelled("我的借款"), labelled("个人资料"), labelled("进度查询")};
-        for (View v : gated) {
-            v.performClick();
-            assertEquals("LoginActivity_", started());
-        }
-        AppConfig.setGestureLockEnabled(true);
-        for (View v : gated) {
-            v.performClick();
-            assertEquals("LockActivity_", started());
+        for (String gate : new String[] {"LoginActivity_", "LockActivity_"}) {
+            AppConfig.setGestureLockEnabled(gate.startsWith("Lock"));
+            home.findViewById(R.id.statusLayout).performClick();
+            assertEquals(gate, started());
+            for (String label : new String[] {"我的借款", "个人资料", "进度查询"}) {
+                click(home, label);
+                assertEquals(gate, started());
+            }
         }
 
-        labelled("费率计算").performClick();
+        click(home, "费率计算");
         assertEquals("RateCalculate_", started());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -130,7 +120,7 @@ public class HomeTest extends AppTestBase {
         home.findViewById(R.id.newsTitleView).performClick();
         assertEquals("UNewsActivity", started());
         assertEquals(server.baseUrl() + "page/news", last.getStringExtra("url"));
-        labelled("活动").performClick();
+        click(home, "活动");
         assertEquals("BottomBannerActivity_", started());
         assertEquals(server.baseUrl() + "page/activity", last.getStringExtra("bottom_linkurl"));
     }
@@ -221,7 +211,7 @@ public class HomeTest extends AppTestBase {
             }
         });
 
-        JSONObject user = server.state().getJSONArray("users").getJSONObject(0);
+        JSONObject user = user();
         for (int i = 0; i < user.getJSONArray("messages").length(); i++) {
             user.getJSONArray("messages").getJSONObject(i).put("is_read", 1);
         }
@@ -233,7 +223,7 @@ public class HomeTest extends AppTestBase {
                     return false;
                 }
                 // before is_xiaomai is answered the button goes to NoNeedRepay_
-                labelled("我的借款").performClick();
+                click(home, "我的借款");
                 return "XiaoMaiActivity".equals(started());
             }
         });

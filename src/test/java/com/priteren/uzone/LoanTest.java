@@ -39,13 +39,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-/** Loan form, submit, contract and repay (issue 7), driven from the home screen. */
+/** Loan form, submit, contract and repay driven from the home screen. */
 @Config(shadows = LoanTest.AddressGeocoder.class)
 public class LoanTest extends AppTestBase {
 
@@ -133,7 +132,7 @@ public class LoanTest extends AppTestBase {
 
         loan.findViewById(R.id.auth_btn).performClick();
         waitFor(codeSent());
-        code(loan, server.lastValidCode(PHONE));
+        type(loan, R.id.code, server.lastValidCode(PHONE));
         click(loan, "立即借款");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -162,13 +161,13 @@ public class LoanTest extends AppTestBase {
     @Test
     public void submitShowsTipsForAMissingOrWrongCodeAndNoAmount() throws Exception {
         Activity loan = openForm(true);
-        code(loan, "12");
+        type(loan, R.id.code, "12");
         click(loan, "立即借款");
         assertEquals("请输入4位数字验证码", text(loan, R.id.animatorTextView));
 
         loan.findViewById(R.id.auth_btn).performClick();
         waitFor(codeSent());
-        code(loan, String.format("%04d", (Integer.parseInt(server.lastValidCode(PHONE)) + 1) % 10000));
+        type(loan, R.id.code, String.format("%04d", (Integer.parseInt(server.lastValidCode(PHONE)) + 1) % 10000));
         click(loan, "立即借款");
         waitFor(tip(loan, "验证码错误"));
         assertEquals(1, user().getJSONArray("loans").length());
@@ -178,7 +177,7 @@ public class LoanTest extends AppTestBase {
         server.state().getJSONObject("fee").put("fee_list", new JSONArray());
         loan = openForm(false);
         assertEquals("", text(loan, R.id.i_want_loan_amount));
-        code(loan, "1234");
+        type(loan, R.id.code, "1234");
         click(loan, "立即借款");
         assertEquals("请选择借款金额", text(loan, R.id.animatorTextView));
         ((TextView) loan.findViewById(R.id.animatorTextView)).setText("");
@@ -266,10 +265,6 @@ public class LoanTest extends AppTestBase {
         });
     }
 
-    JSONObject user() {
-        return server.state().optJSONArray("users").optJSONObject(0);
-    }
-
     /** Logs in (once), opens the app and taps the home circle, which opens the loan form; waits for its data. */
     Activity openForm(boolean withAmount) throws Exception {
         if (!com.priteren.uzone.network.BaseActivity.isLogin()) {
@@ -330,10 +325,6 @@ public class LoanTest extends AppTestBase {
         return (ViewGroup) ((ViewGroup) content.findViewById(R.id.wheelView)).getChildAt(0);
     }
 
-    void code(Activity loan, String code) {
-        ((TextView) loan.findViewById(R.id.code)).setText(code);
-    }
-
     Callable<Boolean> codeSent() {
         return new Callable<Boolean>() {
             public Boolean call() {
@@ -344,13 +335,5 @@ public class LoanTest extends AppTestBase {
 
     Callable<Boolean> tip(Activity activity, String message) {
         return shows(activity, R.id.animatorTextView, message);
-    }
-
-    /** Clicks the view that shows this text (the layouts' buttons have no ids). */
-    void click(Activity activity, String label) {
-        ArrayList<View> found = new ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(label, 1, found.size());
-        found.get(0).performClick();
     }
 }

@@ -2,7 +2,6 @@ package com.priteren.uzone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +11,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.priteren.uzone.activitys.GesturePassword_;
 import com.priteren.uzone.activitys.LockActivity_;
 import com.priteren.uzone.activitys.LockSetupActivity_;
 import com.priteren.uzone.activitys.LoginActivity_;
-import com.priteren.uzone.activitys.MineActivity;
 import com.priteren.uzone.activitys.ModifyPassword_;
 import com.priteren.uzone.gusturelock.LockPatternView;
 import com.priteren.uzone.network.BaseActivity;
@@ -27,7 +23,6 @@ import com.priteren.uzone.utils.ApiConfig;
 import com.priteren.uzone.utils.AppConfig;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -92,7 +87,7 @@ public class LoginTest extends AppTestBase {
         setGesture(0, 4, 8, 7);
         BaseActivity.clearLoginState(); // the app is started again
         MainActivity main = startApp();
-        withText(home(main).getWindow().getDecorView(), "个人资料").performClick();
+        click(home(main), "个人资料");
         Activity lock = next(main);
         assertTrue(lock instanceof LockActivity_);
         assertEquals(PHONE, text(lock, R.id.lock_user_phone));
@@ -201,20 +196,16 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void userPageOpensItsScreensAndShares() throws Exception {
+    public void userPageOpensItsScreens() throws Exception {
         MainActivity main = startApp();
-        withText(main.getWindow().getDecorView(), "我的").performClick();
-        View mine = ((MineActivity) main.getLocalActivityManager().getCurrentActivity()).getWindow().getDecorView();
+        click(main, "我的");
+        Activity mine = main.getLocalActivityManager().getCurrentActivity();
         String[][] rows = {{"手势密码", "GesturePassword_"}, {"修改密码", "ModifyPassword_"},
                 {"消息中心", "MessageCenter_"}, {"借款记录", "HistoryRecord_"}};
         for (String[] row : rows) {
-            withText(mine, row[0]).performClick();
+            click(mine, row[0]);
             assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith(row[1]));
         }
-        withText(mine, "分享").performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertNotNull(popup.findViewById(R.id.qq_share));
-        assertNotNull(popup.findViewById(R.id.weixin_circle_share));
     }
 
     // ---- helpers ----
@@ -242,10 +233,6 @@ public class LoginTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-    }
-
     private void click(View view) {
         assertTrue("enabled", view.isEnabled());
         view.performClick();
@@ -257,18 +244,5 @@ public class LoginTest extends AppTestBase {
                 return shown(activity, id) && tip.equals(text(activity, id));
             }
         });
-    }
-
-    private View withText(View view, String value) {
-        if (view instanceof TextView && value.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), value);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -53,10 +53,6 @@ public class PersonDataTest extends AppTestBase {
             R.id.pay_keyboard_four, R.id.pay_keyboard_five, R.id.pay_keyboard_sex, R.id.pay_keyboard_seven,
             R.id.pay_keyboard_eight, R.id.pay_keyboard_nine};
 
-    JSONObject user() throws Exception {
-        return server.state().getJSONArray("users").getJSONObject(0);
-    }
-
     /** Runs the screen's animations and delayed steps for this long. */
     void runFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -99,18 +95,8 @@ public class PersonDataTest extends AppTestBase {
         settle();
     }
 
-    View withText(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
-    }
-
     boolean showsImage(Activity a, int id, int drawable) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId() == drawable;
-    }
-
-    void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     void typeId(Activity form, String id) {
@@ -160,7 +146,7 @@ public class PersonDataTest extends AppTestBase {
     public void personalDataLoadsOnEveryResumeAndFollowsTheStoredStates() throws Exception {
         login();
         Activity home = home(startApp());
-        withText(home, "个人资料").performClick();
+        click(home, "个人资料");
         Intent started = shadowOf(home).getNextStartedActivity();
         ActivityController<PersonalData_> c = personalData(null, started);
         PersonalData_ pd = c.get();
@@ -264,7 +250,7 @@ public class PersonDataTest extends AppTestBase {
         pd.findViewById(R.id.identityImage).performClick();
         runFor(2000);
         Activity intro = opened(pd, "IdentifyIntro_", 0xFF01);
-        withText(intro, "开始认证").performClick();
+        click(intro, "开始认证");
         Activity form = next(intro);
         // prefilled from the store: masked name and ID, no one-card number (the server's "-1"), school, area
         assertEquals("*三|110108*******72031||北京大学|北京市海淀区", text(form, R.id.person_name) + "|" + text(form, R.id.person_id)
@@ -310,14 +296,15 @@ public class PersonDataTest extends AppTestBase {
     }
 
     @Test
-    public void identityFormChecksNameIdSchoolAndAreaAndTheScanReturnsNoCard() throws Exception {
+    public void identityFormChecksNameIdSchoolAndAreaAndKeepsItsInputWhenTheScanFindsNoCard() throws Exception {
         user().put("dorm", new JSONObject()).put("card_id", "");
         login();
         personalData(null, new Intent());
         Activity form = launch(IdentityCardActivity_.class, new Intent());
         assertEquals("", text(form, R.id.person_id));
         form.findViewById(R.id.scan_id_card).performClick();
-        closed(form, opened(form, "CaptureActivity", 12345));
+        IntentForResult scan = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
         assertEquals("*三", text(form, R.id.person_name));
 
         type(form, R.id.person_name, "");

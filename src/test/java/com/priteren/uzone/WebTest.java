@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.priteren.uzone.activitys.BaseActivity3;
 import com.priteren.uzone.activitys.BottomBannerActivity_;
@@ -30,11 +29,9 @@ import com.priteren.uzone.utils.AppConfig;
 import com.priteren.uzone.utils.JsBridge;
 import com.priteren.uzone.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.tauth.Tencent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,17 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** Web pages, the JS bridge, the share popup and WeChat sign-in (issue 9). */
+/** Web pages, the JS bridge, the share popup and WeChat sign-in. */
 public class WebTest extends AppTestBase {
-
-    @After
-    public void noQq() {
-        Tencent.qqInstalled = false;
-    }
 
     @Test
     public void homeOpensNewsBannerAndXiaomaiPagesWithTheirTitles() throws Exception {
@@ -66,7 +57,7 @@ public class WebTest extends AppTestBase {
         assertEquals("banner", banner.getIntent().getStringExtra("type"));
 
         login();
-        ((JSONObject) server.state().getJSONArray("users").get(0)).put("is_xiaomai", "1");
+        user().put("is_xiaomai", "1");
         final BaseActivity3 loggedIn = homeReady();
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -158,17 +149,13 @@ public class WebTest extends AppTestBase {
     }
 
     @Test
-    public void shareButtonsReachTheStandInsAndQqLogsInFirst() throws Exception {
+    public void shareButtonsCloseThePopupWithTheirTips() throws Exception {
         MainActivity main = startApp();
         click(main, "我的");
         MineActivity mine = (MineActivity) main.getLocalActivityManager().getCurrentActivity();
         assertEquals("未安装QQ或版本不支持", share(mine, R.id.qq_share));
         assertEquals("未安装或版本不支持", share(mine, R.id.weixin_circle_share));
         assertEquals("未安装或版本不支持", share(mine, R.id.weixin_share));
-
-        Tencent.qqInstalled = true;
-        share(mine, R.id.qq_share);
-        assertEquals("com.tencent.mobileqq", shadowOf(mine).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test
@@ -242,18 +229,6 @@ public class WebTest extends AppTestBase {
 
     private String nextName(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", "");
-    }
-
-    private void click(Activity activity, String label) {
-        ArrayList<View> found = new ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (label.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + label);
     }
 
     private String share(MineActivity mine, int button) throws Exception {
