@@ -8,12 +8,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.priteren.uzone.activitys.BaseActivity3_;
+import com.priteren.uzone.activitys.GuideActivity;
 import com.priteren.uzone.activitys.MineActivity;
+import com.priteren.uzone.utils.AppConfig;
 
 /**
  * The launcher: two tabs, each a child activity started through the LocalActivityManager, so the
  * tab's getParent() is this activity. Tab 0 is the home screen, tab 1 the user's page; the "index"
- * extra picks the tab on start and on a new intent.
+ * extra picks the tab on start and on a new intent. The first launch shows the guide instead.
  */
 @SuppressWarnings("deprecation")
 public class MainActivity extends ActivityGroup {
@@ -29,6 +31,11 @@ public class MainActivity extends ActivityGroup {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (AppConfig.isFirstLaunch()) {
+            startActivity(new Intent(this, GuideActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
         tabContent = (FrameLayout) findViewById(R.id.tab_content);
         unreadView = findViewById(R.id.unread_view);

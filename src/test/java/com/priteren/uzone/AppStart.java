@@ -9,7 +9,8 @@ import org.junit.Test;
 /**
  * The start example: `mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false`.
  * Starts the server stand-in, then the manifest's application and its launcher activity in
- * Robolectric, and prints the text the first screen shows.
+ * Robolectric; taps the first launch's guide button as a user would, and prints the text the home
+ * screen shows.
  */
 public class AppStart extends AppTestBase {
 

@@ -91,8 +91,15 @@ public abstract class AppTestBase {
         return launch(type, intent);
     }
 
+    /** Starts the launcher activity; on the first launch it shows the guide, whose button leads on. */
     protected MainActivity startApp() throws Exception {
-        return launch(MainActivity.class, new Intent());
+        MainActivity main = launch(MainActivity.class, new Intent());
+        if (main.isFinishing()) {
+            Activity guide = next(main);
+            click(guide, guide.getString(R.string.guide_start));
+            main = (MainActivity) next(guide);
+        }
+        return main;
     }
 
     /** The home tab hosted in MainActivity, with its parent set as the host would. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.priteren.uzone.activitys.BaseActivity3;
+import com.priteren.uzone.activitys.GuideActivity;
 import com.priteren.uzone.application.UZoneApplication;
 import com.priteren.uzone.network.BaseActivity;
 import com.priteren.uzone.utils.AppConfig;
@@ -70,6 +72,17 @@ public class HomeTest extends AppTestBase {
             }
         });
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void firstLaunchShowsTheGuideWhoseButtonOpensTheAppLaterLaunchesOpenItDirectly() throws Exception {
+        MainActivity first = launch(MainActivity.class, new Intent());
+        Activity guide = next(first);
+        assertTrue(first.isFinishing() && guide instanceof GuideActivity);
+        click(guide, guide.getString(R.string.guide_start));
+        assertTrue(guide.isFinishing());
+        assertFalse(next(guide).isFinishing());
+        assertFalse(launch(MainActivity.class, new Intent()).isFinishing());
     }
 
     @Test

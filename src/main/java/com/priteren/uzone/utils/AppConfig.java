@@ -79,6 +79,10 @@ public class AppConfig {
         prefs().edit().putBoolean("area_db_ready", ready).apply();
     }
 
+    public static boolean isFirstLaunch() {
+        return prefs().getBoolean("first_launch", true);
+    }
+
     public static void setFirstLaunch(boolean firstLaunch) {
         prefs().edit().putBoolean("first_launch", firstLaunch).apply();
     }
