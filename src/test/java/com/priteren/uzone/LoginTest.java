@@ -177,6 +177,27 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void passwordChangeLogoutLeavesNoUserOnTheLockScreen() throws Exception {
+        login();
+        setGesture(0, 4, 8, 7);
+        final Activity page = launch(ModifyPassword_.class, new Intent());
+        type(page, R.id.old_password, PASSWORD);
+        type(page, R.id.new_password, "abcdef");
+        type(page, R.id.confirm_new_password, "abcdef");
+        click(page.findViewById(R.id.submit));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return page.isFinishing();
+            }
+        });
+        MainActivity main = startApp();
+        click(home(main), "个人资料");
+        Activity lock = next(main);
+        assertEquals("", text(lock, R.id.lock_user_phone) + text(lock, R.id.lock_user_name));
+    }
+
+    @Test
     public void expiredSessionLeadsToLogin() throws Exception {
         login();
         server.stop(); // the server forgets its sessions

@@ -42,8 +42,9 @@ public class AppConfig {
         return prefs().getString("token", "");
     }
 
+    /** Clears the user the login saved for the lock screen. */
     public static void clearUserInfo() {
-        prefs().edit().remove("user").apply();
+        context.getSharedPreferences("login", 0).edit().remove("user").apply();
     }
 
     public static String getShownFailId(String userId) {
