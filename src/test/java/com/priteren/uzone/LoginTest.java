@@ -2,6 +2,7 @@ package com.priteren.uzone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,22 +199,21 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void expiredSessionLeadsToLogin() throws Exception {
+    public void anExpiredSessionOnTheHomeScreenOpensOneLoginAndDropsTheSavedToken() throws Exception {
         login();
         server.stop(); // the server forgets its sessions
         server = ApiServer.start(0);
         ApiConfig.baseUrl = server.baseUrl();
-        final Activity page = launch(ModifyPassword_.class, new Intent());
-        type(page, R.id.old_password, PASSWORD);
-        type(page, R.id.new_password, "abcdef");
-        type(page, R.id.confirm_new_password, "abcdef");
-        click(page.findViewById(R.id.submit));
+        MainActivity main = startApp();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !BaseActivity.isLogin();
             }
         });
-        assertTrue(next(page) instanceof LoginActivity_);
+        settle();
+        assertEquals("", AppConfig.getToken());
+        assertTrue(next(main) instanceof LoginActivity_);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

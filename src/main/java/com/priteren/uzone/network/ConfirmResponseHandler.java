@@ -7,6 +7,7 @@ import cz.msebera.android.httpclient.Header;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.priteren.uzone.models.ApiRequest;
 import com.priteren.uzone.utils.ApiConfig;
+import com.priteren.uzone.utils.AppConfig;
 import com.priteren.uzone.utils.CommonUtils;
 
 class ConfirmResponseHandler extends AsyncHttpResponseHandler {
@@ -69,8 +70,9 @@ class ConfirmResponseHandler extends AsyncHttpResponseHandler {
             this.activity.handleRawResponse(body);
             this.activity.parseResponse(body);
             this.activity.onRequestFailure(this.requestModel);
-            if ("4000002".equals(activity.getResponseCode())) {
+            if ("4000002".equals(activity.getResponseCode()) && BaseActivity.isLogin()) {
                BaseActivity.session = null;
+               AppConfig.saveToken("");
                BaseActivity.clearLoginState();
                activity.onSessionInvalid();
             } else if (!CommonUtils.isEmptyOrNull(activity.getResponseMessage())) {
