@@ -222,20 +222,24 @@ public class PersonDataTest extends AppTestBase {
     }
 
     @Test
-    public void canCalculateDialogButtonsFillDataAndCalculate() throws Exception {
+    public void anAlipayStepDoneOffersTheCanCalculateDialogWhoseButtonsFillDataAndCalculate() throws Exception {
+        user().put("one_card", "20140001").put("contact", new JSONObject().put("contact_phone", "13900000000"));
         login();
         ActivityController<PersonalData_> c = personalData(null, new Intent());
         PersonalData_ pd = c.get();
-        // The dialog follows an Alipay step just completed; onPause clears the flag that would
-        // tell it (as written), so the test sets what that step would have set.
-        java.lang.reflect.Field changed = PersonData.class.getDeclaredField("alipayChanged");
-        changed.setAccessible(true);
-        changed.set(pd, true);
+        pd.findViewById(R.id.alipayImage).performClick();
+        runFor(3100);
+        Activity alipay = opened(pd, "AddAlipay_", 0xFF02);
+        user().getJSONObject("alipay").put("bind_state", 1); // the Alipay step is done on the server
+        alipay.findViewById(R.id.nav_back).performClick();
+        closed(pd, alipay);
         personalData(c, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PersonData.CanCalculateAmountDialog);
 
         dialog.findViewById(R.id.fill_data).performClick();
-        assertEquals(pd.getString(R.string.verify_two_previous), text(pd, R.id.titleText));
+        runFor(3100);
+        opened(pd, "AddAlipay_", 0xFF02);
         dialog.findViewById(R.id.calculate_now).performClick();
         Dialog chance = ShadowDialog.getLatestDialog();
         assertNotSame(dialog, chance);

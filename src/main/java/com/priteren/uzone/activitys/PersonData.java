@@ -271,15 +271,6 @@ public class PersonData extends BaseActivity
 	}
 	
 	@Override
-	protected void onPause() 
-	{
-		super.onPause();
-		alipayEditing = false;
-		contactEditing = false;
-		studentEditing = false;
-	}
-	
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		alipayEditing = false;
