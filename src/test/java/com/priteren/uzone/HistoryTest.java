@@ -72,9 +72,16 @@ public class HistoryTest extends AppTestBase {
         return history;
     }
 
+    /** Besides the repaid seed loan, a loan with the first of its two periods repaid. */
+    void partlyRepaidLoan() throws Exception {
+        server.setLoanState(PHONE, "in_borrow");
+        JSONArray loans = user().getJSONArray("loans");
+        loans.getJSONObject(1).getJSONArray("repays").put(loans.getJSONObject(0).getJSONArray("repays").get(0));
+    }
+
     @Test
     public void historyListsEachLoanWithItsRepaymentsAndRowsExpand() throws Exception {
-        server.setLoanState(PHONE, "in_borrow"); // a loan with no repayment yet, besides the repaid seed loan
+        partlyRepaidLoan();
         Activity history = openHistory();
         RecyclerView list = (RecyclerView) history.findViewById(R.id.content_recylerview);
 
@@ -107,8 +114,16 @@ public class HistoryTest extends AppTestBase {
     }
 
     @Test
-    public void historyRowOpensItsDetail() throws Exception {
+    public void aLoanWithNoRepaymentMakesNoRow() throws Exception {
         server.setLoanState(PHONE, "in_borrow");
+        RecyclerView list = (RecyclerView) openHistory().findViewById(R.id.content_recylerview);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("已还清", text(row(list, 0), R.id.borrow_status));
+    }
+
+    @Test
+    public void historyRowOpensItsDetail() throws Exception {
+        partlyRepaidLoan();
         String nid = user().getJSONArray("loans").getJSONObject(1).getString("nid");
         Activity history = openHistory();
         RecyclerView list = (RecyclerView) history.findViewById(R.id.content_recylerview);

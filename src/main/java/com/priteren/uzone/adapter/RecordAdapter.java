@@ -144,8 +144,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Each repayment record becomes a row, so a loan with three records adds three rows sharing the
-     * loan fields; a loan whose repay list is null or empty is one row.
+     * Only repayment records become rows. An entry whose repay list is null or empty adds nothing,
+     * and one with three records adds three rows sharing the loan fields.
      */
     public RecordAdapter(ArrayList<HistoryRecordItem> history) {
         for (HistoryRecordItem hr : history) {
@@ -187,10 +187,6 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     rdi.record = hr;
                     items.add(rdi);
                 }
-            } else {
-                // a loan with no repayment yet is one row of its own
-                ri.record = hr;
-                items.add(ri);
             }
         }
     }
