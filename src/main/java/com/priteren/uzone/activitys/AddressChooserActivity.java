@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -83,8 +82,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
         } else {
             // Wait for the area database to be prepared before filling the spinners
             IntentFilter filter = new IntentFilter("com.shcc.microcredit.ACTION_AREA_DB_READY");
-            // An in-app broadcast: the local manager needs no export flag on new Android versions.
-            LocalBroadcastManager.getInstance(this).registerReceiver(dbReadyReceiver, filter);
+            registerReceiver(dbReadyReceiver, filter);
             receiverRegistered = true;
             showProgress(R.string.dialog_area_db_wait);
         }
@@ -92,7 +90,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
 
     final void populateSpinners() {
         if (receiverRegistered) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(dbReadyReceiver);
+            unregisterReceiver(dbReadyReceiver);
         }
         areaDb = AreaDbHelper.getInstance(appContext);
         provinceNames = areaDb.getProvinceNames();

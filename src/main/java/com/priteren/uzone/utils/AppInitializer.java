@@ -2,7 +2,6 @@ package com.priteren.uzone.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.priteren.uzone.db.AreaDbHelper;
 
@@ -18,7 +17,7 @@ public class AppInitializer {
             public void run() {
                 AreaDbHelper.getInstance(context).getReadableDatabase();
                 AppConfig.setAreaDbReady(true);
-                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.shcc.microcredit.ACTION_AREA_DB_READY"));
+                context.sendBroadcast(new Intent("com.shcc.microcredit.ACTION_AREA_DB_READY"));
             }
         }).start();
     }
