@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -39,13 +38,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-/** Loan form, submit, contract and repay (issue 7), driven from the home screen. */
+/** Loan form, submit, contract and repay driven from the home screen. */
 @Config(shadows = LoanTest.AddressGeocoder.class)
 public class LoanTest extends AppTestBase {
 
@@ -111,8 +109,6 @@ public class LoanTest extends AppTestBase {
     @Test
     public void submitSendsLocationAndLoanThenHomeShowsItInBorrow() throws Exception {
         Activity loan = openForm(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         LocationManager lm = (LocationManager) loan.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         click(loan, "提交位置");
@@ -133,7 +129,7 @@ public class LoanTest extends AppTestBase {
 
         loan.findViewById(R.id.auth_btn).performClick();
         waitFor(codeSent());
-        code(loan, server.lastValidCode(PHONE));
+        type(loan, R.id.code, server.lastValidCode(PHONE));
         click(loan, "立即借款");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -162,13 +158,13 @@ public class LoanTest extends AppTestBase {
     @Test
     public void submitShowsTipsForAMissingOrWrongCodeAndNoAmount() throws Exception {
         Activity loan = openForm(true);
-        code(loan, "12");
+        type(loan, R.id.code, "12");
         click(loan, "立即借款");
         assertEquals("请输入4位数字验证码", text(loan, R.id.animatorTextView));
 
         loan.findViewById(R.id.auth_btn).performClick();
         waitFor(codeSent());
-        code(loan, String.format("%04d", (Integer.parseInt(server.lastValidCode(PHONE)) + 1) % 10000));
+        type(loan, R.id.code, String.format("%04d", (Integer.parseInt(server.lastValidCode(PHONE)) + 1) % 10000));
         click(loan, "立即借款");
         waitFor(tip(loan, "验证码错误"));
         assertEquals(1, user().getJSONArray("loans").length());
@@ -178,7 +174,7 @@ public class LoanTest extends AppTestBase {
         server.state().getJSONObject("fee").put("fee_list", new JSONArray());
         loan = openForm(false);
         assertEquals("", text(loan, R.id.i_want_loan_amount));
-        code(loan, "1234");
+        type(loan, R.id.code, "1234");
         click(loan, "立即借款");
         assertEquals("请选择借款金额", text(loan, R.id.animatorTextView));
         ((TextView) loan.findViewById(R.id.animatorTextView)).setText("");
@@ -266,10 +262,6 @@ public class LoanTest extends AppTestBase {
         });
     }
 
-    JSONObject user() {
-        return server.state().optJSONArray("users").optJSONObject(0);
-    }
-
     /** Logs in (once), opens the app and taps the home circle, which opens the loan form; waits for its data. */
     Activity openForm(boolean withAmount) throws Exception {
         if (!com.priteren.uzone.network.BaseActivity.isLogin()) {
@@ -330,10 +322,6 @@ public class LoanTest extends AppTestBase {
         return (ViewGroup) ((ViewGroup) content.findViewById(R.id.wheelView)).getChildAt(0);
     }
 
-    void code(Activity loan, String code) {
-        ((TextView) loan.findViewById(R.id.code)).setText(code);
-    }
-
     Callable<Boolean> codeSent() {
         return new Callable<Boolean>() {
             public Boolean call() {
@@ -346,14 +334,6 @@ public class LoanTest extends AppTestBase {
         return shows(activity, R.id.animatorTextView, message);
     }
 
-    /** Clicks the view that shows this text (the layouts' buttons have no ids). */
-    void click(Activity activity, String label) {
-        ArrayList<View> found = new ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(label, 1, found.size());
-        found.get(0).performClick();
-    }
-
     @Test
     public void threePeriodsOfALoanRepayExactlyItsContractTotal() throws Exception {
         Activity loan = openForm(true);
@@ -363,7 +343,7 @@ public class LoanTest extends AppTestBase {
         assertForm(loan, "2000元", "21天", "117元", "2000元");
         loan.findViewById(R.id.auth_btn).performClick();
         waitFor(codeSent());
-        code(loan, server.lastValidCode(PHONE));
+        type(loan, R.id.code, server.lastValidCode(PHONE));
         click(loan, "立即借款");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -42,8 +42,9 @@ public class AppConfig {
         return prefs().getString("token", "");
     }
 
+    /** Clears the user the login saved for the lock screen. */
     public static void clearUserInfo() {
-        prefs().edit().remove("user").apply();
+        context.getSharedPreferences("login", 0).edit().remove("user").apply();
     }
 
     public static String getShownFailId(String userId) {
@@ -77,6 +78,10 @@ public class AppConfig {
 
     public static void setAreaDbReady(boolean ready) {
         prefs().edit().putBoolean("area_db_ready", ready).apply();
+    }
+
+    public static boolean isFirstLaunch() {
+        return prefs().getBoolean("first_launch", true);
     }
 
     public static void setFirstLaunch(boolean firstLaunch) {
