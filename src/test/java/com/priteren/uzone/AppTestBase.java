@@ -20,8 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.ApiServer;
 
@@ -37,6 +44,7 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "abc123";
 
     protected ApiServer server;
+    private final ArrayList<HttpServer> relays = new ArrayList<HttpServer>();
 
     @Before
     public void startServer() throws Exception {
@@ -48,6 +56,48 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        for (HttpServer relay : relays) {
+            relay.stop(0);
+        }
+    }
+
+    /**
+     * Points the app at a server on this machine that answers requests for this path itself, with
+     * this status and body (status 0: the connection closes unanswered), and hands the rest to the
+     * stand-in. Returns how often the path was asked.
+     */
+    protected AtomicInteger answer(final String path, final int status, final String body) throws IOException {
+        final AtomicInteger asked = new AtomicInteger();
+        HttpServer relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        relay.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                if (!ex.getRequestURI().getPath().endsWith(path)) {
+                    server.handle(ex);
+                    return;
+                }
+                asked.incrementAndGet();
+                if (status > 0) {
+                    byte[] bytes = body.getBytes("UTF-8");
+                    ex.sendResponseHeaders(status, bytes.length);
+                    ex.getResponseBody().write(bytes);
+                }
+                ex.close();
+            }
+        });
+        relay.start();
+        relays.add(relay);
+        ApiConfig.baseUrl = "http://127.0.0.1:" + relay.getAddress().getPort() + "/app/v3.0/";
+        return asked;
+    }
+
+    /** Waits until an answer has moved the app's API off this machine; returns where to. */
+    protected String movedHost() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ApiConfig.baseUrl.startsWith("http://127.0.0.1");
+            }
+        });
+        return ApiConfig.baseUrl;
     }
 
     /** Runs the main looper until the condition holds (answers from the server arrive on it). */

@@ -195,6 +195,15 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void aForbiddenAnswerMovesTheApiToItsFallbackHostOverHttps() throws Exception {
+        for (String path : new String[] {"news/get_news_center", "banner/get_homepage_banner"}) { // a POST, a GET
+            answer(path, 403, "");
+            open(0);
+            assertEquals("https://api.example/app/v3.0/", movedHost());
+        }
+    }
+
+    @Test
     public void verifyFailShowsItsDialogOncePerFailId() throws Exception {
         login();
         server.setLoanState(PHONE, "verify_fail");

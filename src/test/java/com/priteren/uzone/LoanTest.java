@@ -28,6 +28,7 @@ import com.priteren.uzone.activitys.NoNeedRepay_;
 import com.priteren.uzone.activitys.WantLoanActivity;
 import com.priteren.uzone.customviews.CustomProgressDialog;
 import com.priteren.uzone.services.LogoutWatchService;
+import com.priteren.uzone.utils.ApiConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -206,6 +207,15 @@ public class LoanTest extends AppTestBase {
     }
 
     @Test
+    public void aRuleWithoutAPeriodLengthOffersOnePeriod() throws Exception {
+        JSONArray rules = server.state().getJSONObject("fee").getJSONArray("fee_list");
+        rules.remove(1);
+        rules.getJSONObject(0).put("period_day_cnt", 0);
+        Activity loan = openForm(true);
+        assertEquals(1, wheel(loan, R.id.i_want_loan_day).getChildCount());
+    }
+
+    @Test
     public void repayShowsThePeriodAndRecordsItUnlessTheServerRefuses() throws Exception {
         server.setLoanState(PHONE, "can_repay");
         login();
@@ -229,6 +239,10 @@ public class LoanTest extends AppTestBase {
         click(repay, "立即还款");
         waitFor(tip(repay, "暂无待还款项"));
         assertFalse(repay.isFinishing());
+        answer("pay/repay_auto", 403, "");
+        click(repay, "立即还款");
+        assertEquals("https://api.example/app/v3.0/", movedHost());
+        ApiConfig.baseUrl = server.baseUrl();
         active.put("status", 1);
         payFrom(repay);
         assertEquals(1, active.getInt("status"));

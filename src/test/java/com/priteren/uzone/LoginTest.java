@@ -19,12 +19,17 @@ import com.priteren.uzone.activitys.LockSetupActivity_;
 import com.priteren.uzone.activitys.LoginActivity_;
 import com.priteren.uzone.activitys.ModifyPassword_;
 import com.priteren.uzone.gusturelock.LockPatternView;
+import com.priteren.uzone.models.UserDetail;
 import com.priteren.uzone.network.BaseActivity;
 import com.priteren.uzone.utils.ApiConfig;
 import com.priteren.uzone.utils.AppConfig;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -58,6 +63,10 @@ public class LoginTest extends AppTestBase {
         assertEquals(BaseActivity.session, AppConfig.getToken());
         assertEquals("U10001", BaseActivity.userCode);
         assertEquals("10001", BaseActivity.appData.getUserId());
+        ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        new ObjectOutputStream(stored).writeObject(BaseActivity.appData);
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(stored.toByteArray())).readObject();
+        assertEquals("10001", ((UserDetail) copy).getUserId());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
         assertTrue(next(login) instanceof LockSetupActivity_);

@@ -45,6 +45,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Web pages, the JS bridge, the share popup and WeChat sign-in. */
 public class WebTest extends AppTestBase {
@@ -188,6 +189,20 @@ public class WebTest extends AppTestBase {
             sent += "WEIXIN_AUTH_SUCCESS".equals(i.getAction()) ? 1 : 0;
         }
         assertEquals(1, sent);
+    }
+
+    @Test
+    public void weChatUploadThatGetsNoAnswerSendsNothing() throws Exception {
+        final AtomicInteger asked = answer("approve/add_access_token", 0, null);
+        weChat("WXCODE1");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return asked.get() > 0;
+            }
+        });
+        settle();
+        assertNull(server.state().optJSONArray("third_auth"));
+        assertNull(broadcast("WEIXIN_AUTH_SUCCESS"));
     }
 
     // ---- helpers ----

@@ -48,7 +48,7 @@ public class UZoneApplication extends Application {
       if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
          AppConfig.storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
       } else {
-         AppConfig.storageDir = "/data/data";
+         AppConfig.storageDir = getFilesDir().getAbsolutePath();
       }
 
       File baseDir = new File(AppConfig.storageDir + File.separator + "examplecorp");

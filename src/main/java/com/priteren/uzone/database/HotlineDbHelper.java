@@ -20,8 +20,7 @@ public class HotlineDbHelper extends SQLiteOpenHelper {
    }
 
    public static synchronized HotlineDbHelper getInstance(Context context) {
-      HotlineDbHelper helper = instance == null ? new HotlineDbHelper(context) : null;
-      return helper;
+      return instance == null ? (instance = new HotlineDbHelper(context)) : instance;
    }
 
    public void onCreate(SQLiteDatabase db) {
@@ -58,6 +57,7 @@ public class HotlineDbHelper extends SQLiteOpenHelper {
       } finally {
          this.database.endTransaction();
          this.database.close();
+         this.database = null;
       }
 
    }
@@ -88,6 +88,7 @@ public class HotlineDbHelper extends SQLiteOpenHelper {
       } finally {
          this.database.endTransaction();
          this.database.close();
+         this.database = null;
       }
 
    }

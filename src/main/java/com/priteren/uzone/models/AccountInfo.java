@@ -1,11 +1,13 @@
 package com.priteren.uzone.models;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * 用户的简单信息
  */
-public class AccountInfo {
+public class AccountInfo implements Serializable {
     String userId = "";
     String avatarUrl = "";
     int cardCount = 0;

@@ -1,12 +1,14 @@
 package com.priteren.uzone.models;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * Alipay authorization state. A null payload keeps the defaults: isShow -1, tokenStatus 0,
  * alipayScore "".
  */
-public class AlipayStatus {
+public class AlipayStatus implements Serializable {
     int status;
     String alipayScore = "";
     int isShow = -1;

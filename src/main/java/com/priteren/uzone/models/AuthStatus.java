@@ -2,12 +2,14 @@ package com.priteren.uzone.models;
 
 import android.support.annotation.NonNull;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * Authorization flags for QQ, WeChat, Sina, JD and mobile, plus a gather status. All default to 0.
  */
-public class AuthStatus {
+public class AuthStatus implements Serializable {
     int wechatAuth = 0, wechatStatus = 0, qqAuth = 0, qqStatus = 0,
             sinaAuth = 0, sinaStatus = 0, gatherStatus = 0, jdAuth = 0,mobileAuth = 0;
     int primaryContactState, sharedContactState, socialState, socialDetailState, educationState, educationDetailState, creditState, creditDetailState, consumeState;

@@ -1,12 +1,14 @@
 package com.priteren.uzone.models;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * Borrowing state. Without a payload, canBorrow, isBorrow and canRepay stay -2. Once a payload is
  * parsed, a missing int key reads as 0 and a missing string key reads as "".
  */
-public class BorrowStatus {
+public class BorrowStatus implements Serializable {
     private int canBorrow = -2;
     private int isBorrow = -2;
     private int canRepay = -2;

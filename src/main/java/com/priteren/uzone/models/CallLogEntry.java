@@ -1,11 +1,13 @@
 package com.priteren.uzone.models;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * Extra (call-log) authorization info; only its state is read.
  */
-public class CallLogEntry {
+public class CallLogEntry implements Serializable {
     String authState = "";
 
     public CallLogEntry() {

@@ -1,12 +1,14 @@
 package com.priteren.uzone.models;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * Both values are strings. status stays "-1" until a payload is parsed, and a payload without it
  * yields "".
  */
-public class CardCount {
+public class CardCount implements Serializable {
 
     String num = "";
     String status = "-1";

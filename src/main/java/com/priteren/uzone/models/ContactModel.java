@@ -3,12 +3,14 @@ package com.priteren.uzone.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * 联系人 (the "contact" section). An empty or "-1" phone means no contact has been given.
  */
-public class ContactModel implements Parcelable {
+public class ContactModel implements Parcelable, Serializable {
     String contactPhone = "";
 
     public ContactModel() {

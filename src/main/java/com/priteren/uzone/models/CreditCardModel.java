@@ -3,12 +3,14 @@ package com.priteren.uzone.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * 信用卡. Nothing reads its values, so none are kept.
  */
-public class CreditCardModel implements Parcelable {
+public class CreditCardModel implements Parcelable, Serializable {
 
     public CreditCardModel() {
     }

@@ -3,12 +3,14 @@ package com.priteren.uzone.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * A bound debit card: bank, card number and verify status ("-1" .. "4", see DebitCardAdapter).
  */
-public class DebitCardModel implements Parcelable {
+public class DebitCardModel implements Parcelable, Serializable {
 
     String bankName = "";
     String cardNumber = "";

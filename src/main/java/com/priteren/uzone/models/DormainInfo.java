@@ -3,13 +3,15 @@ package com.priteren.uzone.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * School and dorm of the user (the "dorm" section of the user detail). Every value is a string
  * that is never null; a missing key reads as "".
  */
-public class DormainInfo implements Parcelable {
+public class DormainInfo implements Parcelable, Serializable {
     String schoolId = "", schoolName = "";
     String provinceId = "", provinceName = "", cityId = "", cityName = "", districtId = "", districtName = "";
     String address = "", building = "", room = "", edu = "", admYear = "";

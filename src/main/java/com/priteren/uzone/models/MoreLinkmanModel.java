@@ -3,12 +3,14 @@ package com.priteren.uzone.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * 补充联系人. Nothing reads its values, so none are kept.
  */
-public class MoreLinkmanModel implements Parcelable {
+public class MoreLinkmanModel implements Parcelable, Serializable {
 
     public MoreLinkmanModel() {
     }

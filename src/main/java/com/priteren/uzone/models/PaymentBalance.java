@@ -3,12 +3,14 @@ package com.priteren.uzone.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * 还款余额. Nothing reads its values, so none are kept.
  */
-public class PaymentBalance implements Parcelable {
+public class PaymentBalance implements Parcelable, Serializable {
 
     public PaymentBalance() {
     }

@@ -1,12 +1,14 @@
 package com.priteren.uzone.models;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * 实名信息 (the "realname" section of user/get_detail). idCard stays "-1" (missing) until a
  * payload gives one.
  */
-public class RealnameInfo {
+public class RealnameInfo implements Serializable {
     String status = "";
     String realName = "";
     String idCard = "-1";

@@ -1,5 +1,6 @@
 package com.priteren.uzone.models;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
  * Credit amounts, auto-repay days and fee schedules. A null payload leaves zero amounts and empty
  * lists.
  */
-public class RepayPlan {
+public class RepayPlan implements Serializable {
     ArrayList<Integer> autoRepayDays = new ArrayList<>();
     int creditAmount;
     int availableAmount;
@@ -86,7 +87,7 @@ public class RepayPlan {
      * This is a non-static inner class, so every FeeItem holds a reference to its RepayPlan and
      * must be created through an instance.
      */
-    public  class FeeItem {
+    public  class FeeItem implements Serializable {
         String id = "";
         double borrowApr;
         double borrowAprDays;
@@ -143,7 +144,7 @@ public class RepayPlan {
         /**
          * Periods run from minPeriod/periodDayCnt to maxPeriod/periodDayCnt, with both ends
          * truncated and both included. For example, min 7, max 30 and a count of 7 give 1 and 4,
-         * so the result is [1, 2, 3, 4].
+         * so the result is [1, 2, 3, 4]. A count of 0 or less yields only the first.
          */
         public ArrayList<Integer> getPeriodOptions() {
             ArrayList<Integer> options = new ArrayList<>();
@@ -153,6 +154,7 @@ public class RepayPlan {
             // 至少包含最小期限
             do {
                 options.add(period);
+                if (periodDayCnt <= 0) break;
             } while (++period <= max);
             return options;
         }

@@ -1,11 +1,13 @@
 package com.priteren.uzone.models;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * 第三方信息: e-mail and QQ. Both are "" until a payload gives them.
  */
-public class ThirdInfo {
+public class ThirdInfo implements Serializable {
     String email = "";
     String qq = "";
 

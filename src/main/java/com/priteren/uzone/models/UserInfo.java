@@ -4,13 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * Parcelable user profile, built either from a JSON payload or from a Parcel written by
  * writeToParcel.
  */
-public class UserInfo implements Parcelable {
+public class UserInfo implements Parcelable, Serializable {
 
     String phone = "";
     String avatarUrl = "";

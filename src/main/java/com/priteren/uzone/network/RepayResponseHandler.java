@@ -74,7 +74,7 @@ class RepayResponseHandler extends AsyncHttpResponseHandler {
 
       // Switch to the fallback API host when the server answers 403
       if(statusCode == 403) {
-         ApiConfig.baseUrl = "http://api.example/app/v3.0/";
+         ApiConfig.baseUrl = "https://api.example/app/v3.0/";
       }
 
    }

@@ -20,10 +20,6 @@ import java.io.OutputStream;
  * ImageManager handles functions related to store a bitmap in the disk
  */
 public class ImageManager {
-	/**
-	 * EXIF rotation is read from this path, which gets no separator inserted between directory and
-	 * name; dest uses the two-argument File constructor instead.
-	 */
 	private static final String TAG = "ImageManager";
 
 	/**
@@ -56,7 +52,7 @@ public class ImageManager {
 					directory.mkdirs();
 				}
 
-				fipath = directory.getPath() + file;
+				fipath = directory.getPath() + File.separator + file;
 				File dest = new File(directory.getPath(), file);
 
 				// Decode a bitmap from the byte array of jpeg data.

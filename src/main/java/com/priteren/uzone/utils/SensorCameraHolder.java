@@ -54,14 +54,13 @@ public class SensorCameraHolder extends CameraHolder {
 				Log.v("CameraHolder", "open camera " + cameraId);
 				cameraDevice = openConfiguredCamera(cameraId);
 				this.cameraId = cameraId;
+				parameters = cameraDevice.getParameters();
 			} catch (RuntimeException e) {
 				Log.e("CameraHolder", "fail to connect Camera", e);
 			}
-			parameters = cameraDevice.getParameters();
 		} else {
+			// The same camera is still open: it is reconnected, not opened a second time.
 			try {
-				cameraDevice = openConfiguredCamera(cameraId);
-				this.cameraId = cameraId;
 				cameraDevice.reconnect();
 			} catch (IOException e) {
 				Log.e("CameraHolder", "reconnect failed.");

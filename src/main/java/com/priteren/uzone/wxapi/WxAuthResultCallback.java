@@ -25,6 +25,7 @@ class WxAuthResultCallback extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		try {
+			if (responseBody == null) return;
 			new String(responseBody, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
