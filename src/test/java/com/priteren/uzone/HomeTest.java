@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
@@ -29,10 +30,15 @@ import com.priteren.uzone.utils.AppConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** The app's start and the home tab (BaseActivity3 in MainActivity) against the server stand-in. */
@@ -192,6 +198,52 @@ public class HomeTest extends AppTestBase {
         // the frozen user's tap tells the days left
         assertEquals("您当前的额度已冻结，请于3天后再申请借款！",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // a user who never borrowed and may not yet: the get-amount circle, whose tap opens the data
+        answer("borrow/get_borrow_status", 200, "{\"status\":1,\"amount_state\":1,\"progress_status\":1}");
+        open(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "获取额度".equals(text(home, R.id.actionText));
+            }
+        });
+        home.findViewById(R.id.statusLayout).performClick();
+        assertEquals("PersonalData_", started());
+        // a loan amount without a decimal point
+        answer("borrow/get_borrow_status", 200, "{\"status\":1,\"is_borrow\":1,\"progress_status\":0,"
+                + "\"last_borrow_account\":\"1500\",\"last_borrow_period_day\":\"14\"}");
+        open(R.id.borrow_amount);
+        assertEquals("1500", text(home, R.id.borrow_amount));
+    }
+
+    @Test
+    public void eachNewsAnswerReplacesTheTitleAnimationAndLeavingStopsIt() throws Exception {
+        open(0);
+        ShadowChoreographer.setPaused(true); // frames run only as the clock moves, so running animations stay
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        home = home(app.get());
+        waitFor(newsAnswers(2));
+        int running = animations();
+        app.pause().resume();
+        waitFor(newsAnswers(3));
+        assertEquals(running, animations());
+        app.pause().stop().destroy();
+        assertEquals(running - 1, AnimationHandler.getAnimationCount());
+    }
+
+    /** The animations still running once the short ones (the progress arc's second) are over. */
+    private int animations() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return AnimationHandler.getAnimationCount();
+    }
+
+    private Callable<Boolean> newsAnswers(final int count) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return Collections.frequency(server.paths(), "news/get_news_center") == count
+                        && text(home, R.id.newsTitleView).length() > 0;
+            }
+        };
     }
 
     @Test

@@ -68,6 +68,12 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (receiverRegistered) unregisterReceiver(dbReadyReceiver);
+    }
+
+    @Override
     protected void initViews() {
         provinceSpinner.setOnItemSelectedListener(this);
         citySpinner.setOnItemSelectedListener(this);
@@ -91,6 +97,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
     final void populateSpinners() {
         if (receiverRegistered) {
             unregisterReceiver(dbReadyReceiver);
+            receiverRegistered = false;
         }
         areaDb = AreaDbHelper.getInstance(appContext);
         provinceNames = areaDb.getProvinceNames();

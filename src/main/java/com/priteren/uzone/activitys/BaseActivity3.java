@@ -127,6 +127,7 @@ public class BaseActivity3 extends BaseActivity {
     String isXiaomai = "", xiaomaiUrl = "";
 
     boolean useWebview = false;
+    ObjectAnimator newsAnimator;
 
     /**
      * Seven colours paired one-to-one with the seven stops in gradientPositions, so both arrays
@@ -171,6 +172,7 @@ public class BaseActivity3 extends BaseActivity {
     protected void onResume() {
 
         super.onResume();
+        backPressCount = 0;
 
         // A non-null userCode means the user is logged in, and only then are the per-user requests
         // sent. News and banners below are fetched either way.
@@ -231,10 +233,8 @@ public class BaseActivity3 extends BaseActivity {
                         .findViewById(R.id.borrow_amount);
                 TextView borrowPeriod = (TextView) statusCircleView
                         .findViewById(R.id.borrow_period);
-                // The amount string must contain a '.', so "1500.00" is cut to "1500". Without
-                // one, indexOf returns -1 and substring(0, -1) throws.
-                borrowAmount.setText(appData.getBorrowStatus().getLastBorrowAccount()
-                        .substring(0, appData.getBorrowStatus().getLastBorrowAccount().indexOf(".")));
+                // The amount is cut at its '.', so "1500.00" shows "1500"; "1500" shows whole.
+                borrowAmount.setText(appData.getBorrowStatus().getLastBorrowAccount().split("\\.")[0]);
                 borrowPeriod.setText(appData.getBorrowStatus().getLastBorrowPeriodDay() + "天");
                 statusLayout.setBackgroundResource(R.drawable.status_in_borrow_background);
                 periodText.setText(appData.getBorrowStatus().getProgressDesc());
@@ -338,6 +338,7 @@ public class BaseActivity3 extends BaseActivity {
                 progressView.setAnimate(true);
                 progressView.setColors(new int[] {colorGreen, colorGreen}, 1, 1f);
                 break;
+            case stateEmpty:
             case stateAmountNotCalculated:
                 circleContainer.removeAllViews();
                 statusCircleView = LayoutInflater.from(this).inflate(
@@ -357,6 +358,7 @@ public class BaseActivity3 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (newsAnimator != null) newsAnimator.cancel();
     }
 
     @Override
@@ -369,18 +371,16 @@ public class BaseActivity3 extends BaseActivity {
 
                 final BorrowStatus borrowStatus = appData.getBorrowStatus();
 
-                // These checks are independent ifs, not an else chain, and every showStatusCircle
-                // call replaces the circle, so when several match, the last one wins. For example,
-                // borrowState 2 with creditAmount > 0 and verifyState 2 first draws can-borrow and
-                // then verify-fail. dataExpired 1 with creditAmount > 0 ends on can-borrow
-                // whatever came before.
+                // Past the frozen/never-borrowed pair these checks are independent ifs, and every
+                // showStatusCircle call replaces the circle, so when several match, the last one
+                // wins. For example, borrowState 2 with creditAmount > 0 and verifyState 2 first
+                // draws can-borrow and then verify-fail. dataExpired 1 with creditAmount > 0 ends
+                // on can-borrow whatever came before.
                 if (1 == borrowStatus.getIsFreeze()
                         || (borrowStatus.getProgressStatus() == 2 && borrowStatus.getFallStatus() == 4)) {
                     // 冻结
                     showStatusCircle(stateFrozen);
-                }
-
-                if (borrowStatus.getCanBorrow() == 0 && borrowStatus.getIsBorrow() == 0
+                } else if (borrowStatus.getCanBorrow() == 0 && borrowStatus.getIsBorrow() == 0
                         && borrowStatus.getCanRepay() == 0) {
                     showStatusCircle(stateEmpty);
                 }
@@ -563,7 +563,7 @@ public class BaseActivity3 extends BaseActivity {
                                     .findViewById(R.id.imageView);
                             parentLayout.setWeightSum(2f);
 
-                            int pageWidth = (width - itemView.getPaddingLeft() + itemView
+                            int pageWidth = (width - itemView.getPaddingLeft() - itemView
                                     .getPaddingRight()) / 2;
 
                             int pageHeight = pageWidth / 2;
@@ -690,9 +690,7 @@ public class BaseActivity3 extends BaseActivity {
                     linkUrl = adData.optString("linkurl");
                     needLogin = adData.optString("needlogin");
                     // Only the exact string "1" turns on the in-app web view.
-                    if ("1".equals(adData.optString("use_webview"))) {
-                        useWebview = true;
-                    }
+                    useWebview = "1".equals(adData.optString("use_webview"));
                 }
 
             } else if (request.matches("borrow/is_xiaomai")) {
@@ -708,7 +706,8 @@ public class BaseActivity3 extends BaseActivity {
                 newsUrl = newsObj.optString("url");
                 // The title moves left by one screen width over 5000 ms and restarts forever. The
                 // marquee repeat limit of -1 also repeats without end.
-                ObjectAnimator newsAnimator = ObjectAnimator.ofFloat(newsTitleView, "translationX",
+                if (newsAnimator != null) newsAnimator.cancel();
+                newsAnimator = ObjectAnimator.ofFloat(newsTitleView, "translationX",
                         0, -getResources().getDisplayMetrics().widthPixels).setDuration(5000);
                 newsAnimator.setRepeatMode(ObjectAnimator.RESTART);
                 newsAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -899,8 +898,8 @@ public class BaseActivity3 extends BaseActivity {
     }
 
     /**
-     * backPressCount is static. The first press only shows the tip and counts. The next press
-     * clears userCode and the stored user info, then leaves.
+     * backPressCount is static and starts again at each resume. The first press only shows the
+     * tip and counts. The next press clears userCode and the stored user info, then leaves.
      */
     @Override
     public void onBackPressed() {
@@ -926,9 +925,9 @@ public class BaseActivity3 extends BaseActivity {
         // An empty linkUrl makes the tap a no-op, including the transition.
         if (!TextUtils.isEmpty(linkUrl)) {
             AppConfig.recordUrl(linkUrl);
-            // With needlogin "1" this starts login whether or not userCode is set, and the link is
-            // not opened in this call.
-            if ("1".equals(needLogin)) {
+            // With needlogin "1", a logged-out user is sent to login and the link is not opened in
+            // this call.
+            if ("1".equals(needLogin) && userCode == null) {
                 startActivityForResult(new Intent(this, LoginActivity_.class), 99999);
             } else {
                 if (useWebview) {
@@ -1073,8 +1072,8 @@ public class BaseActivity3 extends BaseActivity {
                 });
                 dialogBuilder.create().show();
             } else if (1 != appData.getBorrowStatus().getIsExpires()
-                    && appData.getBorrowStatus().getProgressStatus() == 2
-                    || appData.getBorrowStatus().getProgressStatus() == 4) { // 额度复核失败
+                    && (appData.getBorrowStatus().getProgressStatus() == 2
+                    || appData.getBorrowStatus().getProgressStatus() == 4)) { // 额度复核失败
                 if (appData.getBorrowStatus().getFallStatus() == 4) {
                     com.priteren.uzone.customviews.FreezeTipDialog
                             .create(this, appData.getBorrowStatus().getFallDesc()).show();

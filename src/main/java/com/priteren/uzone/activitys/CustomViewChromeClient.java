@@ -53,8 +53,8 @@ class CustomViewChromeClient extends WebChromeClient {
 
    public void onShowCustomView(View view, CustomViewCallback callback) {
       if(this.customViewCallback != null) {
-         this.customViewCallback.onCustomViewHidden();
-         this.customViewCallback = null;
+         // One custom view at a time: the new request is answered as hidden
+         callback.onCustomViewHidden();
       } else {
          // Swap the web view for the custom (e.g. fullscreen) view in the same parent
          ViewGroup parent = (ViewGroup)this.activity.webView.getParent();

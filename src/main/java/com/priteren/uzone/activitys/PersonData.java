@@ -226,7 +226,6 @@ public class PersonData extends BaseActivity
 				.setDuration(5000);
 		cloudLeft.setRepeatMode(ObjectAnimator.RESTART);
 		cloudLeft.setRepeatCount(Animation.INFINITE);
-		cloudLeft.start();
 		ObjectAnimator cloudRight = ObjectAnimator.ofFloat(cloudRightImage, "translationX", new float[]{0.0f, 0-(halfCloudWidth+screenWidth)})
 				.setDuration(10000);
 		// The start delays and the 5 s or 10 s durations stagger the clouds so they do not move in
@@ -234,24 +233,23 @@ public class PersonData extends BaseActivity
 		cloudRight.setRepeatMode(ObjectAnimator.RESTART);
 		cloudRight.setStartDelay(500);
 		cloudRight.setRepeatCount(Animation.INFINITE);
-		cloudRight.start();
 		ObjectAnimator cloudMid = ObjectAnimator.ofFloat(cloudMidImage, "translationX", new float[]{0.0f, 0 - (halfCloudWidth+screenWidth)})
 				.setDuration(5000);
 		cloudMid.setRepeatMode(ObjectAnimator.RESTART);
 		cloudMid.setStartDelay(800);
 		cloudMid.setRepeatCount(Animation.INFINITE);
-		cloudMid.start();
 		ObjectAnimator cloudNear = ObjectAnimator.ofFloat(cloudNearImage, "translationX", new float[]{0.0f, 0-(halfCloudWidth+screenWidth)})
 				.setDuration(10000);
 		cloudNear.setRepeatMode(ObjectAnimator.RESTART);
 		cloudNear.setRepeatCount(ObjectAnimator.INFINITE);
-		cloudNear.start();
 		ObjectAnimator cloudFar = ObjectAnimator.ofFloat(cloudFarImage, "translationX", new float[]{0.0f, 0-(screenWidth+halfCloudWidth)})
 				.setDuration(5000);
 		cloudFar.setRepeatMode(ObjectAnimator.RESTART);
 		cloudFar.setStartDelay(1000);
 		cloudFar.setRepeatCount(ObjectAnimator.INFINITE);
-		cloudFar.start();
+		// The clouds run in one set, which onDestroy cancels.
+		cloudAnimatorSet.playTogether(cloudLeft, cloudRight, cloudMid, cloudNear, cloudFar);
+		cloudAnimatorSet.start();
 		// These are cleared here so that a new instance does not inherit an edit in progress from
 		// an earlier one.
 		alipayEditing = false;
@@ -273,6 +271,7 @@ public class PersonData extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		cloudAnimatorSet.cancel();
 		alipayEditing = false;
 		contactEditing = false;
 		studentEditing = false;
@@ -807,7 +806,7 @@ public class PersonData extends BaseActivity
 				}
 			});
 			ObjectAnimator leftMover = ObjectAnimator.ofFloat(avatarImage, "translationX", 
-					new float[]{CommonUtils.dpToPx(PersonData.this, sideX), 0}).setDuration(2000);
+					new float[]{CommonUtils.dpToPx(PersonData.this, -sideX), 0}).setDuration(2000);
 			leftMover.addListener(new AnimatorListenerAdapter() {
 				
 				@Override
@@ -830,7 +829,7 @@ public class PersonData extends BaseActivity
 			avatarImage.setImageDrawable(rightAnimation);
 			rightAnimation.start();
 			ObjectAnimator wakeMover = ObjectAnimator.ofFloat(avatarImage, "translationX", 
-					new float[]{CommonUtils.dpToPx(PersonData.this, -sideX), 0}).setDuration(2000);
+					new float[]{CommonUtils.dpToPx(PersonData.this, sideX), 0}).setDuration(2000);
 			wakeMover.addListener(new AnimatorListenerAdapter() {
 				
 				@Override

@@ -491,7 +491,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 	 */
 	public void setDaikou(View v) {
 		LoanInfoModle loanInfoModle = new LoanInfoModle();
-		Log.d("setDaikou", bankName);
+		Log.d("setDaikou", "" + bankName);
 		// 取款银行卡
 		if (!TextUtils.isEmpty(bankName)) {
 			loanInfoModle.setBankName(bankName);

@@ -87,6 +87,7 @@ public class DebitCardAdapter extends RecyclerView.Adapter {
         }
         // 动态已验证卡才展示，已为成功
         if (selectMode == 1) {
+            itemView.checkBox.setVisibility(View.GONE);
             // In select mode verifyStatus must be non-null, because equals is called on it
             // directly.
             if (data.getVerifyStatus().equals("1")) {
@@ -103,6 +104,7 @@ public class DebitCardAdapter extends RecyclerView.Adapter {
         }
 
         //设置银行logo
+        itemView.bankLogo.setBackgroundResource(0);
         if (bankName.contains("工商银行")) {
             itemView.bankLogo.setBackgroundResource(R.drawable.gs);
         }

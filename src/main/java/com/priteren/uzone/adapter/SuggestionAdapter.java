@@ -130,11 +130,6 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
 
     public class SuggestionFilter extends Filter {
         /**
-         * One results object is reused for every filtering pass.
-         */
-        Filter.FilterResults results = new FilterResults();
-
-        /**
          * Filters the original items by the lower-cased constraint; an empty
          * constraint restores all of them.
          *
@@ -143,6 +138,8 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
          */
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
+            // A results object of its own per pass: an earlier pass's publish may still be queued.
+            Filter.FilterResults results = new FilterResults();
 
             // Copy of items taken on the first filtering only. Every later constraint searches
             // this full copy, not the previously narrowed list.
