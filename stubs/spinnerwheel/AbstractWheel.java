@@ -13,12 +13,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import spinnerwheel.a.c_2;
+import spinnerwheel.adapters.ArrayWheelAdapter;
 
 public abstract class AbstractWheel extends ScrollView {
     private final LinearLayout rows;
-    private final List<g> listeners = new ArrayList<g>();
-    private c_2<?> adapter;
+    private final List<OnWheelChangedListener> listeners = new ArrayList<OnWheelChangedListener>();
+    private ArrayWheelAdapter<?> adapter;
     private int currentItem = 0;
 
     public AbstractWheel(Context context, AttributeSet attrs) {
@@ -28,8 +28,7 @@ public abstract class AbstractWheel extends ScrollView {
         addView(rows);
     }
 
-    /** setViewAdapter */
-    public void a(c_2<?> adapter) {
+    public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
         this.adapter = adapter;
         rows.removeAllViews();
         for (int i = 0; i < adapter.getItemsCount(); i++) {
@@ -37,7 +36,7 @@ public abstract class AbstractWheel extends ScrollView {
             TextView row = adapter.getItem(i);
             row.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    c(index);
+                    setCurrentItem(index);
                 }
             });
             rows.addView(row);
@@ -45,25 +44,24 @@ public abstract class AbstractWheel extends ScrollView {
         showCurrent();
     }
 
-    /** setVisibleItems: rows keep their text height and the view scrolls, so this changes nothing here. */
-    public void a(int count) {
+    /** Rows keep their text height and the view scrolls, so this changes nothing here. */
+    public void setVisibleItems(int count) {
     }
 
-    /** addChangingListener */
-    public void a(g listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         listeners.add(listener);
     }
 
-    /** setCurrentItem: an index out of range or equal to the current one is ignored, as in the library. */
-    public void c(int index) {
+    /** An index out of range or equal to the current one is ignored, as in the library. */
+    public void setCurrentItem(int index) {
         if (adapter == null || index < 0 || index >= adapter.getItemsCount() || index == currentItem) {
             return;
         }
         int old = currentItem;
         currentItem = index;
         showCurrent();
-        for (g listener : new ArrayList<g>(listeners)) {
-            listener.a(this, old, index);
+        for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(listeners)) {
+            listener.onChanged(this, old, index);
         }
     }
 

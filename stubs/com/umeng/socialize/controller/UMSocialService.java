@@ -11,8 +11,8 @@ public class UMSocialService {
     /** Not shared: Umeng's "cancelled" status (success would be 200). */
     public static final int NOT_SHARED = 40000;
 
-    /** postShare: the share starts and at once completes unshared, as with no app to share to. */
-    public void a(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
+    /** The share starts and at once completes unshared, as with no app to share to. */
+    public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
         listener.onStart();
         listener.onComplete(platform, NOT_SHARED, new SocializeEntity());
     }

@@ -13,8 +13,7 @@ public class UMWXHandler {
         api = WXAPIFactory.createWXAPI(context, appId);
     }
 
-    /** getWXApi */
-    public IWXAPI f() {
+    public IWXAPI getWXApi() {
         return api;
     }
 }

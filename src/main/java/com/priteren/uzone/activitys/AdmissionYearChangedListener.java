@@ -1,12 +1,12 @@
 package com.priteren.uzone.activitys;
 
 import spinnerwheel.AbstractWheel;
-import spinnerwheel.g;
+import spinnerwheel.OnWheelChangedListener;
 
 /**
  * Admission-year wheel: takes the chosen year.
  */
-class AdmissionYearChangedListener implements g {
+class AdmissionYearChangedListener implements OnWheelChangedListener {
     final PersonIdentifyActivity activity;
 
     AdmissionYearChangedListener(PersonIdentifyActivity activity) {
@@ -14,7 +14,7 @@ class AdmissionYearChangedListener implements g {
     }
 
     @Override
-    public void a(AbstractWheel wheel, int oldValue, int newValue) {
+    public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
         activity.admissionYear = activity.yearOptions[newValue];
         activity.admissionYearText.setText(activity.admissionYear);
     }

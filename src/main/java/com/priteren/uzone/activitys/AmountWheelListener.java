@@ -7,9 +7,9 @@ import com.priteren.uzone.models.RepayPlan.FeeItem;
 import java.util.ArrayList;
 
 import spinnerwheel.AbstractWheel;
-import spinnerwheel.g;
+import spinnerwheel.OnWheelChangedListener;
 
-class AmountWheelListener implements g {
+class AmountWheelListener implements OnWheelChangedListener {
 	final WantLoanActivity activity;
 
 	AmountWheelListener(WantLoanActivity activity) {
@@ -17,7 +17,7 @@ class AmountWheelListener implements g {
 	}
 
 	@Override
-	public void a(AbstractWheel wheel, int oldValue, int newValue) {
+	public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
 		// Rebuilds the period choices for the newly chosen amount, as updateRuleDisplay does.
 		activity.amount = Integer.valueOf(activity.amountOptions[newValue]);
 

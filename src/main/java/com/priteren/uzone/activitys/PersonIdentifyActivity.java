@@ -553,15 +553,15 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         View popupView = this.getLayoutInflater().inflate(R.layout.popwindow1, null);
-        spinnerwheel.a.c_2<String> adapter = new spinnerwheel.a.c_2<>(this, degreeOptions);
-        adapter.a(20);
+        spinnerwheel.adapters.ArrayWheelAdapter<String> adapter = new spinnerwheel.adapters.ArrayWheelAdapter<>(this, degreeOptions);
+        adapter.setTextSize(20);
 
         spinnerwheel.WheelVerticalView verticalView = (spinnerwheel.WheelVerticalView) popupView.findViewById(R.id.wheelView);
-        verticalView.a(adapter);
-        adapter.a(Typeface.MONOSPACE);
-        verticalView.a(degreeOptions.length);
-        verticalView.a(new DegreeChangedListener(this));
-        verticalView.c(1);
+        verticalView.setViewAdapter(adapter);
+        adapter.setTextTypeface(Typeface.MONOSPACE);
+        verticalView.setVisibleItems(degreeOptions.length);
+        verticalView.addChangingListener(new DegreeChangedListener(this));
+        verticalView.setCurrentItem(1);
 
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
         // Width -1 is MATCH_PARENT; height is a quarter of the screen, e.g. 480 px on a 1920 px
@@ -585,15 +585,15 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
 
         View popupView = this.getLayoutInflater().inflate(R.layout.popwindow1, null);
 
-        spinnerwheel.a.c_2<String> adapter = new spinnerwheel.a.c_2<>(this, yearOptions);
-        adapter.a(20);
+        spinnerwheel.adapters.ArrayWheelAdapter<String> adapter = new spinnerwheel.adapters.ArrayWheelAdapter<>(this, yearOptions);
+        adapter.setTextSize(20);
 
         spinnerwheel.WheelVerticalView verticalView = (spinnerwheel.WheelVerticalView) popupView.findViewById(R.id.wheelView);
-        verticalView.a(adapter);
-        adapter.a(Typeface.MONOSPACE);
-        verticalView.a(yearOptions.length);
-        verticalView.a(new AdmissionYearChangedListener(this));
-        verticalView.c(9);
+        verticalView.setViewAdapter(adapter);
+        adapter.setTextTypeface(Typeface.MONOSPACE);
+        verticalView.setVisibleItems(yearOptions.length);
+        verticalView.addChangingListener(new AdmissionYearChangedListener(this));
+        verticalView.setCurrentItem(9);
 
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
         android.widget.PopupWindow popupWindow = new android.widget.PopupWindow(popupView, -1, dm.heightPixels / 4);

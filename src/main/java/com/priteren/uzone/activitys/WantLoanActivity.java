@@ -61,8 +61,8 @@ import org.json.JSONObject;
 
 import spinnerwheel.AbstractWheel;
 import spinnerwheel.WheelVerticalView;
-import spinnerwheel.g;
-import spinnerwheel.a.c_2;
+import spinnerwheel.OnWheelChangedListener;
+import spinnerwheel.adapters.ArrayWheelAdapter;
 
 /**
  * 想要借款页
@@ -384,16 +384,16 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 	public void loanAmountClick(View v) {
 		LayoutInflater inflater = getLayoutInflater();
 		View loanAmount = inflater.inflate(R.layout.popwindow1, null);
-		c_2<String> adapter = new c_2<String>(this, amountOptions);
-		adapter.a(20);
+		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this, amountOptions);
+		adapter.setTextSize(20);
 		WheelVerticalView amountWheel = (WheelVerticalView) loanAmount.findViewById(R.id.wheelView);
-		amountWheel.a(adapter);
-		adapter.a(Typeface.MONOSPACE);
-		amountWheel.a(amountOptions.length);
+		amountWheel.setViewAdapter(adapter);
+		adapter.setTextTypeface(Typeface.MONOSPACE);
+		amountWheel.setVisibleItems(amountOptions.length);
 		// 设置选中状态
 		amount = Integer.valueOf(amountOptions[amountOptions.length - 1]);
-		amountWheel.a(new AmountWheelListener(this));
-		amountWheel.c(1);
+		amountWheel.addChangingListener(new AmountWheelListener(this));
+		amountWheel.setCurrentItem(1);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 
@@ -639,15 +639,15 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 
 		LayoutInflater inflater = getLayoutInflater();
 		View loanAmount = inflater.inflate(R.layout.popwindow1, null);
-		c_2<String> adapter = new c_2<String>(this, periodOptions);
-		adapter.a(20);
+		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this, periodOptions);
+		adapter.setTextSize(20);
 		WheelVerticalView amountWheel = (WheelVerticalView) loanAmount.findViewById(R.id.wheelView);
-		amountWheel.a(adapter);
-		adapter.a(Typeface.MONOSPACE);
-		amountWheel.a(amounts.length);
-		amountWheel.a(new g() {
+		amountWheel.setViewAdapter(adapter);
+		adapter.setTextTypeface(Typeface.MONOSPACE);
+		amountWheel.setVisibleItems(amounts.length);
+		amountWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
-			public void a(AbstractWheel wheel, int oldValue, int newValue) {
+			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
 				periodView.setText(periodOptions[newValue]);// 天数
 				period = amounts[newValue];// 天数
 				Message fakeMessage = new Message();
@@ -655,7 +655,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 				calcHandler.sendMessage(fakeMessage);
 			}
 		});
-		amountWheel.c(0);
+		amountWheel.setCurrentItem(0);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		final PopupWindow popup = new PopupWindow(loanAmount, ViewGroup.LayoutParams.MATCH_PARENT, dm.heightPixels / 4);

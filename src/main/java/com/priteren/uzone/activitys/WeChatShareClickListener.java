@@ -27,11 +27,11 @@ class WeChatShareClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         popupWindow.dismiss();
 
-        if ((wxHandler != null) && !(wxHandler.f().isWXAppSupportAPI())) {
+        if ((wxHandler != null) && !(wxHandler.getWXApi().isWXAppSupportAPI())) {
             Toast.makeText(activity, "未安装或版本不支持", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        activity.shareService.a(activity, SHARE_MEDIA.WEIXIN, new ShareResultListener(this));
+        activity.shareService.postShare(activity, SHARE_MEDIA.WEIXIN, new ShareResultListener(this));
     }
 }

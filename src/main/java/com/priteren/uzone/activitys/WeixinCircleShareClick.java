@@ -27,12 +27,12 @@ class WeixinCircleShareClick implements android.view.View.OnClickListener {
 
         // With a null handler the install check is skipped and sharing goes ahead; only a non-null
         // handler can block it.
-        if ((wxHandler != null) && !(wxHandler.f().isWXAppSupportAPI())) {
+        if ((wxHandler != null) && !(wxHandler.getWXApi().isWXAppSupportAPI())) {
             Toast.makeText(activity, "未安装或版本不支持", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        activity.shareService.a(activity, SHARE_MEDIA.WEIXIN_CIRCLE,
+        activity.shareService.postShare(activity, SHARE_MEDIA.WEIXIN_CIRCLE,
                 new WeixinCircleShareListener(this));
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for antistatic.spinnerwheel.adapters.ArrayWheelAdapter<T> (android-spinnerwheel), obfuscated name a.c_2: one text row per item.
-package spinnerwheel.a;
+// Stand-in for antistatic.spinnerwheel.adapters.ArrayWheelAdapter<T> (android-spinnerwheel): one text row per item.
+package spinnerwheel.adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -9,28 +9,27 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2<T> {
+public class ArrayWheelAdapter<T> {
     private final Context context;
     private final T[] items;
     private int textSize = 24;
     private Typeface typeface = Typeface.SANS_SERIF;
     private final List<TextView> rows = new ArrayList<TextView>();
 
-    public c_2(Context context, T[] items) {
+    public ArrayWheelAdapter(Context context, T[] items) {
         this.context = context;
         this.items = items;
     }
 
-    /** setTextSize (sp) */
-    public void a(int textSize) {
+    /** In sp. */
+    public void setTextSize(int textSize) {
         this.textSize = textSize;
         for (TextView row : rows) {
             row.setTextSize(textSize);
         }
     }
 
-    /** setTextTypeface */
-    public void a(Typeface typeface) {
+    public void setTextTypeface(Typeface typeface) {
         this.typeface = typeface;
         for (TextView row : rows) {
             row.setTypeface(typeface);
