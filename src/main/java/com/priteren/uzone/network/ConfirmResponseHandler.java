@@ -15,13 +15,13 @@ class ConfirmResponseHandler extends AsyncHttpResponseHandler {
    final BaseActivity activity;
    final boolean showDialog;
    final ApiRequest requestModel;
-   final ApiRequest responseModel;
+   final ApiRequest paramsRequest;
 
-   ConfirmResponseHandler(BaseActivity activity, boolean showDialog, ApiRequest requestModel, ApiRequest responseModel) {
+   ConfirmResponseHandler(BaseActivity activity, boolean showDialog, ApiRequest requestModel, ApiRequest paramsRequest) {
       this.activity = activity;
       this.showDialog = showDialog;
       this.requestModel = requestModel;
-      this.responseModel = responseModel;
+      this.paramsRequest = paramsRequest;
    }
 
    public void onStart() {
@@ -43,13 +43,13 @@ class ConfirmResponseHandler extends AsyncHttpResponseHandler {
       try {
          if(responseBody != null) {
             String body = new String(responseBody, "UTF-8");
-            Log.d("onSuccess", this.requestModel.getUrl() + "|\n" + this.responseModel.getParams() + "\n" + body);
+            Log.d("onSuccess", this.requestModel.getUrl() + "|\n" + this.paramsRequest.getParams() + "\n" + body);
             this.activity.handleRawResponse(body);
             this.activity.parseResponse(body);
             if(this.activity.responseJson != null && this.activity.responseJson.optInt("status") != 1) {
                if("441".equals(this.activity.getResponseCode()) || "442".equals(this.activity.getResponseCode())) {
                   ApiConfig.setRetryUrl(this.requestModel.getUrl());
-                  ApiConfig.retryRequest(this.activity.context, requestModel.getUrl(), responseModel.getParams(), new ConfirmRetryHandler(this));
+                  ApiConfig.retryRequest(this.activity.context, requestModel.getUrl(), paramsRequest.getParams(), new ConfirmRetryHandler(this));
                } else {
                   this.activity.showTip(this.activity.getResponseMessage(), 2);
                }
@@ -66,7 +66,7 @@ class ConfirmResponseHandler extends AsyncHttpResponseHandler {
       if(responseBody != null) {
          try {
             String body = new String(responseBody, "UTF-8");
-            Log.d("onFailure", this.requestModel.getUrl() + "|\n" + this.responseModel.getParams() + "\n" + body);
+            Log.d("onFailure", this.requestModel.getUrl() + "|\n" + this.paramsRequest.getParams() + "\n" + body);
             this.activity.handleRawResponse(body);
             this.activity.parseResponse(body);
             this.activity.onRequestFailure(this.requestModel);

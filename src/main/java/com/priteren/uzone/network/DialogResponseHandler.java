@@ -13,13 +13,13 @@ import java.io.UnsupportedEncodingException;
 class DialogResponseHandler extends AsyncHttpResponseHandler {
 
    final BaseActivity activity;
-   final ApiRequest responseModel;
+   final ApiRequest request;
    final boolean showDialog;
 
 
-   DialogResponseHandler(BaseActivity activity, ApiRequest responseModel, boolean showDialog) {
+   DialogResponseHandler(BaseActivity activity, ApiRequest request, boolean showDialog) {
       this.activity = activity;
-      this.responseModel = responseModel;
+      this.request = request;
       this.showDialog = showDialog;
    }
 
@@ -42,10 +42,10 @@ class DialogResponseHandler extends AsyncHttpResponseHandler {
       try {
          if(responseBody != null) {
             String body = new String(responseBody, "UTF-8");
-            Log.d("onSuccess", this.responseModel.getUrl() + this.responseModel.getParams() + "|" + body);
+            Log.d("onSuccess", this.request.getUrl() + this.request.getParams() + "|" + body);
             this.activity.handleRawResponse(body);
             this.activity.parseResponse(body);
-            this.activity.onRequestSuccess(this.responseModel);
+            this.activity.onRequestSuccess(this.request);
          }
       } catch (UnsupportedEncodingException e) {
          e.printStackTrace();
@@ -56,10 +56,10 @@ class DialogResponseHandler extends AsyncHttpResponseHandler {
       if(responseBody != null) {
          try {
             String body = new String(responseBody, "UTF-8");
-            Log.d("onFailure", this.responseModel.getUrl() + this.responseModel.getParams() + "|" + body);
+            Log.d("onFailure", this.request.getUrl() + this.request.getParams() + "|" + body);
             this.activity.handleRawResponse(body);
             this.activity.parseResponse(body);
-            this.activity.onRequestFailure(this.responseModel);
+            this.activity.onRequestFailure(this.request);
          } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
          }

@@ -14,13 +14,13 @@ class RepayResponseHandler extends AsyncHttpResponseHandler {
    final BaseActivity activity;
    final boolean showDialog;
    final ApiRequest requestModel;
-   final ApiRequest responseModel;
+   final ApiRequest paramsRequest;
 
-   RepayResponseHandler(BaseActivity activity, boolean showDialog, ApiRequest requestModel, ApiRequest responseModel) {
+   RepayResponseHandler(BaseActivity activity, boolean showDialog, ApiRequest requestModel, ApiRequest paramsRequest) {
       this.activity = activity;
       this.showDialog = showDialog;
       this.requestModel = requestModel;
-      this.responseModel = responseModel;
+      this.paramsRequest = paramsRequest;
    }
 
    public void onFinish() {
@@ -36,13 +36,13 @@ class RepayResponseHandler extends AsyncHttpResponseHandler {
       try {
          if (responseBody != null) {
             String body = new String(responseBody, "UTF-8");
-            Log.d("onSuccess", requestModel.getUrl() + "|\n" + responseModel.getParams() + "\n" + body);
+            Log.d("onSuccess", requestModel.getUrl() + "|\n" + paramsRequest.getParams() + "\n" + body);
             activity.handleRawResponse(body);
             activity.parseResponse(body);
             if (activity.responseJson != null && activity.responseJson.optInt("status") != 1) {
                if ("441".equals(activity.getResponseCode()) || "442".equals(activity.getResponseCode())) {
                   ApiConfig.setRetryUrl(requestModel.getUrl());
-                  ApiConfig.retryRequest(activity.context, requestModel.getUrl(), responseModel.getParams(), new RepayRetryHandler(this));
+                  ApiConfig.retryRequest(activity.context, requestModel.getUrl(), paramsRequest.getParams(), new RepayRetryHandler(this));
                } else if (!requestModel.getUrl().equals(ApiConfig.baseUrl + "pay/repay_auto")) {
                   activity.showTip(activity.getResponseMessage(), 2);
                }
@@ -58,7 +58,7 @@ class RepayResponseHandler extends AsyncHttpResponseHandler {
       if(responseBody != null) {
          try {
             String body = new String(responseBody, "UTF-8");
-            Log.d("onFailure", requestModel.getUrl() + "|\n" + responseModel.getParams() + "\n" + body);
+            Log.d("onFailure", requestModel.getUrl() + "|\n" + paramsRequest.getParams() + "\n" + body);
             activity.handleRawResponse(body);
             activity.parseResponse(body);
             activity.onRequestFailure(requestModel);
