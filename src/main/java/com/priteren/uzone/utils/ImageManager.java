@@ -38,9 +38,8 @@ public class ImageManager {
 	public static Bitmap saveBitmap(String file, Bitmap bitmap,
 			byte[] jpegData, int[] rotation ) {
 		OutputStream outStream = null;
-		String fipath = null;
-		Bitmap mbitmap = null;
-		Bitmap btMast = null;
+		String filePath = null;
+		Bitmap decoded = null;
 		try {
 			// When file is null nothing is decoded or written, rotation is left untouched and null
 			// is returned.
@@ -52,21 +51,21 @@ public class ImageManager {
 					directory.mkdirs();
 				}
 
-				fipath = directory.getPath() + File.separator + file;
+				filePath = directory.getPath() + File.separator + file;
 				File dest = new File(directory.getPath(), file);
 
 				// Decode a bitmap from the byte array of jpeg data.
-				btMast = BitmapFactoryInstrumentation.decodeByteArray(jpegData, 0, jpegData.length);
-				ByteArrayOutputStream byro = new ByteArrayOutputStream();
+				decoded = BitmapFactoryInstrumentation.decodeByteArray(jpegData, 0, jpegData.length);
+				ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
 
 				// Re-encode the decoded bitmap as JPEG into the byte stream.
-				if (btMast!= null){
-					// Quality 70 on the 0-100 JPEG scale; byro stays empty if jpegData cannot be
+				if (decoded!= null){
+					// Quality 70 on the 0-100 JPEG scale; jpegStream stays empty if jpegData cannot be
 					// decoded.
-					btMast.compress(Bitmap.CompressFormat.JPEG, 70, byro);
+					decoded.compress(Bitmap.CompressFormat.JPEG, 70, jpegStream);
 					try {
-						byro.flush();
-						byro.close();	
+						jpegStream.flush();
+						jpegStream.close();	
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -79,17 +78,17 @@ public class ImageManager {
 				// rotation[0], so rotation needs at least one element.
 				if (bitmap != null) {
 					// The given bitmap is only compressed into the byte stream
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byro);
-					rotation[0] = readExifRotation(fipath);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 70, jpegStream);
+					rotation[0] = readExifRotation(filePath);
 				} else {
 					// Writes a byte array to this targetstream
-					outStream.write(byro.toByteArray());
-					rotation[0] = readExifRotation(fipath);
+					outStream.write(jpegStream.toByteArray());
+					rotation[0] = readExifRotation(filePath);
 				}
 			}
 
 			// Null when jpegData could not be decoded into a bitmap.
-			return btMast;
+			return decoded;
 		} catch (FileNotFoundException ex) {
 			Log.w(TAG, ex);
 		} catch (IOException e) {
@@ -97,8 +96,8 @@ public class ImageManager {
 		} finally {
 			CommonUtils.closeQuietly(outStream);
 		}
-		// Reached only after a logged I/O failure; mbitmap is never assigned, so this is null.
-		return mbitmap;
+		// Reached only after a logged I/O failure.
+		return null;
 	}
 
 	// Read EXIF to get rotation
