@@ -17,7 +17,7 @@ public class AppConfig {
     }
 
     private static SharedPreferences prefs() {
-        return context.getSharedPreferences("config", 0);
+        return context.getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
     /** The key of CryptoUtils; a setting, the system property uzone.key, 16 characters. */
@@ -44,7 +44,7 @@ public class AppConfig {
 
     /** Clears the user the login saved for the lock screen. */
     public static void clearUserInfo() {
-        context.getSharedPreferences("login", 0).edit().remove("user").apply();
+        context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().remove("user").apply();
     }
 
     public static String getShownFailId(String userId) {
@@ -65,7 +65,7 @@ public class AppConfig {
 
     /** The pattern GestureLockSetupActivity saves. */
     public static String getLockPattern() {
-        return context.getSharedPreferences("lock", 0).getString("lock_key", "");
+        return context.getSharedPreferences("lock", Context.MODE_PRIVATE).getString("lock_key", "");
     }
 
     public static void recordUrl(String url) {
@@ -89,6 +89,6 @@ public class AppConfig {
     }
 
     public static void clearHistoryCache() {
-        context.getSharedPreferences("history", 0).edit().clear().apply();
+        context.getSharedPreferences("history", Context.MODE_PRIVATE).edit().clear().apply();
     }
 }

@@ -30,7 +30,7 @@ public class SensorCameraHolder extends CameraHolder {
 		// This tests this.cameraId, the camera that is open now, not the cameraId argument. With
 		// the back camera, 90 or 270 degrees gives 90 and anything else gives 270. Any other open
 		// camera gives 0.
-		if (this.cameraId == 0) {
+		if (this.cameraId == BACK_CAMERA_ID) {
 			if (degrees == 270 || degrees == 90) {
 				displayOrientation = 90;
 			}
