@@ -27,8 +27,8 @@ import org.json.JSONObject;
 class WxAccessTokenCallback extends AsyncHttpResponseHandler {
     final WXEntryActivity activity;
 
-    WxAccessTokenCallback(WXEntryActivity wXEntryActivity) {
-        this.activity = wXEntryActivity;
+    WxAccessTokenCallback(WXEntryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -41,17 +41,17 @@ class WxAccessTokenCallback extends AsyncHttpResponseHandler {
         if (responseBody == null) {
             return;
         }
-        String str = null;
+        String body = null;
         try {
-            // If UTF-8 decoding throws, str stays null and is still passed on to the JSON parse
+            // If UTF-8 decoding throws, body stays null and is still passed on to the JSON parse
             // below.
-            str = new String(responseBody, "UTF-8");
+            body = new String(responseBody, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
         try {
-            JSONObject j = JSONObjectInstrumentation.init(str);
+            JSONObject tokenResponse = JSONObjectInstrumentation.init(body);
             AsyncHttpClient httpClient = new AsyncHttpClient();
             RequestParams params = new RequestParams();
             params.put("code", BaseActivity.authCode);
@@ -59,16 +59,16 @@ class WxAccessTokenCallback extends AsyncHttpResponseHandler {
             JSONObject json = new JSONObject();
             // The whole token response is nested under "data", next to the auth code and
             // third_name.
-            json.put("data", j);
+            json.put("data", tokenResponse);
             params.put("data", json);
-            RequestParams params1 = new RequestParams();
+            RequestParams uploadParams = new RequestParams();
             // The string form of params is encrypted with the app key and Base64-encoded, so the
             // server receives one opaque "data" value plus the uuid.
             String data = Base64Util.encode(CryptoUtils2.encrypt(params.toString().getBytes(), AppConfig.getKey()));
             Log.d("onSuccess", "data:" + data + "uuid:" + AppConfig.getUuid());
-            params1.put("data", data);
-            params1.put("uuid", AppConfig.getUuid());
-            httpClient.post(activity, ApiConfig.baseUrl + "approve/add_access_token", params1, new WxAuthResultCallback(this));
+            uploadParams.put("data", data);
+            uploadParams.put("uuid", AppConfig.getUuid());
+            httpClient.post(activity, ApiConfig.baseUrl + "approve/add_access_token", uploadParams, new WxAuthResultCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }

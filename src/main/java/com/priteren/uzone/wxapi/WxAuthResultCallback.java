@@ -36,15 +36,15 @@ class WxAuthResultCallback extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		try {
 			if (responseBody == null) return;
-			String s = new String(responseBody, "UTF-8");
+			String body = new String(responseBody, "UTF-8");
 
-			JSONObject obj = JSONObjectInstrumentation.init(s);
+			JSONObject json = JSONObjectInstrumentation.init(body);
 			// optInt gives 0 when "status" is missing, so only an explicit status 1 sends the
 			// success broadcast. Any other result sends nothing.
-			int status = obj.optInt("status");
+			int status = json.optInt("status");
 			if (status == 1) {
-				Intent i = new Intent("WEIXIN_AUTH_SUCCESS");
-				parent.activity.sendBroadcast(i);
+				Intent intent = new Intent("WEIXIN_AUTH_SUCCESS");
+				parent.activity.sendBroadcast(intent);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

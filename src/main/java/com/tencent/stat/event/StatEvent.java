@@ -50,7 +50,7 @@ public abstract class StatEvent
 
   public abstract StatType getType();
 
-  public abstract boolean encode(JSONObject paramJSONObject)
+  public abstract boolean encode(JSONObject json)
     throws JSONException;
 
   public long getTimestamp()
@@ -105,7 +105,7 @@ public abstract class StatEvent
       }
 
       result = encode(json);
-    } catch (Throwable localThrowable) {
+    } catch (Throwable ignored) {
     }
 
     return result;
@@ -121,10 +121,10 @@ public abstract class StatEvent
     // checked here.
     String result = "";
     try {
-      JSONObject json1 = new JSONObject();
-      fillCommonFields(json1);
-      result = (!(json1 instanceof JSONObject)) ? json1.toString() : JSONObjectInstrumentation.toString((JSONObject)json1);
-    } catch (Throwable localThrowable) {
+      JSONObject json = new JSONObject();
+      fillCommonFields(json);
+      result = (!(json instanceof JSONObject)) ? json.toString() : JSONObjectInstrumentation.toString(json);
+    } catch (Throwable ignored) {
     }
     return result;
   }
