@@ -70,9 +70,6 @@ public class RepayPlan implements Serializable {
     }
 
     /**
-     * The most that may be borrowed now: the available part of the credit line.
-     */
-    /**
      * The borrow types of the fee rules, each once, in rule order.
      */
     public ArrayList<Integer> getLoanTypes() {
