@@ -322,7 +322,7 @@ public class BaseActivity3 extends BaseActivity {
                         appData.getBorrowStatus().getLastBorrowNid())) {
                     periodDesc.setTextColor(Color.parseColor("#ff6666"));
 
-                    // failType 5 is labelled as a payout failure; every other type is labelled as
+                    // fallStatus 5 is labelled as a payout failure; every other type is labelled as
                     // a review failure.
                     if (appData.getBorrowStatus().getFallStatus() == 5) {
                         periodDesc.setText("放款失败");
@@ -373,8 +373,8 @@ public class BaseActivity3 extends BaseActivity {
 
                 // Past the frozen/never-borrowed pair these checks are independent ifs, and every
                 // showStatusCircle call replaces the circle, so when several match, the last one
-                // wins. For example, borrowState 2 with creditAmount > 0 and verifyState 2 first
-                // draws can-borrow and then verify-fail. dataExpired 1 with creditAmount > 0 ends
+                // wins. For example, isBorrow 2 with creditAmount > 0 and progressStatus 2 first
+                // draws can-borrow and then verify-fail. isExpires 1 with creditAmount > 0 ends
                 // on can-borrow whatever came before.
                 if (1 == borrowStatus.getIsFreeze()
                         || (borrowStatus.getProgressStatus() == 2 && borrowStatus.getFallStatus() == 4)) {
@@ -821,10 +821,10 @@ public class BaseActivity3 extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so the key object and the view are
             // compared by identity.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -890,9 +890,9 @@ public class BaseActivity3 extends BaseActivity {
 
         } else if (bannerType.equalsIgnoreCase("content")) {
             // "content" banners copy their text to the clipboard instead of navigating.
-            ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("来自U族的内容", banner.getContent());
-            cmb.setPrimaryClip(clipData);
+            clipboard.setPrimaryClip(clipData);
             showTip(R.string.clip_success, 3);
         }
     }
@@ -938,8 +938,8 @@ public class BaseActivity3 extends BaseActivity {
                 } else {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(linkUrl);
-                    intent.setData(content_url);
+                    Uri contentUri = Uri.parse(linkUrl);
+                    intent.setData(contentUri);
                     startActivity(intent);
                 }
             }
@@ -993,7 +993,7 @@ public class BaseActivity3 extends BaseActivity {
                                 dialog.dismiss();
                             }
                         });
-                // freezeDays > 0 names the number of days, exactly 0 says tomorrow, and a negative
+                // days > 0 names the number of days, exactly 0 says tomorrow, and a negative
                 // value gives the message with no date.
                 if (appData.getBorrowStatus().getDays() > 0) {
                     dialogBuilder.setMessage("您当前的额度已冻结，请于"

@@ -10,7 +10,7 @@ class CallPhoneListener implements DialogInterface.OnClickListener {
          owner = ownerArg;
      }
 	@Override
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// ACTION_CALL dials straight away without the dialer and needs the CALL_PHONE permission.
 		// The number must match the dialog text.
 		Intent intent = new Intent("android.intent.action.CALL",

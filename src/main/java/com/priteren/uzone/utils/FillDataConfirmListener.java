@@ -12,7 +12,7 @@ class FillDataConfirmListener implements DialogInterface.OnClickListener {
          owner = ownerArg;
      }
 	@Override
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// The current page finishes before PersonalData_ opens.
 		owner.activity.finish();

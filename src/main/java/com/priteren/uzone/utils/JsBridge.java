@@ -164,8 +164,8 @@ public class JsBridge {
     }
     void copyUserOnUi(String name){
      // This is the older text-only clipboard; setText replaces whatever was on it.
-     ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-     cmb.setText(name);
+     ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+     clipboard.setText(name);
      AlertDialogBuilder builder=new AlertDialogBuilder(activity);
      builder.setMessage("微信公众号已经复制到剪切板中");
      builder.setNeutralButton("好的", new CopyConfirmListener(this));

@@ -11,7 +11,7 @@ class OwnerDismissListener implements DialogInterface.OnClickListener {
          owner = ownerArg;
      }
 	@Override
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();	
 	}
 }

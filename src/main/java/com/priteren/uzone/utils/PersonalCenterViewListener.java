@@ -12,7 +12,7 @@ class PersonalCenterViewListener implements DialogInterface.OnClickListener {
          owner = ownerArg;
      }
 	@Override
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// The current activity finishes before ProgressQuery_ starts.
 		owner.activity.finish();
