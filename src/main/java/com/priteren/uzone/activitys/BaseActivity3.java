@@ -190,7 +190,7 @@ public class BaseActivity3 extends BaseActivity {
         } else {
             // When logged out, the not-login circle is drawn directly and no status request is
             // made.
-            showStatusCircle(1);
+            showStatusCircle(stateNotLogin);
         }
 
         sendRequest(new ApiRequest("news/get_news_center"), false, "");
@@ -866,7 +866,7 @@ public class BaseActivity3 extends BaseActivity {
                             intent.setClass(BaseActivity3.this, BottomBannerActivity_.class);
                             startActivity(intent);
                         } else {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(banner
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(banner
                                     .getLinkUrl())));
                         }
                     } else {
@@ -880,7 +880,7 @@ public class BaseActivity3 extends BaseActivity {
                         intent.setClass(BaseActivity3.this, BottomBannerActivity_.class);
                         startActivity(intent);
                     } else {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(banner
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(banner
                                 .getLinkUrl())));
                     }
                 }
@@ -937,7 +937,7 @@ public class BaseActivity3 extends BaseActivity {
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri contentUri = Uri.parse(linkUrl);
                     intent.setData(contentUri);
                     startActivity(intent);
@@ -1078,9 +1078,8 @@ public class BaseActivity3 extends BaseActivity {
                     com.priteren.uzone.customviews.FreezeTipDialog
                             .create(this, appData.getBorrowStatus().getFallDesc()).show();
                 } else if (1 == appData.getBorrowStatus().getCanBorrow()) {
-                    Intent it2 = new Intent(context, IWantLoan_.class);
                     // 可以申请借款
-                    startActivity(it2);
+                    startActivity(new Intent(context, IWantLoan_.class));
                     getParent().overridePendingTransition(R.anim.push_left_in,
                             R.anim.push_left_to_negative);
                 } else {

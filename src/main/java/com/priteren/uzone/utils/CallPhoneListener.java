@@ -13,9 +13,8 @@ class CallPhoneListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// ACTION_CALL dials straight away without the dialer and needs the CALL_PHONE permission.
 		// The number must match the dialog text.
-		Intent intent = new Intent("android.intent.action.CALL",
-				Uri.parse("tel:" + "4000000000"));
-		owner.activity.startActivity(intent);
+		owner.activity.startActivity(new Intent(Intent.ACTION_CALL,
+				Uri.parse("tel:" + "4000000000")));
 		dialog.dismiss();
 	}
 }

@@ -173,8 +173,7 @@ public class JsBridge {
     }
 	@JavascriptInterface
 	public void toLogin(){
-	 Intent intent = new Intent(activity, LoginActivity_.class);
-	 activity.startActivity(intent);
+	 activity.startActivity(new Intent(activity, LoginActivity_.class));
 	 activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 	}
 	@JavascriptInterface
