@@ -95,7 +95,7 @@ public class JsBridge {
 			}
 	    	activity.overridePendingTransition(R.anim.push_bottom_in,R.anim.push_bottom_out);				
 		}else{		
-			// loanInfo and its status must be set whenever userInfo is. A frozen flag of 1
+			// appData's borrow status must be set whenever userInfo is. A frozen flag of 1
 			// overrides every other flag.
 			if(1==BaseActivity.appData.getBorrowStatus().getIsFreeze()){
 				AlertDialogBuilder builder=new AlertDialogBuilder(activity).setCancelable(true)
