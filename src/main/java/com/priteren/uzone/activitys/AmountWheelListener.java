@@ -28,18 +28,18 @@ class AmountWheelListener implements OnWheelChangedListener {
 			// matches, the previous rule and periods stay.
 			if (activity.amount >= feeItem.getMinAmount() && activity.amount <= feeItem.getMaxAmount()) {
 				if (feeItem.getDayStep() == 0) {
-					ArrayList<Integer> amountOptionList = feeItem.getPeriodOptions();
-					final int amountOptionCount = amountOptionList.size();
-					activity.amounts = new int[amountOptionCount];
-					for (int j = 0; j < amountOptionCount; j++) {
-						activity.amounts[j] = amountOptionList.get(j);
+					ArrayList<Integer> periodList = feeItem.getPeriodOptions();
+					final int periodCount = periodList.size();
+					activity.periodValues = new int[periodCount];
+					for (int j = 0; j < periodCount; j++) {
+						activity.periodValues[j] = periodList.get(j);
 					}
 				} else {
-					ArrayList<Integer> amountOptionList = feeItem.getDayStepOptions();
-					final int amountOptionCount = amountOptionList.size();
-					activity.amounts = new int[amountOptionCount];
-					for (int j = 0; j < amountOptionCount; j++) {
-						activity.amounts[j] = amountOptionList.get(j);
+					ArrayList<Integer> periodList = feeItem.getDayStepOptions();
+					final int periodCount = periodList.size();
+					activity.periodValues = new int[periodCount];
+					for (int j = 0; j < periodCount; j++) {
+						activity.periodValues[j] = periodList.get(j);
 					}
 				}
 				activity.selectedRule = feeItem;
@@ -47,23 +47,23 @@ class AmountWheelListener implements OnWheelChangedListener {
 			}
 		}
 
-		final int amountSize = activity.amounts.length;
-		activity.periodOptions = new String[amountSize];
+		final int periodCount = activity.periodValues.length;
+		activity.periodOptions = new String[periodCount];
 		if (activity.selectedRule.getDayStep() == 0) {
-			for (int j = 0; j < amountSize; j++) {
+			for (int j = 0; j < periodCount; j++) {
 				// When dayStep is 0, installment counts are labeled in days as count times
 				// periodDay.
-				activity.periodOptions[j] = String.valueOf(Integer.valueOf(activity.amounts[j]) * activity.selectedRule.getPeriodDay()) + "天";
+				activity.periodOptions[j] = String.valueOf(activity.periodValues[j] * activity.selectedRule.getPeriodDay()) + "天";
 			}
 		} else {
-			for (int j = 0; j < amountSize; j++) {
-				activity.periodOptions[j] = String.valueOf(activity.amounts[j]) + "天";
+			for (int j = 0; j < periodCount; j++) {
+				activity.periodOptions[j] = String.valueOf(activity.periodValues[j]) + "天";
 			}
 		}
 
 		// Unlike the initial load, which takes the second-to-last option, this defaults to the
 		// first period option.
-		activity.period = activity.amounts[0];
+		activity.period = activity.periodValues[0];
 		activity.periodView.setText(activity.periodOptions[0]);
 		activity.amountView.setText(activity.amount + "元");
 

@@ -77,7 +77,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 	String serialNumber = null;
 	LocationManager locationManager = null;
 	String marketChannel = "";
-	int[] amounts = {0};
+	int[] periodValues = {0};
 	String[] amountOptions = {"0"};
 	String[] periodOptions = {"0"};
 	// 用户手机号码
@@ -290,23 +290,23 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 		for (int i = 0; i < ruleList.size(); i++) {
 			FeeItem feeItem = ruleList.get(i);
 			// The first rule whose min/max range contains the amount wins. If none matches,
-			// selectedRule and amounts keep their earlier values.
+			// selectedRule and periodValues keep their earlier values.
 			if (amount >= feeItem.getMinAmount() && amount <= feeItem.getMaxAmount()) {
 				if (feeItem.getDayStep() == 0) {
-					ArrayList<Integer> amountOptionList = feeItem.getPeriodOptions();
-					final int amountOptionCount = amountOptionList.size();
-					// Despite its name, amounts holds the period choices of the matched rule:
+					ArrayList<Integer> periodList = feeItem.getPeriodOptions();
+					final int periodCount = periodList.size();
+					// periodValues holds the period choices of the matched rule:
 					// installment counts when dayStep is 0, day counts otherwise.
-					amounts = new int[amountOptionCount];
-					for (int j = 0; j < amountOptionCount; j++) {
-						amounts[j] = amountOptionList.get(j);
+					periodValues = new int[periodCount];
+					for (int j = 0; j < periodCount; j++) {
+						periodValues[j] = periodList.get(j);
 					}
 				} else {
-					ArrayList<Integer> amountOptionList = feeItem.getDayStepOptions();
-					final int amountOptionCount = amountOptionList.size();
-					amounts = new int[amountOptionCount];
-					for (int j = 0; j < amountOptionCount; j++) {
-						amounts[j] = amountOptionList.get(j);
+					ArrayList<Integer> periodList = feeItem.getDayStepOptions();
+					final int periodCount = periodList.size();
+					periodValues = new int[periodCount];
+					for (int j = 0; j < periodCount; j++) {
+						periodValues[j] = periodList.get(j);
 					}
 				}
 				selectedRule = feeItem;
@@ -315,22 +315,22 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 		}
 
 		if (selectedRule == null) return;
-		final int amountSize = amounts.length;
-		periodOptions = new String[amountSize];
+		final int periodCount = periodValues.length;
+		periodOptions = new String[periodCount];
 		if (selectedRule.getDayStep() == 0) {
-			for (int j = 0; j < amountSize; j++) {
+			for (int j = 0; j < periodCount; j++) {
 				// Installment counts are shown as days, for example 3 periods of 7 days give
 				// "21天".
-				periodOptions[j] = String.valueOf(Integer.valueOf(amounts[j]) * selectedRule.getPeriodDay()) + "天";
+				periodOptions[j] = String.valueOf(periodValues[j] * selectedRule.getPeriodDay()) + "天";
 			}
 		} else {
-			for (int j = 0; j < amountSize; j++) {
-				periodOptions[j] = String.valueOf(amounts[j]) + "天";
+			for (int j = 0; j < periodCount; j++) {
+				periodOptions[j] = String.valueOf(periodValues[j]) + "天";
 			}
 		}
 
 		// Preselects the second-to-last period option, or the only one.
-		period = amounts[Math.max(amounts.length - 2, 0)];
+		period = periodValues[Math.max(periodValues.length - 2, 0)];
 		periodView.setText(periodOptions[Math.max(periodOptions.length - 2, 0)]);
 		amountView.setText(amount + "元");
 
@@ -632,7 +632,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 
 	public void stepAmountClick(View v) {
 		// Guards against opening the period wheel before any periods exist.
-		if (amounts.length < 1) {
+		if (periodValues.length < 1) {
 			showTip(R.string.please_click_amount_first, 1);
 			return;
 		}
@@ -644,12 +644,12 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 		WheelVerticalView amountWheel = (WheelVerticalView) loanAmount.findViewById(R.id.wheelView);
 		amountWheel.setViewAdapter(adapter);
 		adapter.setTextTypeface(Typeface.MONOSPACE);
-		amountWheel.setVisibleItems(amounts.length);
+		amountWheel.setVisibleItems(periodValues.length);
 		amountWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
 				periodView.setText(periodOptions[newValue]);// 天数
-				period = amounts[newValue];// 天数
+				period = periodValues[newValue];// 天数
 				Message fakeMessage = new Message();
 				fakeMessage.obj = selectedRule;
 				calcHandler.sendMessage(fakeMessage);
