@@ -31,7 +31,7 @@ public class DebitCardAdapter extends RecyclerView.Adapter {
 
     // 建立监听器
     int selectMode;
-    OnCardClickListener l;
+    OnCardClickListener clickListener;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -163,8 +163,8 @@ public class DebitCardAdapter extends RecyclerView.Adapter {
         return debitCards.size();
     }
 
-    public void setOnItemClickListener(OnCardClickListener l) {
-        this.l = l;
+    public void setOnItemClickListener(OnCardClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     /**
@@ -198,8 +198,8 @@ public class DebitCardAdapter extends RecyclerView.Adapter {
             if(selectMode == 1)
             {
                 checkBox.setVisibility(View.VISIBLE);
-                if (l != null) {
-                    l.onItemClick(v, getAdapterPosition());
+                if (clickListener != null) {
+                    clickListener.onItemClick(v, getAdapterPosition());
                 }
             }
         }
