@@ -68,8 +68,8 @@ class AmountWheelListener implements OnWheelChangedListener {
 		activity.amountView.setText(activity.amount + "元");
 
 		// Recalculates fees and net amount for the new amount and period.
-		Message fakeMessage = new Message();
-		fakeMessage.obj = activity.selectedRule;
-		activity.calcHandler.sendMessage(fakeMessage);
+		Message calcMessage = new Message();
+		calcMessage.obj = activity.selectedRule;
+		activity.calcHandler.sendMessage(calcMessage);
 	}
 }

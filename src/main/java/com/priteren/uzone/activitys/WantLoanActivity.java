@@ -335,9 +335,9 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 		amountView.setText(amount + "元");
 
 		// Recalculation is posted to calcHandler on the main looper rather than run inline.
-		Message fakeMessage = new Message();
-		fakeMessage.obj = selectedRule;
-		calcHandler.sendMessage(fakeMessage);
+		Message calcMessage = new Message();
+		calcMessage.obj = selectedRule;
+		calcHandler.sendMessage(calcMessage);
 	}
 
 	@Override
@@ -650,9 +650,9 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
 				periodView.setText(periodOptions[newValue]);// 天数
 				period = periodValues[newValue];// 天数
-				Message fakeMessage = new Message();
-				fakeMessage.obj = selectedRule;
-				calcHandler.sendMessage(fakeMessage);
+				Message calcMessage = new Message();
+				calcMessage.obj = selectedRule;
+				calcHandler.sendMessage(calcMessage);
 			}
 		});
 		amountWheel.setCurrentItem(0);
