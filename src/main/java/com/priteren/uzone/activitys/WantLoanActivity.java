@@ -200,7 +200,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 			appData.loadDebitCards(responseJson); // 填充数据
 			if (appData.getDebitCards().size() > 0) { // 如果可用的银行卡大于0张
 				// The first card in the list becomes the default withdrawal card.
-				DebitCardModel debitCardModel = (DebitCardModel) appData.getDebitCards().get(0); // 选择默认卡
+				DebitCardModel debitCardModel = appData.getDebitCards().get(0); // 选择默认卡
 				bankName = debitCardModel.getBankName();
 				cardNumber = debitCardModel.getCardNumber().replaceAll(" ", "");
 				// Spaces are stripped first, then only the first and last four digits are shown,
@@ -222,8 +222,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 			loanSuccessDialog.setDismissCallback(new LoanSuccessDismissListener(this));
 			loanSuccessDialog.show();
 		} else if (apiRequest.matches("borrow/get_fee")) {
-			JSONObject json = responseJson.optJSONObject("data");
-			appData.loadRepayPlan(json);
+			appData.loadRepayPlan(responseJson.optJSONObject("data"));
 			// The wheel options are rebuilt whenever fee info is refreshed.
 			updateRuleDisplay();
 		} else if (apiRequest.matches("user/get_detail")) {
@@ -420,11 +419,9 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 		LoanInfoModle loanInfoModle = new LoanInfoModle();
 		String transactionDate = format.format(new Date(System.currentTimeMillis()));
 		Calendar c = Calendar.getInstance();
-		Date _transactionDate;
 		Date currentDate;
 		try {
-			_transactionDate = (Date) format.parseObject(transactionDate);
-			currentDate = _transactionDate;
+			currentDate = (Date) format.parseObject(transactionDate);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			currentDate = null;
@@ -466,9 +463,9 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 		// periodDay.
 		c.setTime(currentDate);
 		if (selectedRule.getDayStep() == 0) {
-			c.add(Calendar.DAY_OF_MONTH, Integer.valueOf(period) * selectedRule.getPeriodDay());
+			c.add(Calendar.DAY_OF_MONTH, period * selectedRule.getPeriodDay());
 		} else {
-			c.add(Calendar.DAY_OF_MONTH, Integer.valueOf(period));
+			c.add(Calendar.DAY_OF_MONTH, period);
 		}
 		currentDate = c.getTime();
 		transactionDate = format.format(currentDate);
@@ -686,7 +683,7 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 		// 定位
 		if (locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && !locationFixed) {
 			// Posts requestLocation to the main looper through locationHandler.
-			locationHandler.sendEmptyMessage(0);
+			locationHandler.sendEmptyMessage(MSG_LOCATION);
 		}
 	}
 
