@@ -382,10 +382,10 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 
 	public void loanAmountClick(View v) {
 		LayoutInflater inflater = getLayoutInflater();
-		View loanAmount = inflater.inflate(R.layout.popwindow1, null);
+		View popupView = inflater.inflate(R.layout.popwindow1, null);
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this, amountOptions);
 		adapter.setTextSize(20);
-		WheelVerticalView amountWheel = (WheelVerticalView) loanAmount.findViewById(R.id.wheelView);
+		WheelVerticalView amountWheel = (WheelVerticalView) popupView.findViewById(R.id.wheelView);
 		amountWheel.setViewAdapter(adapter);
 		adapter.setTextTypeface(Typeface.MONOSPACE);
 		amountWheel.setVisibleItems(amountOptions.length);
@@ -398,13 +398,13 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 
 		// The popup is a quarter of the screen height. The background drawable lets outside
 		// touches dismiss it.
-		final PopupWindow popup = new PopupWindow(loanAmount, ViewGroup.LayoutParams.MATCH_PARENT, dm.heightPixels / 4);
+		final PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, dm.heightPixels / 4);
 		popup.setAnimationStyle(R.style.animation);
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.setOutsideTouchable(true);
 		popup.setFocusable(true);
 		popup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
-		loanAmount.findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
+		popupView.findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				popup.dismiss();
@@ -635,14 +635,14 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 		}
 
 		LayoutInflater inflater = getLayoutInflater();
-		View loanAmount = inflater.inflate(R.layout.popwindow1, null);
+		View popupView = inflater.inflate(R.layout.popwindow1, null);
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this, periodOptions);
 		adapter.setTextSize(20);
-		WheelVerticalView amountWheel = (WheelVerticalView) loanAmount.findViewById(R.id.wheelView);
-		amountWheel.setViewAdapter(adapter);
+		WheelVerticalView periodWheel = (WheelVerticalView) popupView.findViewById(R.id.wheelView);
+		periodWheel.setViewAdapter(adapter);
 		adapter.setTextTypeface(Typeface.MONOSPACE);
-		amountWheel.setVisibleItems(periodValues.length);
-		amountWheel.addChangingListener(new OnWheelChangedListener() {
+		periodWheel.setVisibleItems(periodValues.length);
+		periodWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
 				periodView.setText(periodOptions[newValue]);// 天数
@@ -652,16 +652,16 @@ public class WantLoanActivity extends BaseActivity implements LocationListener {
 				calcHandler.sendMessage(calcMessage);
 			}
 		});
-		amountWheel.setCurrentItem(0);
+		periodWheel.setCurrentItem(0);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		final PopupWindow popup = new PopupWindow(loanAmount, ViewGroup.LayoutParams.MATCH_PARENT, dm.heightPixels / 4);
+		final PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, dm.heightPixels / 4);
 		popup.setAnimationStyle(R.style.animation);
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.setOutsideTouchable(true);
 		popup.setFocusable(true);
 		popup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
-		loanAmount.findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
+		popupView.findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				popup.dismiss();
