@@ -43,7 +43,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
     String addressText = null;
 
     // Display names of the three selected levels, in the same order as selectedCodes.
-    String[] selectedProvince = new String[] { "", "", "" };
+    String[] selectedNames = new String[] { "", "", "" };
     // Codes that populateSpinners uses to preselect an address; with an empty provinceCode it
     // loads default lists instead.
     private String provinceCode = null;
@@ -52,7 +52,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
     private ArrayList<String> provinceNames = null;
     private ArrayList<String> cityNames = null;
     private ArrayList<String> districtNames = null;
-    private ArrayList<AreaModel> provinceModels = null, cityModels = null;
+    private ArrayList<AreaModel> provinceCities = null, cityDistricts = null;
     // Guards unregisterReceiver, which throws if the receiver was never registered.
     private boolean receiverRegistered = false;
     private AreaDbHelper areaDb = null;
@@ -107,12 +107,12 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
         provinceSpinner.setAdapter(adapter);
         // Preselection stops silently if the province list is null or the saved code has no name.
         if (!isEmpty(provinceCode)) {
-            String provinceNameToSelect = areaDb.getNameByCode(provinceCode);
-            if (provinceNames == null || isEmpty(provinceNameToSelect))
+            String nameToSelect = areaDb.getNameByCode(provinceCode);
+            if (provinceNames == null || isEmpty(nameToSelect))
                 return;
 
             for (int i = 0; i < provinceNames.size(); i++) {
-                if (provinceNameToSelect.equals(provinceNames.get(i))) {
+                if (nameToSelect.equals(provinceNames.get(i))) {
                     provinceSpinner.setSelection(i);
                     cityNames = areaDb.getCityNames(provinceCode);
 
@@ -121,10 +121,10 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     citySpinner.setAdapter(adapter);
 
-                    provinceNameToSelect = areaDb.getNameByCode(cityCode);
+                    nameToSelect = areaDb.getNameByCode(cityCode);
 
                     for (int j = 0; j < cityNames.size(); j++) {
-                        if (provinceNameToSelect.equals(cityNames.get(j))) {
+                        if (nameToSelect.equals(cityNames.get(j))) {
                             citySpinner.setSelection(j);
                             break;
                         }
@@ -136,9 +136,9 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     districtSpinner.setAdapter(adapter);
 
-                    provinceNameToSelect = areaDb.getNameByCode(districtCode);
+                    nameToSelect = areaDb.getNameByCode(districtCode);
                     for (int j = 0; j < districtNames.size(); j++) {
-                        if (provinceNameToSelect.equals(districtNames.get(j))) {
+                        if (nameToSelect.equals(districtNames.get(j))) {
                             districtSpinner.setSelection(j);
                             break;
                         }
@@ -150,30 +150,30 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
             // Defaults for the fixed codes "1" and "2". The spinners report their first selection
             // through onItemSelected, which can replace these adapters.
             ArrayList<String> cityNames = areaDb.getCityNames("1");
-            ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(this,
-                    android.R.layout.simple_spinner_item, cityNames);
-            provinceAdapter
-                    .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            citySpinner.setAdapter(provinceAdapter);
-            ArrayList<String> districtNames = areaDb.getCityNames("2");
             ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this,
+                    android.R.layout.simple_spinner_item, cityNames);
+            cityAdapter
+                    .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            citySpinner.setAdapter(cityAdapter);
+            ArrayList<String> districtNames = areaDb.getCityNames("2");
+            ArrayAdapter<String> districtAdapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_spinner_item, districtNames);
-            cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            districtSpinner.setAdapter(cityAdapter);
+            districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            districtSpinner.setAdapter(districtAdapter);
         }
     }
 
     @Override
     protected boolean validateInput() {
-        selectedProvince[0] = (String) provinceSpinner.getSelectedItem();
-        selectedProvince[1] = (String) citySpinner.getSelectedItem();
-        selectedProvince[2] = (String) districtSpinner.getSelectedItem();
+        selectedNames[0] = (String) provinceSpinner.getSelectedItem();
+        selectedNames[1] = (String) citySpinner.getSelectedItem();
+        selectedNames[2] = (String) districtSpinner.getSelectedItem();
         addressText = (String) provinceSpinner.getSelectedItem()
                 + citySpinner.getSelectedItem()
                 + districtSpinner.getSelectedItem();
-        String pro = (String) provinceSpinner.getSelectedItem();
+        String provinceName = (String) provinceSpinner.getSelectedItem();
         // Municipalities: the province name is left out of the address text
-        if (pro.equals("天津") || pro.equals("北京") || pro.equals("上海") || pro.equals("重庆")) {
+        if (provinceName.equals("天津") || provinceName.equals("北京") || provinceName.equals("上海") || provinceName.equals("重庆")) {
 
             addressText = (String) citySpinner.getSelectedItem()
                     + districtSpinner.getSelectedItem();
@@ -214,7 +214,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
             resultIntent.putExtra("key_result_array", selectedCodes);
 
             resultIntent.putExtra("key_result_string", addressText);
-            resultIntent.putExtra("array_province", selectedProvince);
+            resultIntent.putExtra("array_province", selectedNames);
 
             setResult(RESULT_OK, resultIntent);
         } 
@@ -237,7 +237,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
         // then to districts.
         if (parent.equals(provinceSpinner)) {
             String name = provinceNames.get(position);
-            provinceModels = areaDb.getCitiesByProvinceName(name);
+            provinceCities = areaDb.getCitiesByProvinceName(name);
             String code = areaDb.getCodeByName(name);
             selectedCodes[0] = code;
             ArrayList<String> cityNames = areaDb.getCityNames(code);
@@ -247,13 +247,13 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
             citySpinner.setAdapter(adapter);
         } else if (parent.equals(citySpinner)) {
 
-            // citySpinner positions index provinceModels, so getCitiesByProvinceName and
+            // citySpinner positions index provinceCities, so getCitiesByProvinceName and
             // getCityNames must return cities in the same order.
-            String code = provinceModels.get(citySpinner.getSelectedItemPosition()).getCode();
+            String code = provinceCities.get(citySpinner.getSelectedItemPosition()).getCode();
             selectedCodes[1] = code;
          
             ArrayList<String> districtNames = areaDb.getCityNames(code);
-            cityModels = areaDb.getDistricts(code);
+            cityDistricts = areaDb.getDistricts(code);
            
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_spinner_item, districtNames);
@@ -262,7 +262,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
         } else if (parent.equals(districtSpinner)) {
 
             
-            String code = provinceModels.get(citySpinner.getSelectedItemPosition()).getCode();
+            String code = provinceCities.get(citySpinner.getSelectedItemPosition()).getCode();
             selectedCodes[2] = code;
            
             ArrayList<AreaModel> districtModels = areaDb.getDistricts(code);
@@ -270,7 +270,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
             // break, so the last match wins. With no match, only index 2 keeps the code set above.
             for (AreaModel model : districtModels) {
                 if (model.getName().equals(
-                        cityModels.get(districtSpinner.getSelectedItemPosition()).getName()))
+                        cityDistricts.get(districtSpinner.getSelectedItemPosition()).getName()))
                     selectedCodes = areaDb.getCodePath(model.getCode());
             }
 

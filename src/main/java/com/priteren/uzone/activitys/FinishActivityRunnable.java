@@ -5,8 +5,8 @@ import com.priteren.uzone.R;
 class FinishActivityRunnable implements Runnable {
     final PersonIdentifyActivity activity;
 
-    FinishActivityRunnable(PersonIdentifyActivity ac) {
-        activity = ac;
+    FinishActivityRunnable(PersonIdentifyActivity activity) {
+        this.activity = activity;
     }
 
     /**

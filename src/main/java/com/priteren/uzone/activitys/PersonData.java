@@ -56,7 +56,7 @@ public class PersonData extends BaseActivity
 	
 	int displayMode = 0;
 	// 之前完成状态，之后完成状态
-	int prevFlagF, prevFlagG, curFlagF;
+	int prevAlipayStatus, prevAlipayBindState, curAlipayStatus;
 	boolean flagF, flagG, flagH;
 	// 之前主要联系人是否完成，之后主要联系人是否完成，
 	int prevPrimary, prevSecondary, curPrimary, curSecondary;
@@ -321,21 +321,21 @@ public class PersonData extends BaseActivity
 					// 不在添加支付宝时，记录当前状态
 					if(!alipayEditing)
 					{
-						prevFlagF = appData.getAlipayStatus().getStatus();
-						prevFlagG = appData.getAlipayStatus().getBindState();
+						prevAlipayStatus = appData.getAlipayStatus().getStatus();
+						prevAlipayBindState = appData.getAlipayStatus().getBindState();
 					}
 					// 添加支付宝返回后，比较状态
 					if(true == alipayEditing)
 					{
-						curFlagF = appData.getAlipayStatus().getStatus();
+						curAlipayStatus = appData.getAlipayStatus().getStatus();
 						// alipayChanged is set only when a state has just turned 1 and differs
 						// from the snapshot. This handler never clears it; only the can-calculate
 						// dialog below does.
-						if((1 == appData.getAlipayStatus().getStatus()) && (curFlagF != prevFlagF))
+						if((1 == appData.getAlipayStatus().getStatus()) && (curAlipayStatus != prevAlipayStatus))
 						{
 							alipayChanged = true;
 						}
-						if((1 == appData.getAlipayStatus().getBindState()) && (prevFlagG != appData.getAlipayStatus().getBindState()))
+						if((1 == appData.getAlipayStatus().getBindState()) && (prevAlipayBindState != appData.getAlipayStatus().getBindState()))
 						{
 							alipayChanged = true;
 						}
@@ -1017,8 +1017,8 @@ public class PersonData extends BaseActivity
 				public void onAnimationEnd(Animator animation) 
 				{
 					avatarImage.setImageResource(R.drawable.myinfo_dandan03);
-					Intent moreInfoIntent = new Intent(PersonData.this, ConsumeInfo_.class);
-					startActivityForResult(moreInfoIntent, REQUEST_CONSUME);
+					Intent consumeInfoIntent = new Intent(PersonData.this, ConsumeInfo_.class);
+					startActivityForResult(consumeInfoIntent, REQUEST_CONSUME);
 				}
 			});
 			downMover.addListener(new AnimatorListenerAdapter() {

@@ -100,7 +100,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
      * and submitDormAddress requires index 2.
      */
     String[] areaIds = {"", "", ""};
-    String[] provinceArray = {"", "", ""};
+    String[] areaNames = {"", "", ""};
     /**
      * Holds only characters typed on the on-screen keyboard, not text put into idCardEdit by
      * prefill or scan.
@@ -320,9 +320,9 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
     @AfterViews
     protected void initViews() {
         // Fills the confirm-times count into the format string from resources.
-        String str = String.format(this.getResources().getString(com.priteren.uzone.R.string.school_confirm_times_count_tips),
+        String confirmTimesTip = String.format(this.getResources().getString(com.priteren.uzone.R.string.school_confirm_times_count_tips),
                 this.appData.getAccountInfo().getSchoolCheckCount());
-        this.confirmTimesText.setText(str);
+        this.confirmTimesText.setText(confirmTimesTip);
         this.updateIdentityTextColor();
 
         // mask the first character of the name and the middle digits of the ID number
@@ -373,10 +373,10 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
             this.schoolId = this.appData.getDomainInfo().getSchoolId();
         }
 
-        String str1 = this.appData.getDomainInfo().getProvinceName() + this.appData.getDomainInfo().getCityName() + this.appData.getDomainInfo().getDistrictName();
+        String areaName = this.appData.getDomainInfo().getProvinceName() + this.appData.getDomainInfo().getCityName() + this.appData.getDomainInfo().getDistrictName();
         // municipalities are shown without the province part
         if (this.appData.getDomainInfo().getProvinceName().equals("北京") || this.appData.getDomainInfo().getProvinceName().equals("天津") || this.appData.getDomainInfo().getProvinceName().equals("重庆") || this.appData.getDomainInfo().getProvinceName().equals("上海")) {
-            str1 = this.appData.getDomainInfo().getCityName() + this.appData.getDomainInfo().getDistrictName();
+            areaName = this.appData.getDomainInfo().getCityName() + this.appData.getDomainInfo().getDistrictName();
         }
 
         // Area ids are taken only when all three are present; a partial set leaves all three as
@@ -388,7 +388,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
         }
 
         if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getProvinceName()) && !com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getCityName()) && !com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getDistrictName())) {
-            areaText.setText(str1);
+            areaText.setText(areaName);
         }
 
         if (!com.priteren.uzone.utils.CommonUtils.isEmptyOrNull(this.appData.getDomainInfo().getAddress())) {
@@ -467,7 +467,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
                         // merged.
                         this.areaIds = data.getStringArrayExtra("key_result_array");
                         this.areaText.setText(data.getStringExtra("key_result_string"));
-                        this.provinceArray = data.getStringArrayExtra("array_province");
+                        this.areaNames = data.getStringArrayExtra("array_province");
                     }
                 }
 

@@ -15,13 +15,13 @@ import java.util.ArrayList;
 
 /**
  * Suggestion list for an autocomplete field. Filtering replaces items with the matching subset,
- * while filteredItems keeps the full list for later searches.
+ * while allItems keeps the full list for later searches.
  */
 public class SuggestionAdapter extends BaseAdapter implements Filterable {
 
 
     private ArrayList<NamedItem> items;
-    private ArrayList<NamedItem> filteredItems;
+    private ArrayList<NamedItem> allItems;
     private Context context;
     private SuggestionFilter filter;
 
@@ -143,8 +143,8 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
 
             // Copy of items taken on the first filtering only. Every later constraint searches
             // this full copy, not the previously narrowed list.
-            if (filteredItems == null) {
-                filteredItems = new ArrayList<>(items);
+            if (allItems == null) {
+                allItems = new ArrayList<>(items);
             }
 
             if (constraint != null && constraint.length() != 0) {
@@ -152,7 +152,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
                 // Both sides are lower-cased, so matching ignores case: "Ab" matches a name
                 // "xaBc".
                 constraint = constraint.toString().toLowerCase();
-                final ArrayList<NamedItem> list = filteredItems;
+                final ArrayList<NamedItem> list = allItems;
                 final int count = list.size();
                 final ArrayList<NamedItem> newList = new ArrayList<NamedItem>(count);
                 NamedItem item;
@@ -167,8 +167,8 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
                 results.count = newList.size();
             } else {
                 // A null or empty constraint brings back the full copy.
-                results.values = filteredItems;
-                results.count = filteredItems.size();
+                results.values = allItems;
+                results.count = allItems.size();
             }
             return results;
         }
