@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.priteren.uzone.R;
 import com.priteren.uzone.network.BaseActivity;
@@ -182,7 +181,7 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
         // Both the address text and a district code are required; the district code is set only in
         // onItemSelected.
         if (isEmpty(addressText) || isEmpty(selectedCodes[2])) {
-            showTip(R.string.edit_error_address_empty, Toast.LENGTH_LONG);
+            showTip(R.string.edit_error_address_empty, 1);
             return false;
         }
         return true;
@@ -282,17 +281,17 @@ public class AddressChooserActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    protected void showTip(int resId, int toastLength) {
+    protected void showTip(int resId, int type) {
         // Both showTip overloads lock on the activity, so only one tip call runs at a time.
         synchronized (this) {
-            CommonUtils.showAnimatedTipRes(this, tipView, resId, toastLength);
+            CommonUtils.showAnimatedTipRes(this, tipView, resId, type);
         }
     }
 
     @Override
-    protected void showTip(String tip, int toastLength) {
+    protected void showTip(String tip, int type) {
         synchronized (this) {
-            CommonUtils.showAnimatedTip(this, tipView, tip, toastLength);
+            CommonUtils.showAnimatedTip(this, tipView, tip, type);
         }
     }
 

@@ -900,17 +900,17 @@ public class PersonData extends BaseActivity
 	}
 	
 	@Override
-	protected void showTip(int resId, int duration) 
+	protected void showTip(int resId, int type) 
 	{
 		synchronized (this) {
-			CommonUtils.showAnimatedTipRes(this, titleText, resId, duration);
+			CommonUtils.showAnimatedTipRes(this, titleText, resId, type);
 		}
 	}
 
 	@Override
-	protected void showTip(String message, int duration) {
+	protected void showTip(String message, int type) {
 		synchronized (this) {
-			CommonUtils.showAnimatedTip(this, titleText, message, duration);
+			CommonUtils.showAnimatedTip(this, titleText, message, type);
 		}
 	}
 	

@@ -613,17 +613,17 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
         this.startActivityForResult(new android.content.Intent(this, com.idcard.CaptureActivity.class), 12345);
     }
 
-    protected void showTip(String message, int duration) {
+    protected void showTip(String message, int type) {
         // Both tip methods lock on the activity, so only one tip call runs at a time.
         synchronized (this) {
-            com.priteren.uzone.utils.CommonUtils.showAnimatedTip(this, messageText, message, duration);
+            com.priteren.uzone.utils.CommonUtils.showAnimatedTip(this, messageText, message, type);
         }
     }
 
     @Override
-    protected void showTip(int resId, int duration) {
+    protected void showTip(int resId, int type) {
         synchronized (this) {
-            com.priteren.uzone.utils.CommonUtils.showAnimatedTipRes(this, messageText, resId, duration);
+            com.priteren.uzone.utils.CommonUtils.showAnimatedTipRes(this, messageText, resId, type);
         }
     }
 
