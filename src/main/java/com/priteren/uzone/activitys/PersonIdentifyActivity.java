@@ -1,11 +1,13 @@
 package com.priteren.uzone.activitys;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,9 +25,6 @@ import org.androidannotations.annotations.ViewById;
 
 @EActivity
 public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, View.OnLongClickListener {
-    /**
-     * Same value as the literal case 12345 in onActivityResult; change both together.
-     */
     final int scanRequestCode = 12345;
     /**
      * Order matters: initViews maps eduCode "1" to "4" onto these names in this order.
@@ -159,10 +158,9 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
             this.nameEdit.setEnabled(false);
             this.idCardEdit.setEnabled(false);
             this.appData.getRealnameInfo().setStatus(this.responseJson.optString("status"));
-            // -16777216 is 0xFF000000, opaque black, the normal colour also used by
-            // updateIdentityTextColor.
-            this.nameEdit.setTextColor(-16777216);
-            this.idCardEdit.setTextColor(-16777216);
+            // Black, the normal colour also used by updateIdentityTextColor.
+            this.nameEdit.setTextColor(Color.BLACK);
+            this.idCardEdit.setTextColor(Color.BLACK);
             this.appData.setName(this.nameEdit.getText().toString());
             this.appData.getRealnameInfo().setRealName(this.nameEdit.getText().toString());
             this.appData.getRealnameInfo().setIdCard(idCardEdit.getText().toString());
@@ -188,9 +186,8 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
 
                 } else {
                     this.showTip(com.priteren.uzone.R.string.upload_complete, 3);
-                    Handler handler = new Handler();
                     // 1000 ms leaves the upload-complete tip visible before the screen closes.
-                    handler.postDelayed(new FinishActivityRunnable(this), 1000);
+                    new Handler().postDelayed(new FinishActivityRunnable(this), 1000);
                 }
 
             } else if (TextUtils.isEmpty(this.appData.getDomainInfo().getAddress())) {
@@ -198,8 +195,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
 
             } else {
                 this.showTip(com.priteren.uzone.R.string.upload_complete, 3);
-                Handler handler = new Handler();
-                handler.postDelayed(new FinishActivityRunnable(this), 1000);
+                new Handler().postDelayed(new FinishActivityRunnable(this), 1000);
             }
 
         } else if (request.matches("approve/update_dorm")) {
@@ -209,19 +205,18 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
             if (!this.isBlank(this.appData.getRealnameInfo().getRealName())) {
                 if (!this.isBlank(this.appData.getExtraInfo().getAuthState())) {
                     this.loadingPopup = new LoadingPopupWindow(this, this);
-                    loadingPopup.showAtLocation(this.findViewById(com.priteren.uzone.R.id.person_root), 17, 0, 0);
-                    Handler handler = new Handler();
+                    loadingPopup.showAtLocation(this.findViewById(com.priteren.uzone.R.id.person_root), android.view.Gravity.CENTER, 0, 0);
                     // The follow-up runs 2500 ms after the loading popup appears.
-                    handler.postDelayed(new DormSubmittedRunnable(this), 2500);
+                    new Handler().postDelayed(new DormSubmittedRunnable(this), 2500);
 
                 } else {
                     com.priteren.uzone.utils.ResultDialogPopup popup = new com.priteren.uzone.utils.ResultDialogPopup(this, this, "身份认证提交成功", "还差两步，就可以借款了哦！", "1");
-                    popup.showAtLocation(this.findViewById(com.priteren.uzone.R.id.person_root), 17, 0, 0);
+                    popup.showAtLocation(this.findViewById(com.priteren.uzone.R.id.person_root), android.view.Gravity.CENTER, 0, 0);
                 }
 
             } else {
                 com.priteren.uzone.utils.ResultDialogPopup popup = new com.priteren.uzone.utils.ResultDialogPopup(this, this, "身份认证提交成功", "还差两步，就可以借款了哦！", "1");
-                popup.showAtLocation(this.findViewById(com.priteren.uzone.R.id.person_root), 17, 0, 0);
+                popup.showAtLocation(this.findViewById(com.priteren.uzone.R.id.person_root), android.view.Gravity.CENTER, 0, 0);
             }
         }
     }
@@ -350,7 +345,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
             idCardEdit.setEnabled(false);
             submitButton.setEnabled(false);
             submitButton.setFocusable(false);
-            submitButton.setAlpha((float) 0.4);
+            submitButton.setAlpha(0.4f);
             scanIdCardView.setEnabled(false);
             scanIdCardView.setVisibility(View.GONE);
         }
@@ -433,21 +428,20 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
     }
 
     private void updateIdentityTextColor() {
-        // Status "2" turns name and ID red (-65536 is 0xFFFF0000); every other status uses black.
+        // Status "2" turns name and ID red; every other status uses black.
         if (this.appData.getRealnameInfo().getStatus().equalsIgnoreCase("2")) {
-            idCardEdit.setTextColor(-65536);
-            nameEdit.setTextColor(-65536);
+            idCardEdit.setTextColor(Color.RED);
+            nameEdit.setTextColor(Color.RED);
 
         } else {
-            idCardEdit.setTextColor(-16777216);
-            nameEdit.setTextColor(-16777216);
+            idCardEdit.setTextColor(Color.BLACK);
+            nameEdit.setTextColor(Color.BLACK);
         }
     }
 
     @Override
     public void onBackPressed() {
-        // 0 is RESULT_CANCELED.
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         super.onBackPressed();
         // super.onBackPressed closes through the overridden finish(), which already sets the push
         // animations; this later call replaces them with the zoom pair.
@@ -473,7 +467,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
 
                 break;
 
-            case 12345:
+            case scanRequestCode:
                 if (resultCode == RESULT_OK) {
                     // The scan result is read from CaptureActivity's static cardInfo, not from the
                     // Intent, so data is not needed here. Spaces are stripped from name and
@@ -564,9 +558,9 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
         verticalView.setCurrentItem(1);
 
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
-        // Width -1 is MATCH_PARENT; height is a quarter of the screen, e.g. 480 px on a 1920 px
+        // Height is a quarter of the screen, e.g. 480 px on a 1920 px
         // display.
-        android.widget.PopupWindow popupWindow = new android.widget.PopupWindow(popupView, -1, dm.heightPixels / 4);
+        android.widget.PopupWindow popupWindow = new android.widget.PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, dm.heightPixels / 4);
         popupWindow.setAnimationStyle(R.style.animation);
         // A background is set so that, together with setOutsideTouchable, touches outside dismiss
         // the popup.
@@ -596,7 +590,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
         verticalView.setCurrentItem(9);
 
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
-        android.widget.PopupWindow popupWindow = new android.widget.PopupWindow(popupView, -1, dm.heightPixels / 4);
+        android.widget.PopupWindow popupWindow = new android.widget.PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, dm.heightPixels / 4);
         popupWindow.setAnimationStyle(R.style.animation);
         popupWindow.setBackgroundDrawable(new android.graphics.drawable.BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
@@ -610,7 +604,7 @@ public class PersonIdentifyActivity extends com.priteren.uzone.network.BaseActiv
         // The scan entry is disabled and hidden at once so it cannot start a second scan.
         this.scanIdCardView.setEnabled(false);
         this.scanIdCardView.setVisibility(View.GONE);
-        this.startActivityForResult(new android.content.Intent(this, com.idcard.CaptureActivity.class), 12345);
+        this.startActivityForResult(new android.content.Intent(this, com.idcard.CaptureActivity.class), scanRequestCode);
     }
 
     protected void showTip(String message, int type) {
