@@ -1259,15 +1259,15 @@ public class PersonData extends BaseActivity
 				clickedView.setEnabled(true);
 			}
 		}, 2000);
-		OneChangeCalculateDialog ocCalculateDialog = OneChangeCalculateDialog.create(PersonData.this, "");
-		ocCalculateDialog.setListener(new CalculateResultListener() {
+		OneChangeCalculateDialog oneChanceDialog = OneChangeCalculateDialog.create(PersonData.this, "");
+		oneChanceDialog.setListener(new CalculateResultListener() {
 			
 			@Override
 			public void onCalculate() {
 				goToIWantLoan();
 			}
 		});
-		ocCalculateDialog.show();
+		oneChanceDialog.show();
 	}
 	
 	@Override
@@ -1376,12 +1376,10 @@ public class PersonData extends BaseActivity
 		
 		public OneChangeCalculateDialog(Context context, int theme) {
 			super(context, theme);
-			listener = listener;
 		}
 
 		public OneChangeCalculateDialog(Context context) {
 			super(context);
-			listener = listener;
 		}
 
 		@Override
