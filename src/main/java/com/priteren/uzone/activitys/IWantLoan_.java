@@ -106,8 +106,8 @@ public final class IWantLoan_
         if (extras_ == null) {
             return ;
         }
-        if (extras_.containsKey("need_twice_refresh")) {
-            needTwiceRefresh = extras_.getBoolean("need_twice_refresh");
+        if (extras_.containsKey(EXTRA_NEED_TWICE_REFRESH)) {
+            needTwiceRefresh = extras_.getBoolean(EXTRA_NEED_TWICE_REFRESH);
         }
     }
 
@@ -174,7 +174,7 @@ public final class IWantLoan_
          * Stored under the key loadExtras reads, so the activity sees this value on creation.
          */
         public IWantLoanBuilder needTwiceRefresh(boolean needTwiceRefresh) {
-            return super.extra("need_twice_refresh", needTwiceRefresh);
+            return super.extra(EXTRA_NEED_TWICE_REFRESH, needTwiceRefresh);
         }
 
     }

@@ -93,10 +93,9 @@ public final class LoanContact_
     private void loadExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
-            // The key literal must stay equal to LOAN_INFO_EXTRA. If the key is absent, loanInfo
-            // keeps whatever value it had.
-            if (extras_.containsKey("loaninfo")) {
-                loanInfo = ((LoanInfoModle) extras_.getParcelable("loaninfo"));
+            // If the key is absent, loanInfo keeps whatever value it had.
+            if (extras_.containsKey(LOAN_INFO_EXTRA)) {
+                loanInfo = ((LoanInfoModle) extras_.getParcelable(LOAN_INFO_EXTRA));
             }
         }
     }
