@@ -49,7 +49,7 @@ public final class LockSetupActivity_
 
     private void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        refreshStep();
+        loadExtras();
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class LockSetupActivity_
         mPatternView = ((LockPatternView) hasViews.findViewById(R.id.lock_pattern));
     }
 
-    private void refreshStep() {
+    private void loadExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             // Each key is read only if present, so an absent key leaves that field unchanged. The
@@ -124,7 +124,7 @@ public final class LockSetupActivity_
     public void setIntent(Intent newIntent) {
         // Applies the new intent's extras. Keys it lacks keep their earlier values.
         super.setIntent(newIntent);
-        refreshStep();
+        loadExtras();
     }
 
     public static class IntentBuilder

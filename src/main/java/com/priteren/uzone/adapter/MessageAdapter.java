@@ -55,16 +55,16 @@ public class MessageAdapter extends RecyclerView.Adapter {
     /**
      * Description :绑定数据
      */
-    public void bindMessage(MessageViewHolder itemView, int position) {
+    public void bindMessage(MessageViewHolder holder, int position) {
         // Only position 0 uses state_click. Every other row, including a recycled former first
         // row, is reset to state.
         if (position == 0) {
-            itemView.getStateIconView().setBackgroundResource(R.drawable.state_click);
+            holder.getStateIconView().setBackgroundResource(R.drawable.state_click);
         } else {
-            itemView.getStateIconView().setBackgroundResource(R.drawable.state);
+            holder.getStateIconView().setBackgroundResource(R.drawable.state);
         }
-        itemView.getDateView().setText(messages.get(position).getTime());
-        itemView.getSendView().setText(messages.get(position).getContent());
+        holder.getDateView().setText(messages.get(position).getTime());
+        holder.getSendView().setText(messages.get(position).getContent());
     }
 
     /**

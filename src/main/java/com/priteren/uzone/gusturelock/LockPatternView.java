@@ -247,8 +247,8 @@ public class LockPatternView extends View {
 		float r = radius();
 		linePaint.setStrokeWidth(r / 4);
 		for (int i = 1; i < pattern.size(); i++) {
-			Cell a = pattern.get(i - 1), b = pattern.get(i);
-			canvas.drawLine(centerX(a.column), centerY(a.row), centerX(b.column), centerY(b.row), linePaint);
+			Cell from = pattern.get(i - 1), to = pattern.get(i);
+			canvas.drawLine(centerX(from.column), centerY(from.row), centerX(to.column), centerY(to.row), linePaint);
 		}
 		if (inProgress && !pattern.isEmpty()) {
 			Cell last = pattern.get(pattern.size() - 1);
