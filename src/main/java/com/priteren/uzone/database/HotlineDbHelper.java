@@ -25,9 +25,9 @@ public class HotlineDbHelper extends SQLiteOpenHelper {
 
    public void onCreate(SQLiteDatabase db) {
       if(!(db instanceof SQLiteDatabase)) {
-         db.execSQL("create table hotline (_id INTEGER primary key autoincrement,user_id TEXT,is_inserted INTEGER)");
+         db.execSQL(CREATE_TABLE);
       } else {
-         SQLiteInstrumentation.execSQL((SQLiteDatabase)db, "create table hotline (_id INTEGER primary key autoincrement,user_id TEXT,is_inserted INTEGER)");
+         SQLiteInstrumentation.execSQL(db, CREATE_TABLE);
       }
    }
 
@@ -46,9 +46,9 @@ public class HotlineDbHelper extends SQLiteOpenHelper {
          values.put("is_inserted", Integer.valueOf(inserted));
          SQLiteDatabase db = this.database;
          if(!(db instanceof SQLiteDatabase)) {
-            db.insert("hotline", (String)null, values);
+            db.insert("hotline", null, values);
          } else {
-            SQLiteInstrumentation.insert((SQLiteDatabase)db, "hotline", (String)null, values);
+            SQLiteInstrumentation.insert(db, "hotline", null, values);
          }
 
          this.database.setTransactionSuccessful();
@@ -79,7 +79,7 @@ public class HotlineDbHelper extends SQLiteOpenHelper {
          if(!(db instanceof SQLiteDatabase)) {
             db.update(table, values, whereClause, whereArgs);
          } else {
-            SQLiteInstrumentation.update((SQLiteDatabase)db, table, values, whereClause, whereArgs);
+            SQLiteInstrumentation.update(db, table, values, whereClause, whereArgs);
          }
 
          this.database.setTransactionSuccessful();
@@ -102,6 +102,6 @@ public class HotlineDbHelper extends SQLiteOpenHelper {
       String table = "hotline";
       String[] columns = new String[]{"is_inserted", "user_id"};
       String[] selectionArgs = new String[]{userId};
-      return !(db instanceof SQLiteDatabase)?db.query(table, columns, "user_id=?", selectionArgs, (String)null, (String)null, (String)null):SQLiteInstrumentation.query((SQLiteDatabase)db, table, columns, "user_id=?", selectionArgs, (String)null, (String)null, (String)null);
+      return !(db instanceof SQLiteDatabase)?db.query(table, columns, "user_id=?", selectionArgs, null, null, null):SQLiteInstrumentation.query(db, table, columns, "user_id=?", selectionArgs, null, null, null);
    }
 }

@@ -37,7 +37,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
       if(!(db instanceof SQLiteDatabase)) {
          db.execSQL("create table message_table (_id INTEGER primary key autoincrement,message_content TEXT, message_time TEXT, user_id TEXT)");
       } else {
-         SQLiteInstrumentation.execSQL((SQLiteDatabase)db, "create table message_table (_id INTEGER primary key autoincrement,message_content TEXT, message_time TEXT, user_id TEXT)");
+         SQLiteInstrumentation.execSQL(db, "create table message_table (_id INTEGER primary key autoincrement,message_content TEXT, message_time TEXT, user_id TEXT)");
       }
    }
 
@@ -60,9 +60,9 @@ public class MessageDbHelper extends SQLiteOpenHelper {
                values.put("user_id", BaseActivity.appData.getUserId());
                SQLiteDatabase db = this.database;
                if (!(db instanceof SQLiteDatabase)) {
-                  db.insert("message_table", (String) null, values);
+                  db.insert("message_table", null, values);
                } else {
-                  SQLiteInstrumentation.insert((SQLiteDatabase) db, "message_table", (String) null, values);
+                  SQLiteInstrumentation.insert(db, "message_table", null, values);
                }
             }
 
@@ -82,9 +82,9 @@ public class MessageDbHelper extends SQLiteOpenHelper {
       SQLiteDatabase db = this.database;
       String table = "message_table";
       if(!(db instanceof SQLiteDatabase)) {
-         db.delete(table, (String)null, (String[])null);
+         db.delete(table, null, null);
       } else {
-         SQLiteInstrumentation.delete((SQLiteDatabase)db, table, (String)null, (String[])null);
+         SQLiteInstrumentation.delete(db, table, null, null);
       }
    }
 
@@ -101,9 +101,9 @@ public class MessageDbHelper extends SQLiteOpenHelper {
          String selection = "user_id=?";
          String[] selectionArgs = new String[]{String.valueOf(BaseActivity.appData.getUserId())};
          if (db instanceof SQLiteDatabase) {
-            result = SQLiteInstrumentation.query((SQLiteDatabase) db, "message_table", (String[]) null, selection, selectionArgs, (String) null, (String) null, "message_time DESC");
+            result = SQLiteInstrumentation.query(db, "message_table", null, selection, selectionArgs, null, null, "message_time DESC");
          } else {
-            result = db.query("message_table", (String[]) null, selection, selectionArgs, (String) null, (String) null, "message_time DESC");
+            result = db.query("message_table", null, selection, selectionArgs, null, null, "message_time DESC");
          }
          if (result != null) {
             cursor = result;
@@ -152,9 +152,9 @@ public class MessageDbHelper extends SQLiteOpenHelper {
          String selection = "user_id=?";
          String[] selectionArgs = new String[]{String.valueOf(BaseActivity.appData.getUserId())};
          if (db instanceof SQLiteDatabase) {
-            result = SQLiteInstrumentation.query((SQLiteDatabase) db, "message_table", (String[]) null, selection, selectionArgs, (String) null, (String) null, "message_time DESC");
+            result = SQLiteInstrumentation.query(db, "message_table", null, selection, selectionArgs, null, null, "message_time DESC");
          } else {
-            result = db.query("message_table", (String[]) null, selection, selectionArgs, (String) null, (String) null, "message_time DESC");
+            result = db.query("message_table", null, selection, selectionArgs, null, null, "message_time DESC");
          }
          if(result != null) {
             cursor = result;
