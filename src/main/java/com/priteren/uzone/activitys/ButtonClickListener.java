@@ -13,8 +13,7 @@ class ButtonClickListener implements View.OnClickListener {
 
    public void onClick(View view) {
       if(fragment.actionListener != null) {
-         BaseListFragment owner = this.fragment;
-         owner.actionListener.onAction();
+         fragment.actionListener.onAction();
       }
    }
 }

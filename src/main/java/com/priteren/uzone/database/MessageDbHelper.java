@@ -110,12 +110,11 @@ public class MessageDbHelper extends SQLiteOpenHelper {
             if (!result.moveToFirst()) {
                result.close();
             } else {
-               ArrayList messages = new ArrayList();
+               ArrayList<MessageItem> messages = new ArrayList<MessageItem>();
                int count = 1;
                do {
                   ++count;
-                  MessageItem item = new MessageItem(result.getString(result.getColumnIndex("message_content")), result.getString(result.getColumnIndex("message_time")));
-                  messages.add(item);
+                  messages.add(new MessageItem(result.getString(result.getColumnIndex("message_content")), result.getString(result.getColumnIndex("message_time"))));
                   cursor = result;
                   if (!result.moveToNext()) {
                      break;
@@ -160,8 +159,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
             cursor = result;
             if(result.moveToFirst()) {
                cursor = result;
-               MessageItem item = new MessageItem(result.getString(result.getColumnIndex("message_content")), result.getString(result.getColumnIndex("message_time")));
-               latest = item;
+               latest = new MessageItem(result.getString(result.getColumnIndex("message_content")), result.getString(result.getColumnIndex("message_time")));
             }
 
             cursor = result;
