@@ -64,7 +64,7 @@ public class GestureLockSetupActivity extends BaseActivity implements View.OnCli
 		mThumbPatternView.setOnPatternListener(this);
 		// Colour 0 is fully transparent ARGB, so lines drawn with this paint do not show on the
 		// thumbnail.
-		mThumbPatternView.getLinePaint().setColor(0);
+		mThumbPatternView.getLinePaint().setColor(Color.TRANSPARENT);
 
 		step = STEP_FIRST;
 		refreshStep();
@@ -97,8 +97,8 @@ public class GestureLockSetupActivity extends BaseActivity implements View.OnCli
 				mThumbPatternView.setPattern(DisplayMode.Correct, firstPattern);
 				// The whole "lock" file is cleared first, so only "lock_key" remains after the
 				// save.
-				getSharedPreferences("lock", 0).edit().clear().apply(); // 清除原有值
-				getSharedPreferences("lock", 0).edit().putString("lock_key", LockPatternView.patternToString(firstPattern)).apply();
+				getSharedPreferences("lock", MODE_PRIVATE).edit().clear().apply(); // 清除原有值
+				getSharedPreferences("lock", MODE_PRIVATE).edit().putString("lock_key", LockPatternView.patternToString(firstPattern)).apply();
 				AppConfig.setGestureLockEnabled(true);
 				setResult(Activity.RESULT_OK);
 				finish();

@@ -49,7 +49,7 @@ public class GesturePasswordBase extends BaseActivity implements ToggleButton.On
 		if (on) {
 			onModifyGestureClick(gestureToggle);
 		} else {
-			getSharedPreferences("lock", 0).edit().clear().apply();
+			getSharedPreferences("lock", MODE_PRIVATE).edit().clear().apply();
 			AppConfig.setGestureLockEnabled(false);
 			showLockState();
 		}

@@ -92,7 +92,7 @@ public final class LockActivity_
         // Below API 5 the platform does not route the back key to onBackPressed. So key code 4 on
         // its first press is mapped by hand, and the event still goes to super.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4
+            if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
                 onBackPressed();
             }

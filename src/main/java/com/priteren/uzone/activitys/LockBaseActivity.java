@@ -41,7 +41,7 @@ public class LockBaseActivity extends Activity implements LockPatternView.OnPatt
 
 	void initViews() {
 		try {
-			user = new JSONObject(getSharedPreferences("login", 0).getString("user", "{}"));
+			user = new JSONObject(getSharedPreferences("login", MODE_PRIVATE).getString("user", "{}"));
 		} catch (JSONException e) {
 			user = new JSONObject();
 		}

@@ -89,7 +89,7 @@ public final class LockSetupActivity_
         // Before API 5, onBackPressed is not called by the platform. So an initial back key press
         // (code 4) calls it directly, and super still handles the event.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4
+            if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
                 onBackPressed();
             }

@@ -61,7 +61,7 @@ public class LoginBaseActivity extends BaseActivity {
 		JSONObject data = responseJson.optJSONObject("data");
 		setLoginState(data, data.optString("token"));
 		AppConfig.saveToken(session);
-		getSharedPreferences("login", 0).edit().putString("user", data.toString()).apply();
+		getSharedPreferences("login", MODE_PRIVATE).edit().putString("user", data.toString()).apply();
 		JPushInterface.setAlias(appContext, appData.getUserId(), new TagAliasResultCallback(this));
 		setResult(RESULT_OK);
 		if (needSetGesture) {

@@ -83,7 +83,7 @@ public final class MessageCenter_
         // On platforms below API 5, onBackPressed is not dispatched for the back key. A
         // non-repeated key code 4 calls it directly, and super still sees the event.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4
+            if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
                 onBackPressed();
             }

@@ -36,7 +36,7 @@ class RecordHandler extends Handler {
 
             // Width -1 is MATCH_PARENT. Height 0 with weight 1 and weightSum = count splits the
             // height evenly, e.g. 4 rows get a quarter each. Margins are raw pixels.
-            LinearLayout.LayoutParams loanDetailParams = new LinearLayout.LayoutParams(-1, 0);
+            LinearLayout.LayoutParams loanDetailParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             loanDetailParams.weight = 1.0f;
             loanDetailParams.topMargin = 10;
             loanDetailParams.bottomMargin = 5;

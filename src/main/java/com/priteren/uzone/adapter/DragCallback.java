@@ -15,9 +15,9 @@ public class DragCallback extends ItemTouchHelper.Callback {
         if (manager instanceof GridLayoutManager || manager instanceof StaggeredGridLayoutManager) {
             // 15 sets ItemTouchHelper's UP, DOWN, LEFT and RIGHT bits (1+2+4+8). 3 sets only UP
             // and DOWN (1+2).
-            dragFlags=15;
+            dragFlags=ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         } else  {
-            dragFlags=3;
+            dragFlags=ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         }
         return makeMovementFlags(dragFlags, 0);
     }
