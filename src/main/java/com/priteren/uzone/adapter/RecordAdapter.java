@@ -161,31 +161,31 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // one row per repayment record
             List<RepayRecord> repays = hr.getRepayRecords();
             if (repays != null && repays.size() > 0) {
-                for (RepayRecord rpy : repays) {
-                    RecordItem rdi = new RecordItem();
+                for (RepayRecord repay : repays) {
+                    RecordItem row = new RecordItem();
                     // %.0f rounds half up to whole units, so an amount of 1000.5 shows "借款1001元".
-                    rdi.setTitle(String.format("借款%.0f元", Double.valueOf(hr.getAmount())));
+                    row.setTitle(String.format("借款%.0f元", Double.valueOf(hr.getAmount())));
                     // Periods times days per period, cut to int: 2 periods of 7 days give 14.
-                    rdi.setBorrowDays((int) (hr.getPeriods() * hr.getPeriodDays()));
+                    row.setBorrowDays((int) (hr.getPeriods() * hr.getPeriodDays()));
                     // Fee plus amount × periods × rate × interestRate / rateDivisor / 100 plus
                     // extraFee. Amount 1000, periods 2, rate 1, interestRate 10, rateDivisor 2,
                     // fee 5 and extraFee 0 give 5 + 100 = "105元".
-                    rdi.setFee(String.format("%.0f元", hr.getFee() + Double.valueOf(hr.getAmount()) * hr.getPeriods() * hr.getRate() * (hr.getInterestRate() / hr.getRateDivisor() / 100.0) + hr.getExtraFee()));
-                    rdi.setBorrowTime(hr.getBorrowTime());
-                    rdi.setRepayTime(hr.getRepayTime());
+                    row.setFee(String.format("%.0f元", hr.getFee() + Double.valueOf(hr.getAmount()) * hr.getPeriods() * hr.getRate() * (hr.getInterestRate() / hr.getRateDivisor() / 100.0) + hr.getExtraFee()));
+                    row.setBorrowTime(hr.getBorrowTime());
+                    row.setRepayTime(hr.getRepayTime());
                     // The day of createTime (seconds).
-                    rdi.setStartDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date(hr.getCreateTime() * 1000L)));
-                    rdi.setStatus(hr.getStatus());
+                    row.setStartDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date(hr.getCreateTime() * 1000L)));
+                    row.setStatus(hr.getStatus());
 
                     // Late days and amounts come from this repayment record; the other fields come
                     // from the parent entry.
-                    rdi.setLateDays(rpy.getLateDays());
-                    rdi.setLateFee(String.format("%.0f元", Double.valueOf(rpy.getLateFee())));
+                    row.setLateDays(repay.getLateDays());
+                    row.setLateFee(String.format("%.0f元", Double.valueOf(repay.getLateFee())));
                     // Also whole units: a value of 12.4 shows "12元".
-                    rdi.setLateInterest(String.format("%.0f元", Double.valueOf(rpy.getLateInterest())));
+                    row.setLateInterest(String.format("%.0f元", Double.valueOf(repay.getLateInterest())));
 
-                    rdi.record = hr;
-                    items.add(rdi);
+                    row.record = hr;
+                    items.add(row);
                 }
             }
         }
