@@ -62,7 +62,7 @@ public class GestureLockSetupActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		mPatternView.setOnPatternListener(this);
 		mThumbPatternView.setOnPatternListener(this);
-		// Colour 0 is fully transparent ARGB, so lines drawn with this paint do not show on the
+		// Transparent, so lines drawn with this paint do not show on the
 		// thumbnail.
 		mThumbPatternView.getLinePaint().setColor(Color.TRANSPARENT);
 

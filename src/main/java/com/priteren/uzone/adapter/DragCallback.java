@@ -13,8 +13,6 @@ public class DragCallback extends ItemTouchHelper.Callback {
         int dragFlags;
         // grids drag in all four directions, lists only up and down
         if (manager instanceof GridLayoutManager || manager instanceof StaggeredGridLayoutManager) {
-            // 15 sets ItemTouchHelper's UP, DOWN, LEFT and RIGHT bits (1+2+4+8). 3 sets only UP
-            // and DOWN (1+2).
             dragFlags=ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         } else  {
             dragFlags=ItemTouchHelper.UP | ItemTouchHelper.DOWN;
