@@ -14,7 +14,7 @@ class HistoryAdapterListener implements RecordAdapter.RecordChangeCallback {
      * Opens the detail of the row's loan; repayStatus asks for its repayment records.
      */
     @Override
-    public void onChanged(HistoryRecordItem record, boolean repayStatus) {
+    public void onRecordClick(HistoryRecordItem record, boolean repayStatus) {
         HistoryRecordDetail_.intentBuilder(activity).historyRecord(record).repayStatus(repayStatus).start();
     }
 }

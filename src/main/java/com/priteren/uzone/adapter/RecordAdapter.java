@@ -356,7 +356,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onChanged(data.record, data.getStatus() == 1);
+                    listener.onRecordClick(data.record, data.getStatus() == 1);
                 }
             }
         };
@@ -366,6 +366,6 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Set through setListener. Having one enables the expand toggle and the opening of a row.
      */
     public interface RecordChangeCallback {
-        void onChanged(HistoryRecordItem record, boolean repayStatus);
+        void onRecordClick(HistoryRecordItem record, boolean repayStatus);
     }
 }
