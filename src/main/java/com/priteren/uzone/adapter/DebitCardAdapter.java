@@ -60,7 +60,7 @@ public class DebitCardAdapter extends RecyclerView.Adapter {
     /**
      * Description :绑定数据
      */
-    public void bindCard(CardViewHolder itemView, int position) {
+    public void bindCard(CardViewHolder holder, int position) {
 
         DebitCardModel data = debitCards.get(position);
 
@@ -68,90 +68,90 @@ public class DebitCardAdapter extends RecyclerView.Adapter {
         // displays "尾号 67890".
         int cardIdLength = data.getCardNumber().length();
         String bankName = data.getBankName();
-        itemView.bankName.setText(bankName);
-        itemView.cardId.setText("尾号 " + data.getCardNumber().substring(cardIdLength - 5, cardIdLength));
+        holder.bankName.setText(bankName);
+        holder.cardId.setText("尾号 " + data.getCardNumber().substring(cardIdLength - 5, cardIdLength));
         // Status codes "-1" to "4" each map to a label. Any other value leaves the label text
         // untouched.
         if ("-1".equals(data.getVerifyStatus())) {
-            itemView.verifyStatus.setText("未验证");
+            holder.verifyStatus.setText("未验证");
         } else if ("0".equals(data.getVerifyStatus())) {
-            itemView.verifyStatus.setText("验证中");
+            holder.verifyStatus.setText("验证中");
         } else if ("1".equals(data.getVerifyStatus())) {
-            itemView.verifyStatus.setText("已验证");
+            holder.verifyStatus.setText("已验证");
         } else if ("2".equals(data.getVerifyStatus())) {
-            itemView.verifyStatus.setText("验证失败");
+            holder.verifyStatus.setText("验证失败");
         } else if ("3".equals(data.getVerifyStatus())) {
-            itemView.verifyStatus.setText("验证超时");
+            holder.verifyStatus.setText("验证超时");
         } else if ("4".equals(data.getVerifyStatus())) {
-            itemView.verifyStatus.setText("服务不可用");
+            holder.verifyStatus.setText("服务不可用");
         }
         // 动态已验证卡才展示，已为成功
         if (selectMode == 1) {
-            itemView.checkBox.setVisibility(View.GONE);
+            holder.checkBox.setVisibility(View.GONE);
             // In select mode verifyStatus must be non-null, because equals is called on it
             // directly.
             if (data.getVerifyStatus().equals("1")) {
-                itemView.itemView.setVisibility(View.VISIBLE);
+                holder.itemView.setVisibility(View.VISIBLE);
             } else {
                 // A hidden row still counts in getItemCount.
-                itemView.itemView.setVisibility(View.GONE);
+                holder.itemView.setVisibility(View.GONE);
             }
         } else {
             // Outside select mode every card shows its status and never a check mark.
-            itemView.itemView.setVisibility(View.VISIBLE);
-            itemView.verifyStatus.setVisibility(View.VISIBLE);
-            itemView.checkBox.setVisibility(View.GONE);
+            holder.itemView.setVisibility(View.VISIBLE);
+            holder.verifyStatus.setVisibility(View.VISIBLE);
+            holder.checkBox.setVisibility(View.GONE);
         }
 
         //设置银行logo
-        itemView.bankLogo.setBackgroundResource(0);
+        holder.bankLogo.setBackgroundResource(0);
         if (bankName.contains("工商银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.gs);
+            holder.bankLogo.setBackgroundResource(R.drawable.gs);
         }
         if (bankName.contains("农业银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.ny);
+            holder.bankLogo.setBackgroundResource(R.drawable.ny);
         }
         if (bankName.contains("兴业银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.xy);
+            holder.bankLogo.setBackgroundResource(R.drawable.xy);
         }
         if (bankName.contains("中国光大银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.gd);
+            holder.bankLogo.setBackgroundResource(R.drawable.gd);
         }
         if (bankName.contains("建设银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.js);
+            holder.bankLogo.setBackgroundResource(R.drawable.js);
         }
         if (bankName.contains("招商银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.zs);
+            holder.bankLogo.setBackgroundResource(R.drawable.zs);
         }
         if (bankName.contains("交通银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.jt);
+            holder.bankLogo.setBackgroundResource(R.drawable.jt);
         }
         if (bankName.contains("中国邮政储蓄银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.yz);
+            holder.bankLogo.setBackgroundResource(R.drawable.yz);
         }
         if (bankName.contains("平安银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.pa);
+            holder.bankLogo.setBackgroundResource(R.drawable.pa);
         }
         if (bankName.contains("中信银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.zx);
+            holder.bankLogo.setBackgroundResource(R.drawable.zx);
         }
         if (bankName.contains("上海浦东发展银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.pf);
+            holder.bankLogo.setBackgroundResource(R.drawable.pf);
         }
         if (bankName.contains("深圳发展银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.szfz);
+            holder.bankLogo.setBackgroundResource(R.drawable.szfz);
         }
         if (bankName.contains("中国民生银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.ms);
+            holder.bankLogo.setBackgroundResource(R.drawable.ms);
         }
         if (bankName.contains("中国银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.zg);
+            holder.bankLogo.setBackgroundResource(R.drawable.zg);
         }
         if (bankName.contains("上海银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.sh);
+            holder.bankLogo.setBackgroundResource(R.drawable.sh);
         }
         if (bankName.contains("北京银行")) {
-            itemView.bankLogo.setBackgroundResource(R.drawable.bj);
+            holder.bankLogo.setBackgroundResource(R.drawable.bj);
         }
     }
 
