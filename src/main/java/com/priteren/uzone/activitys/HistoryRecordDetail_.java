@@ -128,13 +128,13 @@ public final class HistoryRecordDetail_
         if (extras_ == null) {
             return ;
         }
-        if (extras_.containsKey("repay_status")) {
-            repayStatus = extras_.getBoolean("repay_status");
+        if (extras_.containsKey(EXTRA_REPAY_STATUS)) {
+            repayStatus = extras_.getBoolean(EXTRA_REPAY_STATUS);
         }
-        if (extras_.containsKey("history_record")) {
+        if (extras_.containsKey(EXTRA_HISTORY_RECORD)) {
             // A Parcelable of another class stored under this key fails the cast with
             // ClassCastException.
-            historyRecord = ((HistoryRecordItem) extras_.getParcelable("history_record"));
+            historyRecord = ((HistoryRecordItem) extras_.getParcelable(EXTRA_HISTORY_RECORD));
         }
     }
 
@@ -202,11 +202,11 @@ public final class HistoryRecordDetail_
          * Written under the key that loadExtras reads back into repayStatus.
          */
         public HistoryRecordDetailBuilder repayStatus(boolean repayStatus) {
-            return super.extra("repay_status", repayStatus);
+            return super.extra(EXTRA_REPAY_STATUS, repayStatus);
         }
 
         public HistoryRecordDetailBuilder historyRecord(HistoryRecordItem historyRecord) {
-            return super.extra("history_record", historyRecord);
+            return super.extra(EXTRA_HISTORY_RECORD, historyRecord);
         }
 
     }

@@ -117,8 +117,8 @@ public final class LockActivity_
         if (extras_!= null) {
             // The key must match RELOGIN_EXTRA. If the key is absent, relogin keeps its current
             // value rather than being reset.
-            if (extras_.containsKey("relogin")) {
-                relogin = extras_.getBoolean("relogin");
+            if (extras_.containsKey(RELOGIN_EXTRA)) {
+                relogin = extras_.getBoolean(RELOGIN_EXTRA);
             }
         }
     }

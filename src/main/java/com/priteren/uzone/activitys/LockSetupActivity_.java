@@ -111,11 +111,11 @@ public final class LockSetupActivity_
         if (extras_!= null) {
             // Each key is read only if present, so an absent key leaves that field unchanged. The
             // literals must match the extra constants above.
-            if (extras_.containsKey("startMainPage")) {
-                startMainPage = extras_.getBoolean("startMainPage");
+            if (extras_.containsKey(START_MAIN_PAGE_EXTRA)) {
+                startMainPage = extras_.getBoolean(START_MAIN_PAGE_EXTRA);
             }
-            if (extras_.containsKey("navStrRes")) {
-                navStrRes = extras_.getInt("navStrRes");
+            if (extras_.containsKey(NAV_STR_RES_EXTRA)) {
+                navStrRes = extras_.getInt(NAV_STR_RES_EXTRA);
             }
         }
     }

@@ -96,10 +96,9 @@ public final class LoginActivity_
     private void loadExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
-            // The key is "needsetGesture" with a lower-case s, the same string as
-            // NEED_SET_GESTURE_EXTRA. If it is absent, the field keeps its value.
-            if (extras_.containsKey("needsetGesture")) {
-                needSetGesture = extras_.getBoolean("needsetGesture");
+            // If the key is absent, the field keeps its value.
+            if (extras_.containsKey(NEED_SET_GESTURE_EXTRA)) {
+                needSetGesture = extras_.getBoolean(NEED_SET_GESTURE_EXTRA);
             }
         }
     }
