@@ -1259,15 +1259,15 @@ public class PersonData extends BaseActivity
 				clickedView.setEnabled(true);
 			}
 		}, 2000);
-		OneChangeCalculateDialog oneChanceDialog = OneChangeCalculateDialog.create(PersonData.this, "");
-		oneChanceDialog.setListener(new CalculateResultListener() {
+		OneChangeCalculateDialog calculateDialog = OneChangeCalculateDialog.create(PersonData.this, "");
+		calculateDialog.setListener(new CalculateResultListener() {
 			
 			@Override
 			public void onCalculate() {
 				goToIWantLoan();
 			}
 		});
-		oneChanceDialog.show();
+		calculateDialog.show();
 	}
 	
 	@Override
